@@ -1,0 +1,280 @@
+package renterix.me.player;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Handler;
+
+import be.ppareit.swiftp.FtpServerApp;
+
+import cn.goland.player.CorePlayer;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.a.a.b.i;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import jsonrpc.api.call.model.SelveVelMode;
+import jsonrpc.api.call.model.VideoModel;
+
+import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.model.ImageItem;
+import renterix.me.player.model.MediaItem3;
+import renterix.me.player.util.BitmapCache;
+import renterix.me.player.util.DownloadTask;
+import renterix.me.player.util.KeyUtil;
+import renterix.me.player.util.RefreshEvent;
+import renterix.me.player.util.ResultListener;
+import renterix.me.player.util.ServiceManager;
+
+/**
+ * Process-wide state holder shared between screens. Listener notifications, posted messages and
+ * connection checks all go through mainHandler, so they run on the main thread.
+ */
+public class SelvevelApplication extends Application {
+
+    /**
+     * Keys come from KeyUtil.toKey on a path. Only the presence of a key matters, because setFlag
+     * only ever stores true.
+     */
+    public static Map<String, Boolean> loginFlags = new HashMap<String, Boolean>();
+
+    public static final Boolean disabled = false;
+
+    /**
+     * Assigned in onCreate, so getInstance returns null until the application has been created.
+     */
+    private static SelvevelApplication instance;
+
+    /**
+     * A HashSet, so a listener added twice is held once and is notified in no particular order.
+     */
+    Set<ResultListener> listeners = new HashSet<ResultListener>();
+
+    private DownloadTask connectedServer = null;
+
+    private List<ImageItem> serverList = null;
+
+    private List<MediaItem3> fileItems;
+
+    private PlaybackController2 controller;
+
+    private Handler mainHandler;
+
+    private List<VideoModel.MovieDetail> movieDetails;
+
+    private String serverName;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        FtpServerApp.a(getApplicationContext());
+
+        try {
+            // The log folder is handed to CorePlayer only when the directory was obtained. On
+            // IOException startup continues and no log folder is set. The trailing slash means the
+            // native side always gets a path ending in a separator.
+            File tempFile = BitmapCache.getOrCreateDir("/Log", true);
+            if (tempFile != null) {
+                CorePlayer.ntSetLogFolder(tempFile.getAbsolutePath() + "/");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        if (Build.VERSION.SDK_INT >= 9) {
+            disabled.booleanValue();
+        }
+
+        ServiceManager.getInstance().init(getApplicationContext(), disabled);
+
+        // Created in onCreate on the main thread. notifyListeners, postMessage and
+        // scheduleConnectionCheck throw if called before this line has run.
+        mainHandler = new Handler();
+
+        g_2 config = new i(
+                getApplicationContext())
+                .a()
+                .b()
+                .a(new c())
+                .d()
+                .a(com.a.a.b.a.h.LIFO)
+                .c()
+                .e()
+                .f()
+                .g();
+        f_2.a().a(config);
+    }
+
+    public static SelvevelApplication getInstance() {
+        return instance;
+    }
+
+    public final DownloadTask getConnectedServer() {
+        return connectedServer;
+    }
+
+    public final void setConnectedServer(DownloadTask connectedServer) {
+        this.connectedServer = connectedServer;
+    }
+
+    public final List<ImageItem> getServerList() {
+        return serverList;
+    }
+
+    public final void setServerList(List<ImageItem> serverList) {
+        this.serverList = serverList;
+    }
+
+	public final void setFileItems(List<MediaItem3> fileItems) {
+        this.fileItems = fileItems;
+    }
+
+    public final List<MediaItem3> getFileItems() {
+        return fileItems;
+    }
+
+    public final String getServerName() {
+        return serverName;
+    }
+
+    public final void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public final void addListener(final ResultListener listener) {
+        listeners.add(listener);
+    }
+
+    public final void removeListener(final ResultListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Delivery is asynchronous. The listeners called are those registered when the task runs, not
+     * when this is called.
+     */
+    public final void notifyListeners(final RefreshEvent event) {
+        mainHandler.post(new NotifyListenersTask(this, event));
+    }
+
+    public final void postMessage(String message) {
+        mainHandler.post(new PostMessageTask(this, message));
+    }
+
+    public final PlaybackController2 getController() {
+        return controller;
+    }
+
+    public final void setController(PlaybackController2 controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Drops the controller and cached lists. The server list, connected server, server name, mode
+     * and login flags survive.
+     */
+    public final void clearData() {
+        controller = null;
+        playlists = null;
+        episodes = null;
+        privateVideos = null;
+        movieDetails = null;
+        fileItems = null;
+    }
+
+    /**
+     * Stores true only for a new key and leaves an existing entry untouched.
+     */
+    public static void setFlag(String mArrowPath) {
+        String key = KeyUtil.toKey(mArrowPath);
+        if (!loginFlags.containsKey(key)) {
+            loginFlags.put(key, true);
+        }
+    }
+
+    /**
+     * Does nothing when the key is absent.
+     */
+    public static void clearFlag(String mArrowPath) {
+        String key = KeyUtil.toKey(mArrowPath);
+        if (loginFlags.containsKey(key)) {
+            loginFlags.remove(key);
+        }
+    }
+
+    Runnable connectionCheck = new ConnectionCheckTask(this);
+
+    /**
+     * Debounce: cancelling the pending check first means calls within 500 ms collapse into one
+     * check, 500 ms after the last call.
+     */
+    public final void scheduleConnectionCheck() {
+        mainHandler.removeCallbacks(connectionCheck);
+        mainHandler.postDelayed(connectionCheck, 500);
+    }
+
+    private List<SelveVelMode.EpisondesData> episodes;
+
+    public final void setEpisodes(List<SelveVelMode.EpisondesData> episodes) {
+        this.episodes = episodes;
+    }
+
+    public final List<SelveVelMode.EpisondesData> getEpisodes() {
+        return episodes;
+    }
+
+    private List<SelveVelMode.Playlist> playlists;
+
+    public final void setPlaylists(List<SelveVelMode.Playlist> playlists) {
+        this.playlists = playlists;
+    }
+
+    public final List<SelveVelMode.Playlist> getPlaylists() {
+        return playlists;
+    }
+
+    private List<VideoModel.PrivVideo> privateVideos;
+
+    public final List<VideoModel.PrivVideo> getPrivateVideos() {
+        return privateVideos;
+    }
+
+    public final void setPrivateVideos(List<VideoModel.PrivVideo> privateVideos) {
+        this.privateVideos = privateVideos;
+    }
+
+    public final void setMovieDetails(List<VideoModel.MovieDetail> movieDetails) {
+        this.movieDetails = movieDetails;
+    }
+
+    public final List<VideoModel.MovieDetail> getMovieDetails() {
+        return movieDetails;
+    }
+
+    /**
+     * Not called by clearData, so flags persist until this is called.
+     */
+    public static void clearLoginFlags() {
+        loginFlags.clear();
+    }
+
+    private int mode = 0;
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+}

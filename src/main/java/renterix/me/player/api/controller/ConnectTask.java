@@ -1,0 +1,21 @@
+package renterix.me.player.api.controller;
+
+import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.model.ServerInfo;
+
+final class ConnectTask extends BackgroundTask<Boolean> {
+	final MediaServerController controller;
+	final ServerInfo server;
+	
+	ConnectTask(MediaServerController controller, ServerInfo script) {
+		super();
+		this.controller = controller;
+		this.server = script;
+	}
+
+	@Override
+	public final void run() {
+		ConnectCallback connectCallback = new ConnectCallback(this);
+		controller.serverRequester.connect(connectCallback, server);
+	}
+}

@@ -1,0 +1,24 @@
+package renterix.me.player.api.controller;
+
+import cn.goland.core.model.DeviceInfo;
+import renterix.me.player.util.Logger;
+
+final class ErrorRunnable implements Runnable
+{
+    final ActionBarController2 controller;
+    
+    ErrorRunnable(final ActionBarController2 actionbarcontroller)
+    {
+        this.controller = actionbarcontroller;
+    }
+    /**
+     * The device is cleared before AirPlay and all other sessions are stopped.
+     */
+    public final void run()
+    {
+        Logger.debug("ActionBarController", "onError");
+        this.controller.callback.setDevice((DeviceInfo) null);
+        this.controller.actionBar.stopAirPlay();
+        this.controller.actionBar.stopAll();
+    }
+}

@@ -1,0 +1,19 @@
+package renterix.me.player.api.controller;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsCancelListener implements DialogInterface.OnClickListener {
+	final JsDialogChromeClient client;
+	final JsResult result;
+	
+	JsCancelListener(JsDialogChromeClient client, JsResult result) {
+		this.client = client;
+		this.result = result;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package renterix.me.player.api.controller;
+
+final class RefreshRunnable implements Runnable
+{
+    final ActionBarController2 controller;
+
+    RefreshRunnable(final ActionBarController2 actionbarcontroller)
+    {
+        this.controller = actionbarcontroller;
+    }
+
+    /**
+     * Stops AirPlay and then all other sessions, like ErrorRunnable but keeping the device.
+     */
+    public final void run()
+    {
+        this.controller.actionBar.stopAirPlay();
+        this.controller.actionBar.stopAll();
+
+    }
+}

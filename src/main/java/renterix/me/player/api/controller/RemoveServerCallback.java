@@ -1,0 +1,26 @@
+package renterix.me.player.api.controller;
+
+import android.content.Intent;
+
+import renterix.me.player.api.service.BackgroundTask;
+
+final class RemoveServerCallback extends BackgroundTask<Boolean> {
+	final ServerPickController controller;
+	RemoveServerCallback(ServerPickController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public final void run() {			
+		// upnp servers also have their flag cleared by id before removal is reported with result
+		// code 2.
+		if (controller.selectedServer.getType().equals("upnp")) { 
+			controller.app.clearFlag(controller.selectedServer.getId());
+		}
+
+		Intent intent = new Intent();
+		intent.putExtra("extra.server", controller.selectedServer);
+		controller.activity.setResult(2, intent);
+		controller.activity.finish();
+	}
+}

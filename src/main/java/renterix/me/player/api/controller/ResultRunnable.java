@@ -1,0 +1,22 @@
+package renterix.me.player.api.controller;
+
+import cn.goland.core.model.ActionResult;
+
+final class ResultRunnable implements Runnable
+{   
+    final ActionBarController2 controller;
+    final ActionResult result;
+    ResultRunnable(final ActionBarController2 actionbarcontroller,
+            final ActionResult _result)
+    {
+        this.controller = actionbarcontroller;
+        this.result = _result;
+    }
+    /**
+     * Delegates to the static handler using the action bar of the owning controller.
+     */
+    public final void run()
+    {
+        ActionBarController.handleResult(this.controller.actionBar, this.result);
+    }
+}

@@ -1,0 +1,68 @@
+package renterix.me.player.api.controller;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.Logger;
+import renterix.me.player.view.service.ServiceBinder;
+
+final class ServerConnection implements ServiceConnection {
+	final MediaServerController controller;
+
+	ServerConnection(MediaServerController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		Logger.info("MediaServerController", "onServiceDisconnected");
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
+		controller.connected = true;
+		ServiceBinder serviceBinder = (ServiceBinder) binder;
+		Set<ServerInfo> servers = new HashSet<ServerInfo>();
+		Set<ServerInfo> serverInfos = serviceBinder.getService().getServers();
+
+		if (serverInfos != null) {
+			servers.addAll(serverInfos);
+		}
+
+		for (ServerInfo server : servers) {
+
+			if (controller.currentServer != null) {
+
+				String uuid = server.getUuid(); // 服务器的uuid
+				String name2 = server.getName(); // 服务器名
+				String host2 = server.getHost(); // 服务器ip或域名
+
+				String uuidCurrent = controller.currentServer.getUuid(); // 服务器的uuid
+				String nameCurrent = controller.currentServer.getName(); // 服务器名
+				String hostCurrent = controller.currentServer.getHost(); // 服务器ip或域名
+
+				if ((uuid != null && uuidCurrent != null && uuid.equals(uuidCurrent)) || nameCurrent.equals(name2)
+						|| hostCurrent.equals(host2)) {
+					continue;
+				}
+			}
+
+			if (!servers.contains(server)) {
+
+				servers.add(server);
+
+				if (controller.adapter != null) {
+					controller.adapter.notifyDataSetChanged();
+				}
+			}
+		}
+
+		Logger.info("MediaServerController", "onServiceConnected" + servers.size());
+	}
+
+}

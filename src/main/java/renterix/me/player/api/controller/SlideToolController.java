@@ -1,0 +1,65 @@
+package renterix.me.player.api.controller;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import renterix.me.player.R;
+
+public class SlideToolController extends FrameLayout
+{
+    private View contentView;
+    private Context context;
+
+    private PopupWindow popupWindow;
+
+    /**
+     * Popup mode. A non-null background lets the popup close on an outside touch; the empty
+     * BitmapDrawable draws nothing.
+     */
+    public SlideToolController(Context context)
+    {
+        super(context);
+        this.context = context;
+        this.popupWindow = new PopupWindow(this.context);
+        this.popupWindow.setFocusable(false);
+        this.popupWindow.setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
+        this.popupWindow.setOutsideTouchable(true);
+    }
+
+    /**
+     * Sets neither context nor popupWindow, so setDeleteView depends on the one-argument
+     * constructor.
+     */
+    public SlideToolController(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.contentView = this;
+       
+    }
+
+    /**
+     * Re-inflates on every call and shows the popup 300 px right of and below the anchor's
+     * bottom-left corner.
+     */
+    public void setDeleteView(View view,DeleteListener deleteListener)
+    {
+        this.removeAllViews();
+        final LayoutInflater inflate = (LayoutInflater) this.context
+                .getSystemService("layout_inflater");
+        this.contentView = inflate.inflate(R.layout.core_delete_history, this);
+        this.popupWindow.setContentView(this.contentView);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.showAsDropDown(view, 300, 300);
+    }
+
+   
+   
+
+
+}

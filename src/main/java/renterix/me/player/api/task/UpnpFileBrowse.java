@@ -1,0 +1,230 @@
+package renterix.me.player.api.task;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.message.UpnpResponse;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.support.contentdirectory.callback.Browse;
+import org.teleal.cling.support.contentdirectory.callback.Browse.Status;
+import org.teleal.cling.support.model.BrowseFlag;
+import org.teleal.cling.support.model.DIDLContent;
+import org.teleal.cling.support.model.DIDLObject.Property;
+import org.teleal.cling.support.model.ProtocolInfo;
+import org.teleal.cling.support.model.Res;
+import org.teleal.cling.support.model.container.Container;
+import org.teleal.cling.support.model.item.Item;
+
+import renterix.me.player.SelvevelApplication;
+import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.Logger;
+import renterix.me.player.util.RefreshEvent;
+
+/**
+ * 遍历upnp file
+ *
+ */
+public final class UpnpFileBrowse extends Browse {
+
+    /**
+     * The same list instance is cleared and refilled on every response and posted as the result,
+     * so a listener holding it sees its contents replaced by the next response.
+     */
+    private final List<MediaItem2> results = new ArrayList<MediaItem2>();
+    private String resultKey;
+    private ServerInfo server;
+    /**
+     * Set by cancel(); once true, received() posts nothing at all.
+     */
+    private boolean cancelled;
+
+    public UpnpFileBrowse(ServerInfo server, Service contentDirectoryService, String containerId, BrowseFlag browseFlag, String resultKey) {
+        super(contentDirectoryService, containerId, browseFlag);
+        this.server = server;
+        this.resultKey = resultKey;
+    }
+
+    /**
+     * 获取返回的文件列表
+     */
+    @Override
+    public final void received(ActionInvocation invocation, DIDLContent content) {
+        // A cancelled browse still gets its callback, so results are dropped here rather than
+        // stopping the request.
+        if (!cancelled) {
+            results.clear();
+
+            // TotalMatches is the server's count of all matches, not just the entries in this
+            // response; it is posted before any entry is parsed.
+            String totalMatches = invocation.getOutput("TotalMatches").getValue().toString();
+
+            List<Container> containers = content.getContainers();
+            List<Item> items = content.getItems();
+            RefreshEvent refreshEvent2 = new RefreshEvent("refresh.upnpfiles.totals", totalMatches);
+            SelvevelApplication.getInstance().postMessage(refreshEvent2);
+            // Counts every container and item returned, including items later skipped for lacking
+            // a resource or not being video or image.
+            int totalSize = 0;
+            if (containers != null)
+                totalSize += containers.size();
+            if (items != null)
+                totalSize += items.size();
+
+            RefreshEvent refreshEvent3 = new RefreshEvent("refresh.upnpfiles.return.nums", totalSize);
+            SelvevelApplication.getInstance().postMessage(refreshEvent3);
+
+            // 添加文件夹目录
+            if (containers != null && containers.size() > 0) {
+                for (Container container : containers) {
+                    MediaItem2 item2 = new MediaItem2();
+                    // The total is parsed again for every entry; a non-numeric value throws here.
+                    item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                    item2.setDirectory(true);
+
+                    String date = getDateProperty(container.getProperties());
+                    long time = 0;
+                    try {
+                        if (TextUtils.isEmpty(date)) {
+                            time = 0;
+                        } else {
+                            // java.sql.Date.valueOf accepts only the yyyy-[m]m-[d]d form and
+                            // yields milliseconds at local midnight.
+                            time = java.sql.Date.valueOf(date).getTime();
+                        }
+                    } catch (NumberFormatException e) {
+                        time = 0;
+                    }
+                    item2.setDate(time);
+                    item2.setName(container.getTitle());
+                    // For directories the path is the container id, used to browse into it; files
+                    // use the resource URL instead.
+                    item2.setPath(container.getId());
+                    item2.setSize(0L);
+                    item2.setServer(server);
+                    results.add(item2);
+                }
+            }
+
+            // 添加文件
+            if (items != null && items.size() > 0) {
+                for (int i = 0; i < items.size(); i++) {
+                    Item item = items.get(i);
+                    // Items without any resource are skipped and never reach the results.
+                    Res res = item.getFirstResource();
+                    if (res != null) {
+                        String url = res.getValue();
+                        ProtocolInfo protocolInfo = res.getProtocolInfo();
+
+                        // Only the top-level MIME type is compared below, for example "video" out
+                        // of "video/mp4".
+                        String mimeType = protocolInfo.getContentFormatMimeType().getType();
+                        String file_date = getDateProperty(item.getProperties());
+                        String title = item.getTitle();
+
+                        long time = 0;
+                        try {
+                            if (TextUtils.isEmpty(file_date)) {
+                                time = 0;
+                            } else {
+                                time = java.sql.Date.valueOf(file_date).getTime();
+                            }
+                        } catch (NumberFormatException e) {
+                            time = 0;
+                        }
+
+                        Logger.log("UPnPFileBrowse", "upnp_file" + url);
+
+                        // The extension is taken from the last URL segment and appended to the
+                        // title unless the title already ends with it; a URL ending in
+                        // "/movie.mkv" turns title "movie" into "movie.mkv".
+                        int indexFile = url.lastIndexOf("/");
+                        Logger.log("UPnPFileBrowse", "index" + indexFile);
+                        if (indexFile != -1) {
+                            String last_url = url.substring(indexFile + 1);
+                            Logger.log("UPnPFileBrowse", "last_url" + last_url);
+                            String suffix = "";
+                            int index = last_url.lastIndexOf(".");
+                            if (index != -1) {
+                                suffix = last_url.substring(index);
+                                Logger.log("UPnPFileBrowse", "suffix" + suffix);
+                                if (title == null || !title.endsWith(suffix)) {
+                                    title += suffix;
+                                }
+                            }
+                        }
+
+                        // Only video (media type 0) and image (media type 1) entries are kept;
+                        // every other type is dropped.
+                        if ("video".equals(mimeType)) {
+                            MediaItem2 item2 = new MediaItem2();
+                            item2.setDirectory(false);
+                            item2.setMediaType(0);
+                            item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                            item2.setName(title);
+                            item2.setPath(url);
+                            item2.setServer(server);
+                            item2.setDate(time);
+                            results.add(item2);
+                        } else if ("image".equals(mimeType)) {
+                            MediaItem2 item2 = new MediaItem2();
+                            item2.setDirectory(false);
+                            item2.setMediaType(1);
+                            item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                            item2.setName(title);
+                            item2.setPath(url);
+                            item2.setServer(server);
+                            item2.setDate(time);
+                            results.add(item2);
+                        }
+                    }
+                }
+            }
+            // Posted even when nothing matched, so listeners receive an empty list.
+            postEvent(resultKey, results);
+            Logger.log("UPnPFileBrowse", "oK");
+        }
+    }
+
+    @Override
+    public final void updateStatus(Status arg0) {
+        Logger.log("UPnPFileBrowse", "updateStatus" + arg0.getDefaultMessage());
+    }
+
+    @Override
+    public final void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+        Logger.log("UPnPFileBrowse", "failure" + defaultMsg);
+        // Listeners get null instead of a list on failure; after cancel() the key posted here is
+        // null.
+        postEvent(resultKey, null);
+    }
+
+    /**
+     * This does not abort the network request; it only stops received() from publishing results.
+     */
+    public final void cancel() {
+        resultKey = null;
+        cancelled = true;
+    }
+
+    /**
+     * Returns the value of the first property named "date", or null when there is none.
+     */
+    private static String getDateProperty(List<Property> properties) {
+        if (properties == null || properties.size() == 0)
+            return null;
+        for (int i = 0; i < properties.size(); i++) {
+            if ("date".equals(properties.get(i).getDescriptorName()))
+                return (String) properties.get(i).getValue();
+        }
+        return null;
+    }
+
+    private static void postEvent(String key, Object value) {
+        RefreshEvent refreshEvent = new RefreshEvent(key, value);
+        SelvevelApplication.getInstance().postMessage(refreshEvent);
+    }
+}

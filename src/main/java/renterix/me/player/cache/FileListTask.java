@@ -1,0 +1,113 @@
+package renterix.me.player.cache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jsonrpc.api.call.model.ListModel;
+import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.api.manager.TaskListener;
+import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.model.ServerItem;
+import renterix.me.player.util.FileNameUtil;
+import renterix.me.player.util.FileSortComparator;
+
+/**
+ * Lists one folder through DownloadApi. The result holds folders first, then disc images, then
+ * videos, each group sorted with the same comparator. Other files are left out.
+ */
+final class FileListTask extends ManagerTask<List<MediaItem2>> {
+    final PlayManager manager;
+    final int start;
+    final String key;
+    final ServerInfo sortOrder;
+    final int sortField;
+    final int sortType;
+    final BackgroundTask resultCallback;
+
+    FileListTask(PlayManager manager, TaskListener loader,
+            BackgroundTask callback, String key, ServerInfo sortOrder,
+            int sortField, int sortType, BackgroundTask resultCallback) {
+        super(loader, callback);
+        this.manager = manager;
+        // Listing always starts from the first entry.
+        this.start = 0;
+        this.key = key;
+        this.sortOrder = sortOrder;
+        this.sortField = sortField;
+        this.sortType = sortType;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public final void execute() {
+        // The server returns files ascending by file. The final order still comes from
+        // FileSortComparator within each group.
+        ListModel.Sort sort = new ListModel.Sort(false, "file",
+                "ascending");
+
+        List<MediaItem2> itemsToAdd = new ArrayList<MediaItem2>();
+        List<MediaItem2> folders = new ArrayList<MediaItem2>();
+        List<MediaItem2> biso = new ArrayList<MediaItem2>();
+        List<MediaItem2> videos = new ArrayList<MediaItem2>();
+        List<ServerItem> fileList = manager.getDownloadApi().listFiles(
+                manager, start, key, sort);
+
+        // A null listing gives an empty result, never null.
+        if (fileList != null) {
+            for (int i = 0; i < fileList.size(); i++) {
+                ServerItem item = fileList.get(i);
+                String fname = item.getName();
+                String fileExtension = FileNameUtil.getExtension(fname);
+                if (item.isDirectory()) {
+                    MediaItem2 vi = new MediaItem2(item);
+                    vi.setServer(sortOrder);
+                    folders.add(vi);
+                } else if (FileNameUtil.isDiscImage(item.getName())
+                        || "iso".equals(fileExtension)
+                        || "bdmv".equals(fileExtension)
+                        || "ifo".equals(fileExtension)
+                        || "bdav".equals(fileExtension)
+                        || "dvdvr".equals(fileExtension)
+                        || "bdm".equals(fileExtension)) {
+                    MediaItem2 vi = new MediaItem2(item);
+                    vi.setType(0);
+                    vi.setServer(sortOrder);
+                    biso.add(vi);
+                } else if (FileNameUtil.isVideo(item.getName())) {
+                    MediaItem2 vi = new MediaItem2(item);
+                    vi.setType(1);
+                    vi.setServer(sortOrder);
+                    videos.add(vi);
+                }
+            }
+
+            // Example: a folder, a video and an .iso listed in that server order come out folder,
+            // .iso, video, each group sorted by sortField and sortType.
+            FileSortComparator comparator = new FileSortComparator();
+
+            comparator.setSortField(sortField);
+
+            comparator.setSortType(sortType);
+
+            if (folders.size() != 0) {
+                Collections.sort(folders, comparator);
+                itemsToAdd.addAll(folders);
+            }
+
+            if (biso.size() != 0) {
+                Collections.sort(biso, comparator);
+                itemsToAdd.addAll(biso);
+            }
+
+            if (videos.size() != 0) {
+                Collections.sort(videos, comparator);
+                itemsToAdd.addAll(videos);
+            }
+        }
+
+        // Set even when empty, so the caller always gets a list.
+        resultCallback.result = itemsToAdd;
+    }
+}

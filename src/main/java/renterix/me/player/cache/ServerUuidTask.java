@@ -1,0 +1,32 @@
+package renterix.me.player.cache;
+
+import jsonrpc.api.call.JSONRPC;
+import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.api.manager.TaskListener;
+import renterix.me.player.model.ServerInfo;
+
+/**
+ * Stores the UUID from MetaApi, which may be null, in the result callback.
+ */
+final class ServerUuidTask extends ManagerTask<JSONRPC.ServerUUID> {
+    final InfoManager manager;
+    final ServerInfo server;
+    final BackgroundTask callback;
+
+    ServerUuidTask(InfoManager manager, TaskListener loader,
+            BackgroundTask callback, ServerInfo server,
+            BackgroundTask resultCallback) {
+        super(loader, callback);
+        this.manager = manager;
+        this.server = server;
+        // The field named callback holds resultCallback; the other callback goes to super.
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void execute() {
+        final JSONRPC.ServerUUID result = manager.getMetaApi().getServerUuid(manager, server);
+        callback.result = result;
+    }
+
+}

@@ -1,0 +1,36 @@
+package renterix.me.player.db.dao;
+
+import java.util.List;
+
+import renterix.me.player.model.ServerInfo;
+
+/**
+ * Data access for stored servers (ServerInfo rows) with Integer keys.
+ */
+public interface ServerDao extends BaseDao<ServerInfo, Integer> {
+    /**
+     * 获取数据库中所有的文件夹信息
+     */
+    List<ServerInfo> getAll();
+
+    /**
+     * 根据服务器名称和访问路径查询文件夹
+     */
+    ServerInfo findByNameAndPath(String serverName, String accessPath);
+
+    /**
+     * 通过名称删除服务器文件夹
+     */
+    void deleteByName(String serverName);
+
+    /**
+     * 根据类型列出服务器
+     */
+    List<ServerInfo> listByKey(String key);
+
+    /**
+     * 根据类型删除服务器
+     */
+    void deleteByKey(String key);
+
+}

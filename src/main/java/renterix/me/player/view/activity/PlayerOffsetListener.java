@@ -1,0 +1,33 @@
+package renterix.me.player.view.activity;
+
+import android.view.View;
+
+import renterix.me.player.widget.fastscroller.OffsetSelectListener;
+
+/**
+ * Stores the chosen offset, then tears down a visible video and reopens path at startPosition.
+ */
+final class PlayerOffsetListener implements OffsetSelectListener {
+	final CorePlayerActivity activity;
+
+	PlayerOffsetListener(CorePlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onOffsetSelected(String path, int position) {
+		this.activity.selectedOffset = position;
+		if ((this.activity.videoView != null) && (this.activity.videoView.getVisibility() == View.VISIBLE)) {
+			this.activity.videoView.stopVideo();
+			this.activity.videoView.setVisibility(View.GONE);
+			this.activity.videoView.releaseVideo();
+			this.activity.videoView.setVideoActive(false);
+			this.activity.videoView.hideSubtitles();
+			this.activity.videoView.hideMediaController();
+		}
+
+		this.activity.resetPlayer();
+
+		CorePlayerActivity.access$3200(this.activity, path, this.activity.startPosition);
+	}
+}

@@ -1,0 +1,58 @@
+package renterix.me.player.view.activity;
+
+import cn.goland.player.AbsMediaPlayer;
+
+import renterix.me.player.util.LogUtil;
+
+/**
+ * After prepare, this hides loading, sets up subtitles and applies any saved subtitle delay.
+ */
+final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener {
+	final CorePlayerActivity activity;
+
+	PlayerPreparedListener(CorePlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPrepared(AbsMediaPlayer mp) {
+		CorePlayerActivity.access$6700(this.activity);
+		this.activity.setPrepared(true);
+		if (this.activity.loadingView != null) {
+			this.activity.loadingView.hideLoading();
+		}
+
+		// Subtitle setup runs only when the loading view no longer reports loading.
+		if (!this.activity.loadingView.isLoading()) {
+			boolean isplaying = this.activity.playbackController.isPlaying();
+			// Types 0 and 1 use subtitles from the video itself. isplaying is taken before loading
+			// them, so playback resumes only if it was already running.
+			if (this.activity.sourceType == 0 || this.activity.sourceType == 1) {
+				if (this.activity.videoView.hasSubtitles()) {
+					this.activity.playbackController.loadSubtitles(this.activity.mediaTitle);
+					this.activity.playbackController.refreshSubtitles();
+					if (isplaying) {
+						this.activity.playbackController.resume();
+					}
+				}
+			} else {
+				// 其他来源使用外挂字幕
+				String renterixExtSubPath = this.activity.playbackController.getExternalSubtitlePath();
+				if (renterixExtSubPath != null) {
+					this.activity.videoView.setExternalSubtitle(renterixExtSubPath);
+					this.activity.playbackController.setExternalSubtitleLoaded(true);
+					this.activity.playbackController.refreshSubtitleList();
+					// "0" selects the first entry of the refreshed list.
+					this.activity.playbackController.selectSubtitle("0");
+					LogUtil.log("CorePlayerActivity", "renterixExtSubPath" + renterixExtSubPath);
+				}
+			}
+		}
+
+		float selectPos = this.activity.playbackController.getSubtitleDelay();
+		// A delay of 0 means none, so only a non-zero delay is passed on.
+		if (selectPos != 0.0f) {
+			this.activity.videoView.setSubTitleDelay(selectPos);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package renterix.me.player.view.activity;
+
+import android.view.View;
+
+import renterix.me.player.widget.fastscroller.ViewportSelectListener;
+
+/**
+ * Keeps the chosen size, tears down a visible video, resets the player and reopens path at
+ * startPosition.
+ */
+final class PlayerViewportListener implements ViewportSelectListener {
+	final CorePlayerActivity activity;
+
+	PlayerViewportListener(CorePlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onViewportSelected(String path, int width, int height) {
+		this.activity.viewportWidth = width;
+		this.activity.viewportHeight = height;
+		if ((this.activity.videoView != null) && (this.activity.videoView.getVisibility() == View.VISIBLE)) {
+			this.activity.videoView.stopVideo();
+			this.activity.videoView.setVisibility(View.GONE);
+			this.activity.videoView.releaseVideo();
+			this.activity.videoView.setVideoActive(false);
+			this.activity.videoView.hideSubtitles();
+			this.activity.videoView.hideMediaController();
+		}
+
+		this.activity.resetPlayer();
+
+		CorePlayerActivity.access$3200(this.activity, path, this.activity.startPosition);
+	}
+}

@@ -1,0 +1,31 @@
+package renterix.me.player.view.activity;
+
+import android.content.Context;
+
+import renterix.me.player.model.VmsServer;
+import renterix.me.player.util.HeartbeatManager;
+
+/**
+ * Stops the heartbeat for one server using the application context. A null server does nothing.
+ */
+final class ServerStopTask implements Runnable {
+	final MainActivity activity;
+	final VmsServer server;
+
+	ServerStopTask(MainActivity activity, VmsServer server) {
+		this.activity = activity;
+		this.server = server;
+	}
+	
+	@Override
+	public final void run() {
+
+		if (server != null) {
+			VmsServer s = server;
+			Context context = this.activity.getApplicationContext();
+			HeartbeatManager.getInstance().stop(s, context);
+
+		}
+
+	}
+}

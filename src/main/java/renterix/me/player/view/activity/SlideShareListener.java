@@ -1,0 +1,42 @@
+package renterix.me.player.view.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.io.File;
+
+import renterix.me.player.widget.fastscroller.ShareSelectListener;
+
+/**
+ * Sends the current image straight to the chosen app by setting its component.
+ */
+final class SlideShareListener implements ShareSelectListener {
+	final SlideActivity activity;
+
+	SlideShareListener(SlideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onShareSelected(final ResolveInfo resolve) {
+
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
+		ActivityInfo targetInfo = resolve.activityInfo;
+		ComponentName target = new ComponentName(targetInfo.applicationInfo.packageName, targetInfo.name);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		intent.setComponent(target);
+
+		if (this.activity.imageViewer != null) {
+			String currentpicurl = this.activity.imageViewer.getCurrentPath();
+			// Without a current path, the intent is still sent, but with no stream attached.
+			if (currentpicurl != null) {
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentpicurl)));
+			}
+		}
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,140 @@
+package renterix.me.player.view.fragment;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.umeng.analytics.MobclickAgent;
+
+import renterix.me.player.R;
+import renterix.me.player.api.controller.MediaServerController;
+import renterix.me.player.exception.ServerException;
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.Logger;
+import renterix.me.player.util.ServerDialogHelper;
+import renterix.me.player.view.activity.FragmentDialogActivity;
+
+public class MediaServerFragment extends Fragment {
+
+    private MediaServerController serverController;
+    private View rootView;
+    private final String tag = "MediaServerFragment";
+    private static String TAG = "MediaServerFragment";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.media_server_layout, container,
+                false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ActionBar ab = getActivity().getActionBar();
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setTitle(R.string.ls_server);
+        Logger.log(TAG, "MediaServerFragment_onCreate");
+        serverController = new MediaServerController(getActivity(), new Handler());
+        serverController.initViews(rootView);
+        serverController.setupAdapter();
+        if (serverController != null)
+            serverController.refresh();
+        serverController.onCreate();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        MenuItem addItem = menu.add(0, R.id.menu_item_add, 0,
+                R.string.menu_add_server);
+        addItem.setIcon(R.drawable.ic_action_content_new);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_add) {
+            try {
+                ServerDialogHelper.requireServer(getActivity());
+                Intent intent = new Intent(getActivity(),
+                        FragmentDialogActivity.class);
+                intent.setAction("action.selvevel.server");
+                getActivity().startActivityForResult(intent, 0);
+            } catch (ServerException e) {
+                ServerDialogHelper.showServerError(getActivity());
+            }
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public final void refreshServers() {
+        if (serverController != null)
+            serverController.scheduleRefresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(tag);
+        if (serverController != null) {
+            serverController.registerListener();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(tag);
+        if (serverController != null) {
+            MediaServerController.doNothing();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        serverController.onDestroy();
+        Logger.log(TAG, "MediaServerFragment_onDestroy");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == 1) {
+            ServerInfo server = (ServerInfo) data
+                    .getSerializableExtra("extra.server");
+            if (serverController != null)
+                serverController.onServerFound(server);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package renterix.me.player.view.fragment;
+
+import android.webkit.DownloadListener;
+
+import java.util.concurrent.Executors;
+
+import renterix.me.player.util.Logger;
+
+final class NetWorkSubtitleDownloadListener implements DownloadListener {
+
+	final NetWorkSubtitleFragment fragment;
+
+	NetWorkSubtitleDownloadListener(NetWorkSubtitleFragment netWorkSubtitleFragement) {
+		this.fragment = netWorkSubtitleFragement;
+	}
+
+	@Override
+	public final void onDownloadStart(String url, String userAgent,
+			String contentDisposition, String mimetype, long contentLength) {
+		Logger.info("NetWorkSubtitleFragment", " ===============onDownloadStart ===========\r\n" + url + "\r\n");
+		fragment.resetDownloadState();
+		this.fragment.downloadCallback = new SubtitleDownloadTask(this.fragment);
+		this.fragment.downloadCallback.executeOnExecutor(
+				Executors.newSingleThreadExecutor(), new String[] { url });
+	}
+}

@@ -1,0 +1,187 @@
+package renterix.me.player.view.fragment;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import cn.goland.player.CoreUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.UUID;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import renterix.me.player.util.IoUtils;
+import renterix.me.player.util.Logger;
+
+final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
+
+	final NetWorkSubtitleFragment fragment;
+
+	SubtitleDownloadTask(NetWorkSubtitleFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Downloads urls[0] into subtitleDir, extracts it and returns the archive path. Returns null
+	 * on a rejected name, a non-200 status, cancellation or any exception.
+	 */
+	@Override
+	protected final String doInBackground(String... urls) {
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
+		try {
+			/* begin to download */
+			// create store file
+			String url = urls[0];
+			// The name is the last path segment with the query cut off, then percent-decoded, e.g.
+			// ".../a%20b.zip?x=1" gives "a b.zip".
+			String filename = url.substring(url.lastIndexOf("/") + 1);
+			if (filename.indexOf("?") != -1) {
+				String[] el = filename.split("\\?");
+				filename = el[0];
+			}
+			filename = Uri.decode(filename);
+			Logger.info("NetWorkSubtitleFragment", "fileName=" + filename);
+			File target = new File(fragment.subtitleDir, filename);
+			File base = fragment.subtitleDir != null ? fragment.subtitleDir : new File("");
+			// Decoding can produce ".." or "/", so the canonical target must stay under
+			// subtitleDir. Otherwise nothing is written.
+			if (!isInside(base, target)) {
+				return null;
+			}
+			fragment.downloadDir = target;
+			if (fragment.downloadDir.exists()) {
+				fragment.downloadDir.delete();
+			}
+
+			// begin download
+			fileOutputStream = new FileOutputStream(
+					fragment.downloadDir);
+			HttpClient client = new DefaultHttpClient();
+			HttpGet httpGet = new HttpGet(url);
+			HttpResponse response = client.execute(httpGet);
+			byte[] buff = new byte[1024 * 4];
+			int length;
+			int googleCode = 200;
+			int code = response.getStatusLine().getStatusCode();
+			if (googleCode == code) {
+				HttpEntity httpEntity = response.getEntity();
+				// lastActionTime gets the reported entity length, which is -1 when unknown.
+				// lastRequestTime grows by the bytes read.
+				fragment.lastActionTime = httpEntity.getContentLength();
+				inputStream = httpEntity.getContent();
+			} else {
+				return null;
+			}
+			// Cancellation is checked between 4 KB reads, and each chunk posts dismissTask to the
+			// fragment handler.
+			while (!isCancelled()) {
+				length = inputStream.read(buff);
+				if (length == -1) {
+					break;
+				}
+				fileOutputStream.write(buff, 0, length);
+				fragment.lastRequestTime += length;
+				fragment.handler.post(fragment.dismissTask);
+			}
+			if (isCancelled()) {
+				return null;
+			}
+
+			// Extraction only happens when subtitleDir is set. A random UUID folder is used when
+			// no subtitle subdir is configured.
+			if (fragment.subtitleDir != null) {
+				// 创建zip解压目录
+				String dir = fragment.playerConfig.getSubtitleSubDir();
+				if (dir == null) {
+					dir = UUID.randomUUID().toString();
+				}
+				String extractDir = fragment.subtitleDir.getAbsolutePath() + "/" + dir + "/";
+				String fileName = filename.toLowerCase(Locale.getDefault());
+				// Any name ending in ".zip", in any case, is unzipped. Everything else goes to the
+				// RAR extractor.
+				if (fileName.endsWith(".zip")) {
+					CoreUtils.zipExtractToPath(
+							fragment.downloadDir.getAbsolutePath(), extractDir);
+				} else {
+					CoreUtils.rarExtractToPath(
+							fragment.downloadDir.getAbsolutePath(), extractDir);
+				}
+				
+				NetWorkSubtitleFragment.storeExtractDir(extractDir);
+				fragment.handler.post(new ShowPathRunnable(this, extractDir));
+				
+				// 删除原始文件
+				if (fragment.downloadDir.getAbsolutePath() != null) {
+					File file = new File(fragment.downloadDir.getAbsolutePath());
+					if (file.exists()) {
+						file.delete();
+					}
+				}
+			}
+
+			return fragment.downloadDir.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			IoUtils.closeQuietly(inputStream);
+			IoUtils.closeQuietly(fileOutputStream);
+		}
+		return null;
+	}
+
+	/**
+	 * Appending the separator stops a sibling such as "subs2" from matching base "subs".
+	 */
+	private static boolean isInside(File base, File file) throws IOException {
+		String basePath = base.getCanonicalPath();
+		if (!basePath.endsWith(File.separator)) {
+			basePath = basePath + File.separator;
+		}
+		return file.getCanonicalPath().startsWith(basePath);
+	}
+
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+		Logger.info("NetWorkSubtitleFragment", "onCancelled=");
+		// 删除未下载文件
+		if ((fragment.downloadDir != null) && (fragment.downloadDir.exists())) {
+			fragment.downloadDir.delete();
+		}
+	}
+
+	@Override
+	protected final void onPostExecute(String result) {
+		super.onPostExecute(result);
+		Logger.info("NetWorkSubtitleFragment","result=" + result);
+		fragment.handler.removeCallbacks(fragment.dismissTask);
+		// The observer is registered for mediaType 1 whether or not the download succeeded.
+		if (fragment.mediaType == 1) {
+			fragment.observer.register(new MediaObserverCallback(this), "0");
+		}
+		// The dialog is dismissed only while the activity is alive. A non-null result finishes the
+		// activity.
+		if ((fragment.downloadDialog != null)
+				&& (fragment.getActivity() != null)
+				&& (!fragment.getActivity().isFinishing())) {
+			fragment.downloadDialog.dismiss();
+		}
+		if (result != null) {
+			fragment.getActivity().finish();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

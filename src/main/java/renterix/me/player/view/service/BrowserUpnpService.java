@@ -1,0 +1,18 @@
+package renterix.me.player.view.service;
+
+import android.net.wifi.WifiManager;
+
+import org.teleal.cling.android.AndroidUpnpServiceConfiguration;
+import org.teleal.cling.android.AndroidUpnpServiceImpl;
+
+public class BrowserUpnpService extends AndroidUpnpServiceImpl {
+	/**
+	 * Replaces the default Cling configuration with BrowserUpnpConfiguration, built from this
+	 * service and the Wi-Fi manager.
+	 */
+	@Override
+	protected AndroidUpnpServiceConfiguration createConfiguration(
+			WifiManager wifiManager) {
+		return new BrowserUpnpConfiguration(this, wifiManager);
+	}
+}

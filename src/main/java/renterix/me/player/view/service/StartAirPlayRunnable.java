@@ -1,0 +1,24 @@
+package renterix.me.player.view.service;
+
+import renterix.me.player.util.Logger;
+
+final class StartAirPlayRunnable implements Runnable {
+	final JmDNSService service;
+	StartAirPlayRunnable(JmDNSService jmdnsService) {
+		service = jmdnsService;
+	}
+
+	public final void run() {
+		// jmdns is started only when not running. The AirPlay listener is then added whenever
+		// jmdns exists, followed by access$1400.
+		if(!service.running){
+			JmDNSService.access$700(service);
+		}
+		if (service.jmdns != null) {
+				service.jmdns.addServiceListener("_airplay._tcp.local.",service.serviceRemovedListener);
+			JmDNSService.access$1400(service);
+			Logger.warn("JmDNSService", "startAirPlay"+service.resumePending);
+			
+		}
+	}
+}

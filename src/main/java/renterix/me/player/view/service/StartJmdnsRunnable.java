@@ -1,0 +1,33 @@
+package renterix.me.player.view.service;
+
+import renterix.me.player.util.Logger;
+
+final class StartJmdnsRunnable
+  implements Runnable
+{
+  final JmDNSService service;
+
+  StartJmdnsRunnable(JmDNSService jmdnsService)
+  {
+    service=jmdnsService;
+  }
+
+  public final void run()
+  {
+	  // Skipped entirely when running is true. Otherwise listeners are re-added according to the
+	  // scanning and resumePending flags.
+	  if(!service.running){
+		  JmDNSService.access$700(service);
+	  if(service.scanning)
+      {
+        service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.serviceAddedListener);
+      }
+      if(service.resumePending)
+      {
+        service.jmdns.addServiceListener("_airplay._tcp.local.", service.serviceRemovedListener);
+      }
+	  Logger.debug("JmDNSService", "jmdns start");
+	  }
+
+  }
+}
