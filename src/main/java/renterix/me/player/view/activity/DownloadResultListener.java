@@ -10,7 +10,7 @@ import renterix.me.player.R;
 import renterix.me.player.exception.DiskFullException;
 import renterix.me.player.util.DownloadTask;
 import renterix.me.player.util.FileNameUtil;
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.util.ResultListener;
 
@@ -65,7 +65,7 @@ final class DownloadResultListener implements ResultListener {
 			if (speedtxt != null) {
 				speedtxt.setText(FileNameUtil.formatSize(speed) + "/s");
 			}
-			LogUtil.log("down", "staus" + staus);
+			Logger.log("down", "staus" + staus);
 
 			// Status 0 is waiting, 1 and 5 are downloading, 2 is finished, 3 is failed. Any other
 			// status changes no icon, though the texts above were already updated.

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.util.AppConfig;
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 import renterix.me.player.view.fragment.BaseFragment;
 
 /**
@@ -20,7 +20,7 @@ final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
 
 	@Override
 	public final void onPageSelected(int position) {
-		LogUtil.log("MainActivity", "MainActivity pagerChangeListener pageSelected" + position);
+		Logger.log("MainActivity", "MainActivity pagerChangeListener pageSelected" + position);
 		
 		/*
 		 * 判断模式

@@ -7,7 +7,7 @@ import android.view.View;
 
 import renterix.me.player.api.controller.PlaybackController2;
 import renterix.me.player.util.AppConfig;
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 
 /**
  * Tap shows the controls or the lock view, double tap toggles zoom, and drags drive vertical or
@@ -95,7 +95,7 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 
 				// 横向滑动距离，单位厘米
 				float lengthCentr = deltaX / xdpi * 2.54F;
-				LogUtil.log("CorePlayerActivity", "coefX" + coefx + "coefy" + coefy);
+				Logger.log("CorePlayerActivity", "coefX" + coefx + "coefy" + coefy);
 
 				int wwidthPix = AppConfig.getScreenWidth(this.activity);
 				int wheightPix = AppConfig.getScreenHeight(this.activity);

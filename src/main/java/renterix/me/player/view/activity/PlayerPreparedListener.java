@@ -2,7 +2,7 @@ package renterix.me.player.view.activity;
 
 import cn.goland.player.AbsMediaPlayer;
 
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 
 /**
  * After prepare, this hides loading, sets up subtitles and applies any saved subtitle delay.
@@ -44,7 +44,7 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 					this.activity.playbackController.refreshSubtitleList();
 					// "0" selects the first entry of the refreshed list.
 					this.activity.playbackController.selectSubtitle("0");
-					LogUtil.log("CorePlayerActivity", "renterixExtSubPath" + renterixExtSubPath);
+					Logger.log("CorePlayerActivity", "renterixExtSubPath" + renterixExtSubPath);
 				}
 			}
 		}

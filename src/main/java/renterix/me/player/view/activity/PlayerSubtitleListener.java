@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import cn.goland.player.AbsMediaPlayer;
 
 import renterix.me.player.util.AppConfig;
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 
 /**
  * Shows text subtitles, or the player's bitmap subtitle when sub is null.
@@ -49,6 +49,6 @@ final class PlayerSubtitleListener implements AbsMediaPlayer.OnUpdateSubtitlelis
 			this.activity.subtitleTextView.setText(null);
 			this.activity.subtitleTextView.setText(sub);
 		}
-		LogUtil.log("CorePlayerActivity", "sub" + sub);
+		Logger.log("CorePlayerActivity", "sub" + sub);
 	}
 }

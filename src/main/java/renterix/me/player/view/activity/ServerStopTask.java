@@ -2,7 +2,7 @@ package renterix.me.player.view.activity;
 
 import android.content.Context;
 
-import renterix.me.player.model.VmsServer;
+import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.HeartbeatManager;
 
 /**
@@ -10,9 +10,9 @@ import renterix.me.player.util.HeartbeatManager;
  */
 final class ServerStopTask implements Runnable {
 	final MainActivity activity;
-	final VmsServer server;
+	final ServerInfo server;
 
-	ServerStopTask(MainActivity activity, VmsServer server) {
+	ServerStopTask(MainActivity activity, ServerInfo server) {
 		this.activity = activity;
 		this.server = server;
 	}
@@ -21,7 +21,7 @@ final class ServerStopTask implements Runnable {
 	public final void run() {
 
 		if (server != null) {
-			VmsServer s = server;
+			ServerInfo s = server;
 			Context context = this.activity.getApplicationContext();
 			HeartbeatManager.getInstance().stop(s, context);
 

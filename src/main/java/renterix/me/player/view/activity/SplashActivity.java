@@ -20,10 +20,10 @@ import java.util.Locale;
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.VmsApi;
-import renterix.me.player.model.VmsServer;
+import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.KeyUtil;
-import renterix.me.player.util.LogUtil;
+import renterix.me.player.util.Logger;
 import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.util.ResultListener;
 import renterix.me.player.util.SortSettings;
@@ -44,11 +44,11 @@ public class SplashActivity extends Activity implements ResultListener {
 	static int splashDelayMillis = 3000;
 	static int MSG_FORWARD = 0x01;
 	static int MSG_FIND_SERVER = 0x02;
-	VmsServer lastServer;
+	ServerInfo lastServer;
 	AppSession appSettings = AppSession.getInstance();
 	Intent serviceIntent;
 	long searchStartTime = 0;
-	List<VmsServer> foundServers = new ArrayList<VmsServer>();
+	List<ServerInfo> foundServers = new ArrayList<ServerInfo>();
 	boolean forwarded = false;
 	/**
 	 * onResult reads and updates foundServers, lastServer and forwarded while holding this lock.
@@ -116,20 +116,20 @@ public class SplashActivity extends Activity implements ResultListener {
 	@Override
 	public final void onResult(RefreshEvent event) {
 		if("refresh.find.vmsserver".equals(event.getAction())) {
-			LogUtil.log("SplashActivity","find");
-			VmsServer server = (VmsServer)event.getData();
+			Logger.log("SplashActivity","find");
+			ServerInfo server = (ServerInfo)event.getData();
 			synchronized(lock) {
 				
 				String serverId = server.getUuid();
 				String serverName = server.getName();
-				String saddress = server.getAddress();
+				String saddress = server.getIp();
 				foundServers.add(server);
 				// Without a saved last server, only the MSG_FORWARD timeout can leave the splash.
 				// Once forwarded is set, later results are only collected.
 				if(lastServer != null && !forwarded) {
 					String lastserverId = lastServer.getUuid();
 					String lastServerName = lastServer.getName();
-					String lastsaddress = lastServer.getAddress();
+					String lastsaddress = lastServer.getIp();
 					
 					//uuid相同或地址相同
 					if((serverId != null && lastserverId != null && lastserverId.equals(serverId)) 
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements ResultListener {
 						// at 1200 ms waits 1800 ms; a match at 3500 ms waits 0.
 						long  forwardTime = (currentTime-searchStartTime) >= 3000L ? 0 
 								: 3000L-(currentTime-searchStartTime);
-						LogUtil.log(TAG, "forwardTime"+forwardTime);
+						Logger.log(TAG, "forwardTime"+forwardTime);
 						forwarded = true;
 						// Same server under a new name: the stored copy is renamed through the
 						// service.
@@ -162,13 +162,13 @@ public class SplashActivity extends Activity implements ResultListener {
 							SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
 							int lastsortbymovie = preference.getInt("last.sort.movie", 0);
 							int lastorderbymovie = preference.getInt("last.order.movie",0);
-							LogUtil.log(TAG, "sort"+lastsortbymovie+"order"+lastorderbymovie);
+							Logger.log(TAG, "sort"+lastsortbymovie+"order"+lastorderbymovie);
 							Bundle moviebundle = new Bundle();
 							
 							moviebundle.putInt("sort", lastsortbymovie);
 							moviebundle.putInt("order", lastorderbymovie);
 							setting.setMovieSort(moviebundle);
-							LogUtil.log(TAG, "movie"+moviebundle);
+							Logger.log(TAG, "movie"+moviebundle);
 							
 							int lastsortbytv = preference.getInt("last.sort.tvshow", 0);
 							int lastorderbytv = preference.getInt("last.order.tvshow",0);
@@ -180,8 +180,8 @@ public class SplashActivity extends Activity implements ResultListener {
 						
 						// The session must point at lastServer before the forward task runs.
 						appSettings.setServer(lastServer);
-						appSettings.clearCache();
-						appSettings.setServerType(1);	
+						appSettings.clearSeen();
+						appSettings.setSelectedIndex(1);	
 						handler.postDelayed(new SplashForwardTask(this), forwardTime);
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import renterix.me.player.model.VmsServer;
+import renterix.me.player.model.ServerInfo;
 import renterix.me.player.view.service.SearchVmsService;
 
 /**
@@ -28,10 +28,10 @@ final class SplashHandler extends Handler {
 			// 其中list搜索到服务器就会加入
 			if (this.activity.foundServers.size() > 0) {
 
-				VmsServer server = this.activity.foundServers.get(0);
+				ServerInfo server = this.activity.foundServers.get(0);
 				this.activity.appSettings.setServer(server);
-				this.activity.appSettings.clearCache();
-				this.activity.appSettings.setServerType(1);
+				this.activity.appSettings.clearSeen();
+				this.activity.appSettings.setSelectedIndex(1);
 
 				this.activity.serviceIntent.setAction("action.save.vms.server");
 				this.activity.serviceIntent.putExtra("eta_vms_server", server);

@@ -3,7 +3,7 @@ package renterix.me.player.view.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import renterix.me.player.api.provider.ApiProvider;
+import renterix.me.player.api.client.ApiClient;
 
 /**
  * Runs off the main thread. A stored id of -1 means there is no last server to match.
@@ -17,7 +17,7 @@ final class SplashLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.apii = ApiProvider.getVmsApi(this.activity);
+		this.activity.apii = ApiClient.get(this.activity);
 		SharedPreferences sp = this.activity.getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE);
 		int id = sp.getInt("renterix.me.last.server.id", -1);
 		if (id != -1) {

@@ -4,7 +4,7 @@ import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
-import cn.goland.airplay.model.AirPlayDevice;
+import cn.goland.network.model.DeviceInfo;
 
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.util.Logger;
@@ -50,8 +50,8 @@ final class AirPlayServiceListener
     		// Matching is by name. The first matching device is removed, and listeners receive a
     		// removal event.
     		if(name!=null&&service.devices.size()>0){
-    			AirPlayDevice remove = null;
-				for (AirPlayDevice device : service.devices) {
+    			DeviceInfo remove = null;
+				for (DeviceInfo device : service.devices) {
 					if (device.getName().equals(name)) {
 						remove = device;
 						break;
@@ -75,7 +75,7 @@ final class AirPlayServiceListener
     {
     	if(service.jmdns!=null){
 	     ServiceInfo info = service.jmdns.getServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
-	     AirPlayDevice device = JmDNSService.access$900(service, info);
+	     DeviceInfo device = JmDNSService.deviceOf(service, info);
 	     if(device!=null){
 	    	 // The contains check guards only the add. Listeners are notified on every resolution,
 	    	 // even for a device already listed.

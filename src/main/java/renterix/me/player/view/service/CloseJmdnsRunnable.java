@@ -15,7 +15,7 @@ final class CloseJmdnsRunnable
 
   public final void run()
   {
-	  JmDNSService.access$1200(service);
+	  JmDNSService.stopJmdns(service);
       // servers is cleared without checking jmdns, unlike the stop runnables.
       service.servers.clear();
       Logger.debug("JmDNSService", "jmdns close");

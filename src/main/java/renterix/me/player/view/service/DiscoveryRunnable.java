@@ -11,11 +11,11 @@ final class DiscoveryRunnable
   }
 
   /**
-   * Delegates entirely to JmDNSService.access$700. StartJmdnsRunnable and StartAirPlayRunnable
+   * Delegates entirely to JmDNSService.startJmdns. StartJmdnsRunnable and StartAirPlayRunnable
    * call it too.
    */
   public final void run()
   {
-    JmDNSService.access$700(service);
+    JmDNSService.startJmdns(service);
   }
 }

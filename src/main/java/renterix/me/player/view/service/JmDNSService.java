@@ -25,7 +25,7 @@ import renterix.me.player.util.TimeFormat;
  * start, stop and discovery run one at a time, in order.
  */
 public class JmDNSService extends AbstractService implements ResultListener {
-	private LocalBinder binder = new LocalBinder(this);
+	private JmDNSBinder binder = new JmDNSBinder(this);
 	JmDNS jmdns = null;
 	WifiManager.MulticastLock multicastLock;
 	boolean resumePending = false;
@@ -39,18 +39,18 @@ public class JmDNSService extends AbstractService implements ResultListener {
 				// Find and close are ignored when available was false at creation. Save and update
 				// are always posted.
 				if (available) {
-					handler.post(new FindVmsRunnable(this));
+					handler.post(new StartVmsListenerRunnable(this));
 				}
 			} else if ("action.close.vms".equals(action)) {
 				if (available) {
-					handler.post(new CloseVmsRunnable(this));
+					handler.post(new StopVmsListenerRunnable(this));
 				}
 			} else if ("action.save.vms.server".equals(action)) {
 				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new SaveVmsServerRunnable(this, ei));
+				handler.post(new SelectServerRunnable(this, ei));
 			} else if ("action.update_vms_server".equals(action)) {
 				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new UpdateVmsServerRunnable(this, ei));
+				handler.post(new AddServerRunnable(this, ei));
 			}
 		}
 		// Not sticky, so once killed it is not restarted until started again.
@@ -71,7 +71,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Posted to the handler thread, so it runs after any work already queued there.
-		handler.post(new StopJmdnsRunnable(this));
+		handler.post(new ResetJmdnsRunnable(this));
 		Logger.info("JmDNSService", "onDestroy");
 		SelvevelApplication.getInstance().removeListener(this);
 	}
@@ -82,7 +82,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	}
 
 	public final void startDiscovery() {
-		handler.post(new StartDiscoveryRunnable(this));
+		handler.post(new StartAirPlayRunnable(this));
 	}
 
 	public final void resumeDiscovery() {
@@ -90,12 +90,12 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		// calls post once.
 		if (this.resumePending) {
 			this.resumePending = false;
-			handler.post(new ResumeDiscoveryRunnable(this));
+			handler.post(new StopAirPlayRunnable(this));
 		}
 	}
 
-	ServiceListener serviceAddedListener = new ServiceAddedListener(this);
-	ServiceListener serviceRemovedListener = new ServiceRemovedListener(this);
+	ServiceListener serviceAddedListener = new VmsServiceListener(this);
+	ServiceListener serviceRemovedListener = new AirPlayServiceListener(this);
 
 	/**
 	 * Returns null for null info, no host addresses, or an invalid first address. Only the first
@@ -152,10 +152,10 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		// K.
 		if ("resfresh.connect.networK"
 				.equals(refreshEvent.getAction())) {
-			handler.post(new NetworkConnectedRunnable(this));
+			handler.post(new StartJmdnsRunnable(this));
 		} else if ("resfresh.not.networK"
 				.equals(refreshEvent.getAction())) {
-			handler.post(new NetworkLostRunnable(this));
+			handler.post(new CloseJmdnsRunnable(this));
 		}
 	}
 

@@ -16,6 +16,6 @@ final class ResetJmdnsRunnable
    */
   public final void run()
   {
-	  JmDNSService.access$1200(service);
+	  JmDNSService.stopJmdns(service);
   }
 }

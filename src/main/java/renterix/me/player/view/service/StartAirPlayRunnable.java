@@ -10,13 +10,13 @@ final class StartAirPlayRunnable implements Runnable {
 
 	public final void run() {
 		// jmdns is started only when not running. The AirPlay listener is then added whenever
-		// jmdns exists, followed by access$1400.
+		// jmdns exists, followed by markResumePending.
 		if(!service.running){
-			JmDNSService.access$700(service);
+			JmDNSService.startJmdns(service);
 		}
 		if (service.jmdns != null) {
 				service.jmdns.addServiceListener("_airplay._tcp.local.",service.serviceRemovedListener);
-			JmDNSService.access$1400(service);
+			JmDNSService.markResumePending(service);
 			Logger.warn("JmDNSService", "startAirPlay"+service.resumePending);
 			
 		}

@@ -17,7 +17,7 @@ final class StartJmdnsRunnable
 	  // Skipped entirely when running is true. Otherwise listeners are re-added according to the
 	  // scanning and resumePending flags.
 	  if(!service.running){
-		  JmDNSService.access$700(service);
+		  JmDNSService.startJmdns(service);
 	  if(service.scanning)
       {
         service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.serviceAddedListener);

@@ -83,7 +83,7 @@ final class VmsServiceListener
     	if(service.jmdns!=null){
     	// Fetches the resolved info with a 1 ms timeout.
     	ServiceInfo info = service.jmdns.getServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
-        ServerInfo vmsInfo =JmDNSService.access$600(service, info);
+        ServerInfo vmsInfo =JmDNSService.serverInfoOf(service, info);
         synchronized (service.lock) {
 			if(vmsInfo!=null){
 					// Added without a contains check, so every resolution adds an entry and

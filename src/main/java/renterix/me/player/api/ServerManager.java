@@ -1,0 +1,48 @@
+package renterix.me.player.api;
+
+import android.content.Context;
+
+import renterix.me.player.dao.impl.ShareServerDaoImpl;
+import renterix.me.player.db.dao.ServerDao;
+import renterix.me.player.model.ServerInfo;
+
+/**
+ * The saved servers, over the shareserver table.
+ */
+public final class ServerManager {
+	private final ServerDao dao;
+
+	public ServerManager(Context context) {
+		dao = new ShareServerDaoImpl(context);
+	}
+
+	/**
+	 * Inserts a new server, or overwrites the saved row of a server that has an id.
+	 */
+	public final void save(ServerInfo server) {
+		if (server.getId() == null) {
+			dao.insert(server);
+		} else {
+			dao.modify(server);
+		}
+	}
+
+	public final void removeType(String type) {
+		dao.deleteByKey(type);
+	}
+
+	/**
+	 * The saved row of the same type and address, saved first when there is none.
+	 */
+	public final ServerInfo find(ServerInfo server) {
+		ServerInfo saved = dao.findByNameAndPath(server.getIp(), server.getType());
+		if (saved == null) {
+			saved = (ServerInfo) dao.insert(server);
+		}
+		return saved;
+	}
+
+	public final ServerInfo getById(Integer id) {
+		return (ServerInfo) dao.getById(id);
+	}
+}

@@ -1,0 +1,10 @@
+package renterix.me.player.model;
+
+import java.io.Serializable;
+
+/**
+ * One stream of a media item, as the server lists it.
+ */
+public final class Stream implements Serializable {
+  private static final long serialVersionUID = 1L;
+}

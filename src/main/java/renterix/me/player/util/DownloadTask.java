@@ -1,0 +1,7 @@
+package renterix.me.player.util;
+
+/**
+ * One download of a server file to the phone.
+ */
+public class DownloadTask {
+}

@@ -1,0 +1,24 @@
+package renterix.me.player.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network checks made before server work.
+ */
+public final class ServerDialogHelper {
+
+  private ServerDialogHelper() {
+  }
+
+  /**
+   * True while the phone has a connected network.
+   */
+  public static boolean isAvailable(Context context) {
+    ConnectivityManager manager = (ConnectivityManager) context
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = manager.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+}

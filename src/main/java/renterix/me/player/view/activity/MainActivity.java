@@ -1,0 +1,46 @@
+package renterix.me.player.view.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import renterix.me.player.R;
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.AppSession;
+import renterix.me.player.util.HeartbeatManager;
+import renterix.me.player.view.fragment.BaseFragment;
+
+/**
+ * The main screen: a pager of the library pages. The session with the current server lives while
+ * this screen does.
+ */
+public class MainActivity extends FragmentActivity {
+	ViewPager viewPager;
+	final List<BaseFragment> pages = new ArrayList<BaseFragment>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		viewPager = (ViewPager) findViewById(R.id.main_pager);
+		viewPager.setAdapter(new MainPagerAdapter(this));
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+		ServerInfo server = AppSession.getInstance().getServer();
+		if (server != null) {
+			HeartbeatManager.getInstance().start(server, getApplicationContext());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		new Thread(new ServerStopTask(this, AppSession.getInstance().getServer())).start();
+	}
+
+	final BaseFragment getFragment(int position) {
+		return position >= 0 && position < pages.size() ? pages.get(position) : null;
+	}
+}

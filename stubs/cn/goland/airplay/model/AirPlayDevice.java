@@ -1,0 +1,66 @@
+// Stand-in for the maker's AirPlay device model cn.goland.airplay.model.AirPlayDevice (not served):
+// an AirPlay receiver found over mDNS (name, address, port, device id). It holds the fields;
+// cn.goland.network.model.DeviceInfo, the name JmDNSService creates, extends it, so the
+// AbstractService.devices list (of DeviceInfo) can be read as AirPlayDevice by AirPlayServiceListener.
+package cn.goland.airplay.model;
+
+public class AirPlayDevice {
+
+    private final String name;
+    private final String ip;
+    private final int port;
+    private final String deviceId;
+
+    public AirPlayDevice(String name, String ip, int port, String deviceId) {
+        this.name = name;
+        this.ip = ip;
+        this.port = port;
+        this.deviceId = deviceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    /** Same receiver: same name, address, port and device id (devices.contains relies on it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AirPlayDevice)) {
+            return false;
+        }
+        AirPlayDevice other = (AirPlayDevice) o;
+        return port == other.port && eq(name, other.name) && eq(ip, other.ip) && eq(deviceId, other.deviceId);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = name == null ? 0 : name.hashCode();
+        h = 31 * h + (ip == null ? 0 : ip.hashCode());
+        h = 31 * h + port;
+        return 31 * h + (deviceId == null ? 0 : deviceId.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return name + " (" + ip + ":" + port + ")";
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
