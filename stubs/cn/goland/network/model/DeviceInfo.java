@@ -1,14 +1,64 @@
 // Stand-in for the maker's device model cn.goland.network.model.DeviceInfo (not served): an AirPlay
-// receiver found over mDNS, as JmDNSService.toDevice creates it. notes/A.md section 2: one device
-// type under several names; this one extends cn.goland.airplay.model.AirPlayDevice, which holds the
-// fields and getters, so the present callers of both names compile against one object.
+// receiver found over mDNS (name, address, port, device id), as JmDNSService.toDevice creates it.
 package cn.goland.network.model;
 
-import cn.goland.airplay.model.AirPlayDevice;
+public class DeviceInfo {
 
-public class DeviceInfo extends AirPlayDevice {
+    private final String name;
+    private final String ip;
+    private final int port;
+    private final String deviceId;
 
     public DeviceInfo(String name, String ip, int port, String deviceId) {
-        super(name, ip, port, deviceId);
+        this.name = name;
+        this.ip = ip;
+        this.port = port;
+        this.deviceId = deviceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    /** Same receiver: same name, address, port and device id (devices.contains relies on it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof DeviceInfo)) {
+            return false;
+        }
+        DeviceInfo other = (DeviceInfo) o;
+        return port == other.port && eq(name, other.name) && eq(ip, other.ip) && eq(deviceId, other.deviceId);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = name == null ? 0 : name.hashCode();
+        h = 31 * h + (ip == null ? 0 : ip.hashCode());
+        h = 31 * h + port;
+        return 31 * h + (deviceId == null ? 0 : deviceId.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return name + " (" + ip + ":" + port + ")";
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

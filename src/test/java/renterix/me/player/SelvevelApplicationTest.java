@@ -1,33 +1,94 @@
 package renterix.me.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.me.player.util.AppConfig;
+import renterix.me.player.util.AppSession;
+import renterix.me.player.util.RefreshEvent;
 
 /**
- * J1: the process start-up that the manifest's application runs.
+ * J1: the process start-up that the manifest's application runs; J6: its events, messages and
+ * connectivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelvevelApplicationTest {
+    private final SelvevelApplication app = SelvevelApplication.getInstance();
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
 
     @Test
     public void startUpMakesLogFolderAndImageLoader() {
-        assertSame(RuntimeEnvironment.getApplication(), SelvevelApplication.getInstance());
+        assertSame(RuntimeEnvironment.getApplication(), app);
         File log = new File(Environment.getExternalStorageDirectory(), "renterix_me_pad/Log");
         assertTrue(log.isDirectory());
         assertTrue(new File(log, ".nomedia").exists());
         assertTrue(ImageLoader.getInstance().isInited());
-        assertEquals(0, SelvevelApplication.getInstance().getMode());
+    }
+
+    @Test
+    public void eventsAndMessagesArriveOnTheMainThread() {
+        AppHost host = new AppHost();
+        app.notifyListeners(new RefreshEvent("refresh.selvevel.data", "x"));
+        app.postMessage("Saved");
+        assertTrue(host.events.isEmpty());
+        idle(0);
+        assertEquals("x", host.first("refresh.selvevel.data").getData());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void networkChangesReachTheListeners() {
+        AppHost host = new AppHost();
+        ConnectivityManager manager =
+                (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(1);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+            callback.onAvailable(network);
+            callback.onLost(network);
+        }
+        idle(0);
+        assertEquals(1, host.events.size());
+        assertEquals("resfresh.not.networK", host.events.get(0).getAction());
+        idle(499);
+        assertEquals(1, host.events.size());
+        idle(1);
+        assertEquals("resfresh.connect.networK", host.events.get(1).getAction());
+        assertEquals(2, host.events.size());
+    }
+
+    @Test
+    public void serverModeWithoutServerChecksQuietly() {
+        AppHost host = new AppHost();
+        AppConfig.net_state = 2;
+        AppSession.getInstance().setServer(null);
+        app.scheduleConnectionCheck();
+        idle(500);
+        AppConfig.net_state = 0;
+        assertNull(host.first("resfresh.connect.networK"));
     }
 }

@@ -1,0 +1,109 @@
+package renterix.me.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import renterix.me.player.util.RefreshEvent;
+import renterix.me.player.util.ResultListener;
+
+/**
+ * Plays the part of the system for a test: starts the services the app asks for, runs the main
+ * looper with the clock, and collects the app's events.
+ */
+public final class AppHost implements ResultListener, AutoCloseable {
+    public final List<RefreshEvent> events = new ArrayList<RefreshEvent>();
+    private final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+
+    public AppHost() {
+        SelvevelApplication.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onResult(RefreshEvent event) {
+        events.add(event);
+    }
+
+    public RefreshEvent first(String action) {
+        for (RefreshEvent event : events) {
+            if (action.equals(event.getAction())) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Creates each service the app started, once, and hands it the intent.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void deliverServiceStarts() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService((Class) Class.forName(name)).create();
+                services.put(name, controller);
+            }
+            controller.get().onStartCommand(intent, 0, 1);
+        }
+    }
+
+    /**
+     * Runs the app, its clock going with real time, until the condition holds, for at most twenty
+     * seconds.
+     */
+    public boolean runUntil(Callable<Boolean> condition) throws Exception {
+        return run(condition, Duration.ofMillis(50));
+    }
+
+    /**
+     * The same with the app's clock stopped, for what must come before any timeout of the app.
+     */
+    public boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return run(condition, Duration.ZERO);
+    }
+
+    private boolean run(Callable<Boolean> condition, Duration tick) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            deliverServiceStarts();
+            shadowOf(Looper.getMainLooper()).idleFor(tick);
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Override
+    public void close() {
+        SelvevelApplication.getInstance().removeListener(this);
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        // The services' own threads finish their work, such as closing the network, before the
+        // next test.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+}

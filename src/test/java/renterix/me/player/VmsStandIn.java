@@ -1,0 +1,48 @@
+package renterix.me.player;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.UUID;
+
+import renterix.me.player.model.ServerInfo;
+
+/**
+ * The media server stand-in (stubs/vms/standin) run as its own process on loopback for a test.
+ */
+public final class VmsStandIn implements AutoCloseable {
+    public static final String LOOPBACK = "127.0.0.1";
+    public final String uuid = UUID.randomUUID().toString();
+    public final String name;
+    public final int port;
+    private final Process process;
+
+    public VmsStandIn(String name) throws IOException {
+        this.name = name;
+        File media = Files.createTempDirectory("media").toFile();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                "vms.standin.VmsServer", "--address", LOOPBACK, "--port", "0", "--media",
+                media.getPath(), "--uuid", uuid, "--name", name).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = out.readLine();
+        if (line == null || !line.startsWith("VMS stand-in listening on ")) {
+            process.destroyForcibly();
+            throw new IOException("stand-in did not start: " + line);
+        }
+        port = Integer.parseInt(line.substring(line.lastIndexOf(':') + 1));
+        System.setProperty("ssdp.address", LOOPBACK);
+    }
+
+    public ServerInfo server() {
+        return new ServerInfo(null, name, null, null, LOOPBACK, port, null, null, null, null, 0,
+                uuid, "1.0");
+    }
+
+    @Override
+    public void close() {
+        process.destroyForcibly();
+    }
+}

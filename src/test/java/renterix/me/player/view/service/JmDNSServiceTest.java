@@ -1,0 +1,56 @@
+package renterix.me.player.view.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.net.InetAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import renterix.me.player.AppHost;
+import renterix.me.player.VmsStandIn;
+import renterix.me.player.model.ServerInfo;
+
+/**
+ * J4: finding media servers over mDNS on the Wi-Fi address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JmDNSServiceTest {
+
+    @Test
+    public void findsTheServerAndLosesItWithTheNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName(VmsStandIn.LOOPBACK));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        try (VmsStandIn vms = new VmsStandIn("Kitchen")) {
+            ServiceController<JmDNSService> controller =
+                    Robolectric.buildService(JmDNSService.class).create();
+            final JmDNSService service = controller.get();
+            final AppHost host = new AppHost();
+            service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.find.vms"), 0, 1);
+            assertTrue(host.waitFor(() -> host.first("refresh.find.vmsserver") != null));
+            ServerInfo found = (ServerInfo) host.first("refresh.find.vmsserver").getData();
+            assertEquals(vms.uuid, found.getUuid());
+            assertEquals(Integer.valueOf(vms.port), found.getPort());
+
+            service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.close.vms"), 0, 2);
+            service.onResult(new renterix.me.player.util.RefreshEvent("resfresh.not.networK", null));
+            shadowOf(service.looper).idle();
+            assertTrue(service.getServers().isEmpty());
+            controller.destroy();
+        }
+    }
+}
