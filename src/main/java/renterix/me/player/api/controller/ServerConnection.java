@@ -9,7 +9,7 @@ import java.util.Set;
 
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.Logger;
-import renterix.me.player.view.service.ServiceBinder;
+import renterix.me.player.view.service.SearchVmsBinder;
 
 final class ServerConnection implements ServiceConnection {
 	final MediaServerController controller;
@@ -26,7 +26,7 @@ final class ServerConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
 		controller.connected = true;
-		ServiceBinder serviceBinder = (ServiceBinder) binder;
+		SearchVmsBinder serviceBinder = (SearchVmsBinder) binder;
 		Set<ServerInfo> servers = new HashSet<ServerInfo>();
 		Set<ServerInfo> serverInfos = serviceBinder.getService().getServers();
 
