@@ -13,7 +13,25 @@
 //   Session.Heartbeat  {"clientId": id} -> "pong"; error -32001 "not logged in" for an unknown id
 //   Session.Logout     {"clientId": id} -> "OK" and forgets the id; error -32001 for an unknown id
 //   JSONRPC.ServerUUID {} -> the --uuid setting
-// Unknown methods: error -32601.
+//   VideoLibrary.GetMovies  {"start": int, "end": int exclusive (-1 or absent = to the last),
+//                            "sort": {"method": "title"|"dateadded"|"year"|"rating",
+//                                     "order": "ascending"|"descending"},
+//                            "filter": {"device"?, "genre"?, "year"?} (absent or null = all),
+//                            "search": text? (case-insensitive part of the title)}
+//                           -> {"movies": [{"movieid", "title", "thumbnail", "duration", "year",
+//                               "rating", "genre", "device", "file", "dateadded"}], "total": int}
+//   VideoLibrary.GetTVShows same params -> {"tvshows": [{"tvshowid", ..., "episode"}], "total": int}
+//   VideoLibrary.GetNames   {"type": 0 devices | 1 movie genres | 2 movie years | 3 TV show genres |
+//                            4 TV show years} -> sorted distinct non-empty names
+//   VideoLibrary.GetCount   {} -> the number of movies plus TV shows
+//   Files.GetDirectory      {"directory": media-relative folder ("" = the media folder), "start": int,
+//                            "sort": {"method": "file"|"label", "order"}}
+//                           -> {"files": [{"file", "label", "filetype": "directory"|"file", "size"}]}
+// Everything is computed from the --media folder on each call (layout in MediaLibrary).
+// Unknown methods: error -32601; bad params: -32602.
+//
+// HTTP GET /image/<urlencoded "image://<urlencoded media-relative path>/transform?size=thumb"> (or
+// ".../" for the full size): the item's image or a drawn placeholder (ImageHandler).
 //
 // mDNS: JmDNS created on --address registers _vms-web._tcp.local. and _vdmserver-jsonrpc-h._tcp.local.,
 // service name --name, port = the HTTP port, TXT "uuid" and "version". Unregistered and closed on
@@ -48,14 +66,16 @@ public final class VmsServer {
     final String version;
     final File media;
     final JsonRpc rpc = new JsonRpc();
+    final MediaLibrary library;
     /** Logged-in client id -> client name given at login (may be empty). */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    VmsServer(String uuid, String name, String version, File media) {
+    VmsServer(String uuid, String name, String version, File media) throws IOException {
         this.uuid = uuid;
         this.name = name;
         this.version = version;
         this.media = media;
+        this.library = new MediaLibrary(media);
         registerMethods();
     }
 
@@ -74,6 +94,11 @@ public final class VmsServer {
             return "OK";
         });
         rpc.register("JSONRPC.ServerUUID", params -> uuid);
+        rpc.register("VideoLibrary.GetMovies", params -> library.list(false, params));
+        rpc.register("VideoLibrary.GetTVShows", params -> library.list(true, params));
+        rpc.register("VideoLibrary.GetNames", params -> library.names(params.path("type").asInt(-1)));
+        rpc.register("VideoLibrary.GetCount", params -> library.count());
+        rpc.register("Files.GetDirectory", params -> library.directory(params));
     }
 
     /** The params' clientId when it is logged in; otherwise (unknown or missing) error -32001. */
@@ -123,10 +148,12 @@ public final class VmsServer {
             throw new IllegalArgumentException("--media is not a folder: " + media);
         }
         InetAddress bind = InetAddress.getByName(address);
+        System.setProperty("java.awt.headless", "true");
 
         VmsServer vms = new VmsServer(uuid, name, version, media);
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, port), 0);
         http.createContext("/jsonrpc", vms::handle);
+        http.createContext(ImageHandler.PREFIX, new ImageHandler(vms.library));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         int actualPort = http.getAddress().getPort();

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import renterix.me.player.model.ServerInfo;
 
@@ -19,9 +20,18 @@ public final class VmsStandIn implements AutoCloseable {
     public final int port;
     private final Process process;
 
+    /**
+     * A stand-in on an empty media folder.
+     */
     public VmsStandIn(String name) throws IOException {
+        this(name, Files.createTempDirectory("media").toFile());
+    }
+
+    /**
+     * A stand-in serving the given media folder, such as the sample src/test/resources/media.
+     */
+    public VmsStandIn(String name, File media) throws IOException {
         this.name = name;
-        File media = Files.createTempDirectory("media").toFile();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 "vms.standin.VmsServer", "--address", LOOPBACK, "--port", "0", "--media",
@@ -41,8 +51,15 @@ public final class VmsStandIn implements AutoCloseable {
                 uuid, "1.0");
     }
 
+    /**
+     * Stops the stand-in and waits until it is gone, so its port no longer answers.
+     */
     @Override
     public void close() {
-        process.destroyForcibly();
+        try {
+            process.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

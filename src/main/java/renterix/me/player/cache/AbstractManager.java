@@ -21,6 +21,7 @@ import renterix.me.player.api.UpdateApi;
 import renterix.me.player.api.VideoApi;
 import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.factory.ApiFactory;
+import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.manager.TaskListener;
 import renterix.me.player.model.ImageInfo;
@@ -30,7 +31,7 @@ import renterix.me.player.util.Logger;
  * Base for managers whose work runs as tasks posted on a handler thread. setHandler must be called
  * before any load method posts; a null handler throws.
  */
-public abstract class AbstractManager implements TaskListener {
+public abstract class AbstractManager implements TaskListener, ImageLoader {
     protected Handler handler;
     protected MessageCallback controller;
     protected Context context;
@@ -124,7 +125,8 @@ public abstract class AbstractManager implements TaskListener {
     /**
      * Returns at once. The image is looked up later on this manager's handler thread.
      */
-    public final void loadImage(BackgroundTask<Bitmap> callback,
+    @Override
+    public final void loadBitmap(BackgroundTask<Bitmap> callback,
             ImageInfo image, Context context, String type) {
         handler.post(new LoadImageTask(this, image, callback, context, type));
     }
@@ -133,10 +135,12 @@ public abstract class AbstractManager implements TaskListener {
      * DownloadThread.loadImage stores null for failed in-memory loads, so callers must still check
      * the returned bitmap for null.
      */
-    public final Bitmap getCachedBitmap(ImageInfo image) {
+    @Override
+    public final Bitmap getBitmap(ImageInfo image) {
         return MemoryBitmapCache.contains(image) ? MemoryBitmapCache.get(image) : null;
     }
 
+    @Override
     public final boolean isCached(ImageInfo image) {
         return MemoryBitmapCache.contains(image);
     }

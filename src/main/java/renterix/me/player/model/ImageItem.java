@@ -3,8 +3,30 @@ package renterix.me.player.model;
 import java.io.Serializable;
 
 /**
- * A picture of a server's or the phone's albums.
+ * A picture of a server's or the phone's albums. The category is "server_pic" or "local_pic".
  */
-public class ImageItem implements Serializable {
+public class ImageItem extends ImageInfo implements Serializable {
   private static final long serialVersionUID = 1L;
+
+  private final String path;
+  private final String category;
+
+  public ImageItem(String path, String category) {
+    this.path = path;
+    this.category = category;
+  }
+
+  public String getCategory() {
+    return category;
+  }
+
+  @Override
+  public String getFilePath() {
+    return path;
+  }
+
+  @Override
+  public String getSourceType() {
+    return category;
+  }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import renterix.me.player.exception.ServerException;
+
 /**
  * Network checks made before server work.
  */
@@ -20,5 +22,14 @@ public final class ServerDialogHelper {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = manager.getActiveNetworkInfo();
     return info != null && info.isConnected();
+  }
+
+  /**
+   * Throws when the phone has no connected network, before a request to the server.
+   */
+  public static void checkConnection(Context context) throws ServerException {
+    if (!isAvailable(context)) {
+      throw new ServerException("no network");
+    }
   }
 }

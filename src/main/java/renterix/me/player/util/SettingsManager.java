@@ -167,4 +167,18 @@ public class SettingsManager {
   public final void setTvShowSort(Bundle sort) {
     tvShowSort = sort;
   }
+
+  /**
+   * Load arguments from a saved filter and a saved sort; the sort wins where both hold one.
+   */
+  public final Bundle buildArgs(Bundle filter, Bundle sort) {
+    Bundle args = new Bundle();
+    if (filter != null) {
+      args.putAll(filter);
+    }
+    if (sort != null) {
+      args.putAll(sort);
+    }
+    return args;
+  }
 }

@@ -2,7 +2,7 @@ package renterix.me.player.api.adapter;
 
 import android.graphics.Bitmap;
 
-import renterix.me.player.api.loader.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 
 /**
  * Sets the loaded thumbnail; a null result clears the image.

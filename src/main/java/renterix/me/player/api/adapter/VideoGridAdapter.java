@@ -13,7 +13,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
 
-import jsonrpc.api.call.model.VideoModel$PrivVideo;
+import jsonrpc.api.call.model.VideoModel.PrivVideo;
 
 import renterix.me.player.R;
 import renterix.me.player.api.loader.ImageLoader;
@@ -26,7 +26,7 @@ import renterix.me.player.widget.fastscroller.FootView;
  * Video grid in which, while enabled, the last position shows the footer view instead of a video
  * cell.
  */
-public class VideoGridAdapter extends ItemListAdapter<VideoModel$PrivVideo> {
+public class VideoGridAdapter extends ItemListAdapter<PrivVideo> {
 
 	public static final String LOG_TAG = VideoGridAdapter.class.getSimpleName();
 
@@ -67,8 +67,8 @@ public class VideoGridAdapter extends ItemListAdapter<VideoModel$PrivVideo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         VideoGridHolder holder;
-        // While enabled, the item at the last position is never bound; its slot is the footer.
-        if (enabled && position == items.size() - 1) {
+        // While enabled, the footer takes the position after the last item.
+        if (enabled && position == items.size()) {
 
             // Built once and sized to the grid width at that moment, so setGridView must come
             // first. Each return resets the status to 0.
@@ -81,7 +81,7 @@ public class VideoGridAdapter extends ItemListAdapter<VideoModel$PrivVideo> {
             setFooterStatus(0);
             return footView;
         } else {
-            VideoModel$PrivVideo item = items.get(position);
+            PrivVideo item = items.get(position);
 			String title = item.title;
 			String thumbUrl = item.thumbnail;
 			Integer duration = item.duration;
@@ -120,6 +120,11 @@ public class VideoGridAdapter extends ItemListAdapter<VideoModel$PrivVideo> {
         }
         return convertView;
 	}
+
+    @Override
+    public final int getCount() {
+        return enabled ? items.size() + 1 : items.size();
+    }
 
     /**
      * 更改footView状态

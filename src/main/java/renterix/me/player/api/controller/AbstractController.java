@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import renterix.me.player.SelvevelApplication;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.util.Logger;
 import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.view.dialog.LoadingDialog;
@@ -59,6 +60,15 @@ public abstract class AbstractController implements MessageCallback
         {
             this.handler.post(runnable);
         }
+    }
+
+    /**
+     * A finished task runs on the handler's thread, like any posted runnable.
+     */
+    @Override
+    public final void handleResult(final BackgroundTask<?> task)
+    {
+        postRunnable(task);
     }
 
     /**

@@ -2,7 +2,7 @@ package renterix.me.player.api.controller;
 
 import android.content.SharedPreferences;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.HeartbeatManager;
 

@@ -1,6 +1,6 @@
 package renterix.me.player.api.controller;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerInfo;
 
 final class ConnectTask extends BackgroundTask<Boolean> {

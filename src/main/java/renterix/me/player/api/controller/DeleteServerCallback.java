@@ -1,6 +1,6 @@
 package renterix.me.player.api.controller;
 
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 
 final class DeleteServerCallback extends BackgroundTask<Boolean> {
 	final ServerPickController controller;

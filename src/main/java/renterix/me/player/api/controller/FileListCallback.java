@@ -2,7 +2,7 @@ package renterix.me.player.api.controller;
 
 import java.io.File;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 
 final class FileListCallback extends BackgroundTask<File[]> {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import renterix.me.player.api.adapter.FileListAdapter;
 import renterix.me.player.api.adapter.ItemImageAdapter;
 import renterix.me.player.api.adapter.RecordAdapter;
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.MediaManager;
 import renterix.me.player.api.task.RecordManager;
 import renterix.me.player.cache.PlayManagerThread;

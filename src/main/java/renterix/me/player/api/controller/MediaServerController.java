@@ -28,7 +28,7 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.ServerAdapter;
 import renterix.me.player.api.adapter.ServerViewHolder;
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.TaskRunner;
 import renterix.me.player.cache.TaskRunnerFactory;
 import renterix.me.player.exception.ServerException;

@@ -1,8 +1,10 @@
 package renterix.me.player.api.controller;
 
+import renterix.me.player.api.manager.BackgroundTask;
+
 /**
- * Where a manager or data source hands its results and errors. Implementations run them on their
- * own thread, e.g. AbstractController posts them to its Handler.
+ * Where a manager hands its results and errors. Implementations run them on their own thread, as
+ * AbstractController does on its Handler.
  */
 public interface MessageCallback {
 
@@ -17,22 +19,12 @@ public interface MessageCallback {
 	void postRunnable(Runnable runnable);
 
 	/**
+	 * Receives a finished task, to run it on the implementation's thread.
+	 */
+	void handleResult(BackgroundTask<?> task);
+
+	/**
 	 * Receives an error on the implementation's thread.
 	 */
 	void handleError(Exception e);
-
-	/**
-	 * Receives a finished task. Every BackgroundTask is a Runnable whose run() consumes its result,
-	 * so the default posts it like postRunnable.
-	 */
-	default void handleResult(Runnable task) {
-		postRunnable(task);
-	}
-
-	/**
-	 * A data source that reports to one MessageCallback; null detaches it.
-	 */
-	interface Source {
-		void setMessageCallback(MessageCallback callback);
-	}
 }

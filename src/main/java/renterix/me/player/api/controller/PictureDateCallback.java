@@ -4,7 +4,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.PictureModel.PictureDates;
 import renterix.me.player.R;
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.util.FilterItem;
 
 final class PictureDateCallback extends BackgroundTask<List<PictureDates>> {

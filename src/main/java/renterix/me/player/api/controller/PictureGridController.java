@@ -9,7 +9,7 @@ import android.widget.GridView;
 import java.util.List;
 
 import renterix.me.player.api.adapter.ImageListAdapter;
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.service.PictureService;
 import renterix.me.player.cache.PictureServiceFactory;
 import renterix.me.player.model.Album;

@@ -3,7 +3,7 @@ package renterix.me.player.api.controller;
 import java.util.List;
 
 import renterix.me.player.R;
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ImageItem;
 
 final class PictureListCallback extends BackgroundTask<List<ImageItem>> {

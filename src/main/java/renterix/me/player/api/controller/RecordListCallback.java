@@ -2,7 +2,7 @@ package renterix.me.player.api.controller;
 
 import java.util.List;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerItem;
 
 final class RecordListCallback extends BackgroundTask<List<ServerItem>> {

@@ -2,7 +2,7 @@ package renterix.me.player.api.controller;
 
 import java.util.List;
 
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerInfo;
 
 final class ServerListCallback extends BackgroundTask<List<ServerInfo>> {

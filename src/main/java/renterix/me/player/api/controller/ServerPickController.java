@@ -12,7 +12,7 @@ import java.util.List;
 
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.service.LoaderService;
 import renterix.me.player.api.service.ServerService;
 import renterix.me.player.cache.InfoManagerThread;

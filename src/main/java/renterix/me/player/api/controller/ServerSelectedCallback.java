@@ -2,7 +2,7 @@ package renterix.me.player.api.controller;
 
 import android.content.Intent;
 
-import renterix.me.player.api.service.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerInfo;
 
 final class ServerSelectedCallback extends BackgroundTask<ServerInfo> {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.List;
 
 import renterix.me.player.api.controller.AbstractController;
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.DownloadApi;
 import renterix.me.player.cache.ApiCache;
 import renterix.me.player.util.DownloadTask;

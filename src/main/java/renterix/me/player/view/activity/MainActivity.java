@@ -1,6 +1,7 @@
 package renterix.me.player.view.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
@@ -9,13 +10,16 @@ import java.util.List;
 
 import renterix.me.player.R;
 import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.HeartbeatManager;
 import renterix.me.player.view.fragment.BaseFragment;
+import renterix.me.player.view.fragment.TvShowFragment;
+import renterix.me.player.view.fragment.VMovieFragment;
 
 /**
- * The main screen: a pager of the library pages. The session with the current server lives while
- * this screen does.
+ * The main screen: a pager of the library pages, whose menus reach the hooks of the page shown.
+ * The session with the current server lives while this screen does.
  */
 public class MainActivity extends FragmentActivity {
 	ViewPager viewPager;
@@ -25,13 +29,34 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		pages.add(new VMovieFragment());
+		pages.add(new TvShowFragment());
 		viewPager = (ViewPager) findViewById(R.id.main_pager);
 		viewPager.setAdapter(new MainPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		ServerInfo server = AppSession.getInstance().getServer();
 		if (server != null) {
+			AppConfig.net_state = 2;
 			HeartbeatManager.getInstance().start(server, getApplicationContext());
 		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		BaseFragment page = getFragment(viewPager.getCurrentItem());
+		int id = item.getItemId();
+		if (page == null) {
+			return super.onOptionsItemSelected(item);
+		} else if (id == R.id.vmovie_fliter_menu) {
+			page.showLoadingDialog();
+		} else if (id == R.id.vmovie_sort_menu) {
+			page.reloadData(id);
+		} else if (id == R.id.vmovie_refresh_menu) {
+			page.refresh();
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	@Override

@@ -3,10 +3,13 @@ package renterix.me.player.view.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import renterix.me.player.R;
+
 /**
  * Shows the main screen's pages in the order of its list.
  */
 final class MainPagerAdapter extends FragmentPagerAdapter {
+	static final int[] TITLES = { R.string.page_movies, R.string.page_tvshows };
 	final MainActivity activity;
 
 	MainPagerAdapter(MainActivity activity) {
@@ -22,5 +25,10 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public final int getCount() {
 		return activity.pages.size();
+	}
+
+	@Override
+	public final CharSequence getPageTitle(int position) {
+		return activity.getString(TITLES[position]);
 	}
 }

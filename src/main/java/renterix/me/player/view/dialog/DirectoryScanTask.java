@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 
 /**
  * Shows a folder listing after the background listing finishes. Here "recursive" means the folder
@@ -25,7 +25,7 @@ final class DirectoryScanTask extends BackgroundTask<File[]> {
     @Override
     public final void run() {
         File f = new File(path);
-        owner.fileAdapter.setFileArray(result, false);
+        owner.fileAdapter.setItems(result, false);
         // Setting the adapter again puts the list back at the top before any saved position is
         // restored below.
         owner.fileList.setAdapter(owner.fileAdapter);

@@ -92,7 +92,7 @@ public final class MoviePickerDialog extends TypeDialogBase {
         if (controller != null) {
             MovieController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setMessageCallback(current);
+                current.dataSource.setController(current);
             }
         }
     }
@@ -105,7 +105,7 @@ public final class MoviePickerDialog extends TypeDialogBase {
         if (controller != null) {
             MovieController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setMessageCallback((MessageCallback) null);
+                current.dataSource.setController((MessageCallback) null);
             }
         }
     }

@@ -138,7 +138,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
             for (String rootPath : rootPaths) {
                 files.add(new File(rootPath));
             }
-            fileAdapter.setFiles(files, true);
+            fileAdapter.setItems(files, true);
         }
         refreshPathBar();
 
@@ -208,7 +208,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
                         }
                     }
 
-                    fileAdapter.setFiles(files, true);
+                    fileAdapter.setItems(files, true);
                 } else {
                     // The folder is already in the bar, so it is only listed again and not
                     // appended.

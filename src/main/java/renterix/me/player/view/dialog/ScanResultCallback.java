@@ -2,7 +2,7 @@ package renterix.me.player.view.dialog;
 
 import java.util.List;
 
-import renterix.me.player.api.task.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 
 /**
  * Stores the scan result on the dialog. No view is updated here.

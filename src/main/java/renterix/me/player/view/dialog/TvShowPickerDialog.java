@@ -91,7 +91,7 @@ public final class TvShowPickerDialog extends TypeDialogBase {
         if (controller != null) {
             TvShowController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setMessageCallback(current);
+                current.dataSource.setController(current);
             }
         }
     }
@@ -104,7 +104,7 @@ public final class TvShowPickerDialog extends TypeDialogBase {
         if (controller != null) {
             TvShowController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setMessageCallback((MessageCallback) null);
+                current.dataSource.setController((MessageCallback) null);
             }
         }
     }

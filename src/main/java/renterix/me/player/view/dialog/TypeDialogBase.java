@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import renterix.me.player.api.controller.AbstractController;
+import renterix.me.player.api.controller.PickerController;
 
 /**
  * Base of the movie and TV show pickers: a popup on the right edge whose content frame holds the
@@ -19,7 +19,7 @@ import renterix.me.player.api.controller.AbstractController;
 public abstract class TypeDialogBase extends PopupWindow implements PopupWindow.OnDismissListener {
     protected Activity context;
     protected FrameLayout contentFrame;
-    protected AbstractController typeController;
+    protected PickerController typeController;
 
     public TypeDialogBase(Activity context) {
         super(context);
@@ -33,8 +33,13 @@ public abstract class TypeDialogBase extends PopupWindow implements PopupWindow.
         setOnDismissListener(this);
     }
 
-    public final void setController(AbstractController controller) {
+    /**
+     * Shows the controller's panel; the controller closes the picker once its choices are confirmed.
+     */
+    public final void setController(PickerController controller) {
         typeController = controller;
+        controller.popup = this;
+        contentFrame.addView(controller.panel);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import renterix.me.player.api.controller.AbstractController;
 import renterix.me.player.api.controller.MessageCallback;
-import renterix.me.player.api.data.BackgroundTask;
+import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.data.SubtitleModel;
 import renterix.me.player.cache.CacheHelper;
 

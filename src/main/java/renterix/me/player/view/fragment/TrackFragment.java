@@ -65,7 +65,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         adapter = new TextListAdapter(getActivity());
         adapter.setItems(proList, false);
         // Highlights the track that is currently playing.
-        adapter.setSelected(selected);
+        adapter.setSelection(selected);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
@@ -91,7 +91,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.setSelected(position);
+        adapter.setSelection(position);
         adapter.notifyDataSetChanged();
         if (trackController != null) {
             trackController.setAudiaStream(position);

@@ -175,12 +175,12 @@ public class TvShowFragment extends BaseFragment implements ResultListener {
     public final void onResult(RefreshEvent event) {
         // Event types are matched as exact strings, including their spelling, so they must equal
         // the sender's strings.
-        if ("refresh.selvevel.data".equals(event.getType())) {
+        if ("refresh.selvevel.data".equals(event.getAction())) {
             if (listController != null) {
                 Bundle args = TvShowListController.buildArgs();
                 listController.load(args);
             }
-        } else if ("refresh.selvevel.tvshow.fliter.data".equals(event.getType())) {
+        } else if ("refresh.selvevel.tvshow.fliter.data".equals(event.getAction())) {
             // The filter event carries the filter Bundle. It is saved first and then used as the
             // load arguments.
             Bundle resultBundle = (Bundle) event.getData();
@@ -188,9 +188,9 @@ public class TvShowFragment extends BaseFragment implements ResultListener {
             if (listController != null) {
                 listController.load(resultBundle);
             }
-        } else if ("resfresh.not.networK".equals(event.getType())) {
+        } else if ("resfresh.not.networK".equals(event.getAction())) {
             listController.showMessage(getString(R.string.network_error), 0);
-        } else if ("resfresh.connect.networK".equals(event.getType())) {
+        } else if ("resfresh.connect.networK".equals(event.getAction())) {
             if (listController != null) {
                 Bundle args = TvShowListController.buildArgs();
                 listController.load(args);

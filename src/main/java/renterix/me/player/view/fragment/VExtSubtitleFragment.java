@@ -97,7 +97,7 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
                 // Marks the row whose path equals the selected subtitle path. An empty selected
                 // path marks no row.
                 if (!TextUtils.isEmpty(selectedTrackPath)&&selectedTrackPath.equals(path)) {
-                    subtitleAdapter.setSelected(i);
+                    subtitleAdapter.setSelection(i);
                 }
             }
             subtitleAdapter.setItems(externalList, false);
@@ -148,7 +148,7 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
                 getActivity().finish();
             }
         } else {
-            adapter.setSelected(position);
+            adapter.setSelection(position);
             adapter.notifyDataSetChanged();
             SubtitleItem item = (SubtitleItem) adapter.getItems().get(position);
             progressBar.setVisibility(View.VISIBLE);

@@ -161,23 +161,23 @@ public class VMovieFragment extends BaseFragment implements ResultListener {
 	public final void onResult(RefreshEvent event) {
 		// Event types are matched as exact strings, including their spelling. The sort event is
 		// accepted but does nothing.
-		if ("refresh.selvevel.data".equals(event.getType())) {
+		if ("refresh.selvevel.data".equals(event.getAction())) {
 			Bundle args = MovieListController.buildArgs();
             movieController.load(args);
-		} else if ("refresh.selvevel.sort.movie.data".equals(event.getType())) {
+		} else if ("refresh.selvevel.sort.movie.data".equals(event.getAction())) {
 
-		} else if ("refresh.selvevel.flter.data".equals(event.getType())) {
+		} else if ("refresh.selvevel.flter.data".equals(event.getAction())) {
 			// The filter Bundle is saved first and then used as the load arguments.
 			Bundle resultBundle = (Bundle) event.getData();
 			SettingsManager.getInstance().saveMovieFilter(resultBundle);
 			movieController.load(resultBundle);
-		} else if ("resfresh.not.networK".equals(event.getType())) {
+		} else if ("resfresh.not.networK".equals(event.getAction())) {
 			// The network-error message and the reconnect reload both happen only when
 			// AppConfig.net_state is 2.
 			if (AppConfig.net_state == 2) {
                 movieController.showMessage(getString(R.string.network_error), 0);
 			}
-		} else if ("resfresh.connect.networK".equals(event.getType())) {
+		} else if ("resfresh.connect.networK".equals(event.getAction())) {
 			if (AppConfig.net_state == 2) {
 				Bundle args = MovieListController.buildArgs();
                 movieController.load(args);

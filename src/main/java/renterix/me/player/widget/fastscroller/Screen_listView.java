@@ -94,7 +94,7 @@ public class Screen_listView extends LinearLayout {
 	public final void loadTypeList(List<Map<String, Object>> sortItems, String tab){
 		typeItems = sortItems;
 		sortAdapter = new ChooseStateAdapter(activity);
-		sortAdapter.setData(typeItems, false);
+		sortAdapter.setItems(typeItems, false);
 		typeListView.setAdapter(sortAdapter);
 		typeListView.setOnItemClickListener(new ScreenSortItemClickListener(this));
 		// For a tab other than movie or tvshow, sortIndex stays -1 and falls back to row 0 with
@@ -129,7 +129,7 @@ public class Screen_listView extends LinearLayout {
 	public void setScreenList(List<Map<String,Object>> screenItems){
 		this.screenItems = screenItems;
 		screenAdapter = new ScreenListAdapter(activity);
-		screenAdapter.setData(this.screenItems, false);
+		screenAdapter.setItems(this.screenItems, false);
 		screenListView.setAdapter(screenAdapter);
 		screenListView.setOnItemClickListener(new ScreenItemClickListener(this));
 	}

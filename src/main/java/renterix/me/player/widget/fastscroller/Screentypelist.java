@@ -48,7 +48,7 @@ public class Screentypelist extends LinearLayout {
 	
 	public void setListItem(List<Map<String,Object>> itemList) {
 		listItems = itemList;
-		adapter.setData(listItems,true);
+		adapter.setItems(listItems,true);
 	}
 	//这是我们自己的监听器
 	public void setScreeenListViewListener(ScreenSelectListener listener) {

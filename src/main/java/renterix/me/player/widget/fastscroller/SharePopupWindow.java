@@ -68,7 +68,7 @@ public class SharePopupWindow extends PopupWindow implements AdapterView.OnItemC
 
 	private void setupAdapter(){
 		adapter = new ShareAppAdapter(activity,packageManager);
-		adapter.setData(resolveInfos, false);
+		adapter.setItems(resolveInfos, false);
 		listView.setAdapter(adapter);
 	}
 

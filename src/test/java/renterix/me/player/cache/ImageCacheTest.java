@@ -1,0 +1,106 @@
+package renterix.me.player.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.controller.MessageCallback;
+import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.model.CacheKey;
+import renterix.me.player.model.ImageInfo;
+import renterix.me.player.util.AppSession;
+import renterix.me.player.util.BitmapCache;
+
+/**
+ * J26: a server image is downloaded once, then comes from memory, then from disk with the server
+ * gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageCacheTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopThreads() {
+        PlayManagerThread.shutdown();
+        DownloadThread.shutdown();
+    }
+
+    @Test
+    public void serverImageComesFromServerThenMemoryThenDisk() throws Exception {
+        MemoryCache.clear();
+        ImageInfo poster = new CacheKey("server_pic", "Movies/Drama/Other Film (2004).mp4", 0);
+        PlayManager manager = PlayManagerThread.getManager(app, new RunningCallback());
+        Bitmap downloaded;
+        try (VmsStandIn vms = new VmsStandIn("Images", new File("src/test/resources/media"))) {
+            AppSession.getInstance().setServer(vms.server());
+            downloaded = load(manager, poster);
+            assertNotNull(downloaded);
+            assertTrue(BitmapCache.getCacheFile("/pic_cache", poster.getEncodedLocalPath()).exists());
+            assertSame(downloaded, manager.getBitmap(poster));
+            assertSame(downloaded, load(manager, poster));
+        }
+
+        MemoryCache.clear();
+        assertFalse(manager.isCached(poster));
+        Bitmap fromDisk = load(manager, poster);
+        assertNotNull(fromDisk);
+        assertNotSame(downloaded, fromDisk);
+        assertEquals(downloaded.getWidth(), fromDisk.getWidth());
+        assertEquals(downloaded.getHeight(), fromDisk.getHeight());
+    }
+
+    private Bitmap load(PlayManager manager, ImageInfo image) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        BackgroundTask<Bitmap> callback = new BackgroundTask<Bitmap>() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        };
+        manager.loadBitmap(callback, image, app, "server_pic");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return callback.result;
+    }
+
+    /**
+     * A controller that runs each result on the thread that hands it over.
+     */
+    private static final class RunningCallback implements MessageCallback {
+        @Override
+        public void postError(Exception e) {
+        }
+
+        @Override
+        public void postRunnable(Runnable runnable) {
+            runnable.run();
+        }
+
+        @Override
+        public void handleResult(BackgroundTask<?> task) {
+            task.run();
+        }
+
+        @Override
+        public void handleError(Exception e) {
+        }
+    }
+}
