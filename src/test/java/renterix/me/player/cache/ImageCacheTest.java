@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import renterix.me.player.VmsStandIn;
-import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.CacheKey;
 import renterix.me.player.model.ImageInfo;
@@ -48,7 +47,7 @@ public class ImageCacheTest {
     public void serverImageComesFromServerThenMemoryThenDisk() throws Exception {
         MemoryCache.clear();
         ImageInfo poster = new CacheKey("server_pic", "Movies/Drama/Other Film (2004).mp4", 0);
-        PlayManager manager = PlayManagerThread.getManager(app, new RunningCallback());
+        PlayManager manager = PlayManagerThread.getManager(app, new Collector());
         Bitmap downloaded;
         try (VmsStandIn vms = new VmsStandIn("Images", new File("src/test/resources/media"))) {
             AppSession.getInstance().setServer(vms.server());
@@ -79,28 +78,5 @@ public class ImageCacheTest {
         manager.loadBitmap(callback, image, app, "server_pic");
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return callback.result;
-    }
-
-    /**
-     * A controller that runs each result on the thread that hands it over.
-     */
-    private static final class RunningCallback implements MessageCallback {
-        @Override
-        public void postError(Exception e) {
-        }
-
-        @Override
-        public void postRunnable(Runnable runnable) {
-            runnable.run();
-        }
-
-        @Override
-        public void handleResult(BackgroundTask<?> task) {
-            task.run();
-        }
-
-        @Override
-        public void handleError(Exception e) {
-        }
     }
 }

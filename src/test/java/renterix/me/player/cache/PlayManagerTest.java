@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.VideoApi;
-import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.MediaItem2;
@@ -142,32 +140,5 @@ public class PlayManagerTest {
         request.accept(callback);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return callback.result;
-    }
-
-    /**
-     * A controller that runs each result on the manager's thread and keeps the errors.
-     */
-    private static final class Collector implements MessageCallback {
-        final List<Exception> errors = new CopyOnWriteArrayList<Exception>();
-
-        @Override
-        public void postError(Exception e) {
-            errors.add(e);
-        }
-
-        @Override
-        public void postRunnable(Runnable runnable) {
-            runnable.run();
-        }
-
-        @Override
-        public void handleResult(BackgroundTask<?> task) {
-            task.run();
-        }
-
-        @Override
-        public void handleError(Exception e) {
-            errors.add(e);
-        }
     }
 }

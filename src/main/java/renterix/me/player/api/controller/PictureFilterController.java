@@ -115,7 +115,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 
 	@Override
-	public void onError(Exception e) {
+	public void handleError(Exception e) {
 		
 	}
 

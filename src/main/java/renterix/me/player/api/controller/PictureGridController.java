@@ -77,17 +77,17 @@ public final class PictureGridController extends BaseGridController {
 	}
 	
 	@Override
-	final void onScroll(AbsListView view) {
+	final void onScrollIdle(AbsListView view) {
 		
 	}
 	
 	@Override
-	final void onDataReset() {
+	final void onLoadMore() {
 		
 	}
 	
 	@Override
-	public final void onError(Exception e) {
+	public final void handleError(Exception e) {
 	}
 	
 	/**

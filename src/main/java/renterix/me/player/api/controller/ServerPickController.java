@@ -175,7 +175,7 @@ public final class ServerPickController extends BaseServerController implements 
 	 * {@link ApiException} 以外的异常显示提示Toast
 	 */
 	@Override
-	public final void onError(Exception e) { 
+	public final void handleError(Exception e) { 
 		// Only non-ApiException errors show a toast. An empty name gives the name-void message,
 		// names failing TimeFormat.containsIllegal get the involved-error message, and any other
 		// name falls back to name-void. Without a name field, a long involved-error toast is
