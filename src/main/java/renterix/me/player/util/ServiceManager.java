@@ -3,6 +3,8 @@ package renterix.me.player.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Handler;
+import android.os.Looper;
 
 import renterix.me.player.SelvevelApplication;
 
@@ -30,7 +32,8 @@ public final class ServiceManager extends ConnectivityManager.NetworkCallback {
     if (!disabled) {
       ConnectivityManager manager = (ConnectivityManager) context
           .getSystemService(Context.CONNECTIVITY_SERVICE);
-      manager.registerDefaultNetworkCallback(this);
+      // Delivered on the main thread, so never before the application has finished onCreate.
+      manager.registerDefaultNetworkCallback(this, new Handler(Looper.getMainLooper()));
     }
   }
 
