@@ -116,8 +116,8 @@ public abstract class PickerController extends AbstractController implements Scr
 	@Override
 	public final void onTypeSelected(int titleType, String value) {
 		chosen[titleType] = value;
-		screenView.setType(titleType, value != null ? value : activity.getString(R.string.screentype_all));
 		show(screenView);
+		screenView.setType(titleType, value != null ? value : activity.getString(R.string.screentype_all));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,6 +94,12 @@ public class MainActivityTest {
         list.performItemClick(null, position, position);
     }
 
+    private static String shownText(View root, int listId, int position) {
+        ListView list = (ListView) root.findViewById(listId);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row == null ? null : ((TextView) row.findViewById(R.id.screen_item_type)).getText().toString();
+    }
+
     @Test
     public void moviesAndShowsOfTheServerFillThePages() throws Exception {
         open(new File("src/test/resources/media"));
@@ -115,6 +122,7 @@ public class MainActivityTest {
         assertTrue(host.waitFor(() -> picker.getContentView().findViewById(R.id.screen_typelist_view) != null
                 && ((ListView) picker.getContentView().findViewById(R.id.screen_typelist_view)).getCount() == 3));
         click(panel, R.id.screen_typelist_view, 2);
+        assertTrue(host.waitFor(() -> "Drama".equals(shownText(picker.getContentView(), R.id.screen_list_listView, 1))));
         click(panel, R.id.type_list_listView, 2);
         click(panel, R.id.type_list_listView, 2);
         panel.findViewById(R.id.screen_button).performClick();
