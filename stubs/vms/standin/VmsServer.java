@@ -27,7 +27,15 @@
 //   Files.GetDirectory      {"directory": media-relative folder ("" = the media folder), "start": int,
 //                            "sort": {"method": "file"|"label", "order"}}
 //                           -> {"files": [{"file", "label", "filetype": "directory"|"file", "size"}]}
-// Everything is computed from the --media folder on each call (layout in MediaLibrary).
+//   Pictures.GetAlbums      {"filter": {"dates": ["year.month"], "types": [extension], "devices":
+//                            [name]} (an absent or empty list = all)}
+//                           -> [{"title", "path", "cover"}], the albums with pictures that pass
+//   Pictures.GetPictures    {"album": path, "filter"} -> [path], the album's pictures that pass
+//   Pictures.GetDates       {} -> [{"year", "months": [{"month", "count"}]}]
+//   Pictures.GetTypes       {} -> [{"name": extension, "count"}]
+//   Pictures.GetDevices     {} -> [{"name", "count", "uuid"}]
+// Everything is computed from the --media folder on each call (layout in MediaLibrary and
+// PictureLibrary).
 // Unknown methods: error -32601; bad params: -32602.
 //
 // HTTP GET /image/<urlencoded "image://<urlencoded media-relative path>/transform?size=thumb"> (or
@@ -99,6 +107,13 @@ public final class VmsServer {
         rpc.register("VideoLibrary.GetNames", params -> library.names(params.path("type").asInt(-1)));
         rpc.register("VideoLibrary.GetCount", params -> library.count());
         rpc.register("Files.GetDirectory", params -> library.directory(params));
+        // The photo albums (PictureLibrary).
+        PictureLibrary pictures = new PictureLibrary(library);
+        rpc.register("Pictures.GetAlbums", params -> pictures.albums(params));
+        rpc.register("Pictures.GetPictures", params -> pictures.pictures(params));
+        rpc.register("Pictures.GetDates", params -> pictures.dates());
+        rpc.register("Pictures.GetTypes", params -> pictures.types());
+        rpc.register("Pictures.GetDevices", params -> pictures.devices());
     }
 
     /** The params' clientId when it is logged in; otherwise (unknown or missing) error -32001. */

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import renterix.me.player.view.activity.FragmentDialogActivity;
+import renterix.me.player.view.activity.SlideActivity;
 
 /**
  * The app's start (README): its launcher activity run with Robolectric as host, the Wi-Fi address
@@ -65,7 +72,40 @@ public class AppStart {
             host.runUntil(() -> grid.getCount() > 0 && grid.getChildCount() > 0
                     && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
             save(main, "main");
+
+            // The photo page, showing the server's albums, then an album's pictures and the
+            // slideshow of one of them.
+            ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2, false);
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_source));
+            final GridView albums = (GridView) ((FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.main_pager + ":2").getView()
+                    .findViewById(R.id.grid_view);
+            host.runUntil(() -> albums.getChildCount() == 2 && shows(albums.getChildAt(0))
+                    && shows(albums.getChildAt(1)));
+            save(main, "photos");
+            albums.performItemClick(null, 1, 1);
+            Intent album = shadowOf(main).getNextStartedActivity();
+            Activity thumbnails = Robolectric.buildActivity(FragmentDialogActivity.class, album).setup().get();
+            final GridView pictures = (GridView) thumbnails.findViewById(R.id.thumbnail_grid);
+            host.runUntil(() -> pictures.getChildCount() == 3 && shows(pictures.getChildAt(0))
+                    && shows(pictures.getChildAt(1)) && shows(pictures.getChildAt(2)));
+            save(thumbnails, "album");
+            pictures.performItemClick(null, 0, 0);
+            Activity slide = Robolectric.buildActivity(SlideActivity.class,
+                    shadowOf(thumbnails).getNextStartedActivity()).setup().get();
+            final ImageView picture = (ImageView) slide.findViewById(R.id.slide_image);
+            host.runUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+            save(slide, "slide");
         }
+    }
+
+    /**
+     * Whether the grid cell's image has its bitmap.
+     */
+    private static boolean shows(View cell) {
+        ImageView image = (ImageView) cell.findViewById(R.id.image);
+        return image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
     }
 
     private static void save(Activity activity, String name) throws IOException {

@@ -2,7 +2,6 @@ package renterix.me.player.cache;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -18,9 +17,6 @@ import renterix.me.player.util.FileNameUtil;
  * Hidden entries are left out; a path that is not a folder gives an empty array.
  */
 final class ListFilesTask extends ManagerTask<File[]> {
-    private static final List<String> PICTURES = Arrays.asList("jpg", "jpeg", "png", "gif",
-            "bmp", "webp");
-
     final PlayManager manager;
     final String key;
     final String path;
@@ -73,7 +69,7 @@ final class ListFilesTask extends ManagerTask<File[]> {
         }
         String extension = FileNameUtil.getExtension(name);
         if ("album".equals(key)) {
-            return PICTURES.contains(extension);
+            return FileNameUtil.isPicture(name);
         }
         return extension.equals(key.toLowerCase(Locale.ROOT).replaceFirst("^\\.", ""));
     }

@@ -16,6 +16,13 @@ public class ImageItem extends ImageInfo implements Serializable {
     this.category = category;
   }
 
+  /**
+   * The picture's file name.
+   */
+  public String getTitle() {
+    return path.substring(path.lastIndexOf('/') + 1);
+  }
+
   public String getCategory() {
     return category;
   }

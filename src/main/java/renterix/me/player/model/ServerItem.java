@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A file or folder on a media server, as Files.GetDirectory lists it. path is media-relative; the
  * category is the list it was picked from (set when it is handed back as "filelocation").
  */
-public class ServerItem implements Serializable {
+public class ServerItem extends ImageInfo implements Serializable {
   private static final long serialVersionUID = 1L;
 
   private final String name;
@@ -53,6 +53,16 @@ public class ServerItem implements Serializable {
 
   public final void setCategory(String category) {
     this.category = category;
+  }
+
+  @Override
+  public String getFilePath() {
+    return path;
+  }
+
+  @Override
+  public String getSourceType() {
+    return category;
   }
 
   public final boolean isHighlighted() {

@@ -44,6 +44,8 @@ public final class FileNameUtil {
       "mpg", "mpeg", "vob", "3gp", "webm", "m3u8"));
   private static final Set<String> AUDIO = new HashSet<String>(Arrays.asList(
       "mp3", "aac", "m4a", "flac", "wav", "ogg", "wma", "ape"));
+  private static final Set<String> PICTURE = new HashSet<String>(Arrays.asList(
+      "jpg", "jpeg", "png", "gif", "bmp", "webp"));
   private static final Set<String> DISC_IMAGE = new HashSet<String>(Arrays.asList(
       "iso", "img", "nrg", "mdf"));
 
@@ -65,6 +67,10 @@ public final class FileNameUtil {
 
   public static boolean isVideo(String name) {
     return VIDEO.contains(getExtension(name));
+  }
+
+  public static boolean isPicture(String name) {
+    return PICTURE.contains(getExtension(name));
   }
 
   public static boolean isVideoFile(String name) {

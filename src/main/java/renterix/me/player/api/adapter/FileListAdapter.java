@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import renterix.me.player.R;
@@ -51,7 +52,7 @@ public final class FileListAdapter extends ItemListAdapter<File> {
 		holder.stateIcon.setImageResource(R.drawable.icon_browse_none);
 		
 		// Paths are read from the store on each getView; null leaves every row at none.
-		List<String> paths = pathStore.getPaths(storageType);
+		List<String> paths = pathStore.getPathsByType(storageType);
 		if (paths == null) {
 			return convertView;
 		}

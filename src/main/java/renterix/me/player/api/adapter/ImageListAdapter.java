@@ -45,6 +45,7 @@ public final class ImageListAdapter extends ItemListAdapter<ImageItem>  {
 		}
 
 		ImageItem item = items.get(position);
+		holder.title.setText(item.getTitle());
 		if (imageLoader.isCached(item)) {
 			Bitmap bmp = imageLoader.getBitmap(item);
 			if (bmp != null) {

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import renterix.me.player.api.adapter.ItemListAdapter;
@@ -38,6 +40,20 @@ public abstract class BaseGridController extends AbstractController
     {
         this.loadingView = loadingView;
         this.messageView = messageView;
+    }
+
+    /**
+     * A screen without its own status views gets a spinner in the footer and a message line in
+     * the header.
+     */
+    public final void setStatusLayouts(LinearLayout footer, LinearLayout header)
+    {
+        loadingView = new ProgressBar(activity);
+        loadingView.setVisibility(View.GONE);
+        footer.addView(loadingView);
+        messageView = new TextView(activity);
+        messageView.setVisibility(View.GONE);
+        header.addView(messageView);
     }
 
     /**

@@ -14,13 +14,14 @@ import renterix.me.player.api.adapter.FileListAdapter;
 import renterix.me.player.api.adapter.ItemImageAdapter;
 import renterix.me.player.api.adapter.RecordAdapter;
 import renterix.me.player.api.manager.BackgroundTask;
-import renterix.me.player.api.task.MediaManager;
 import renterix.me.player.api.task.RecordManager;
+import renterix.me.player.cache.PlayManager;
 import renterix.me.player.cache.PlayManagerThread;
 import renterix.me.player.cache.RecordManagerProvider;
 import renterix.me.player.model.MediaItem2;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
+import renterix.me.player.util.MediaManager;
 import renterix.me.player.view.dialog.LoadingDialog;
 
 /**
@@ -29,7 +30,7 @@ import renterix.me.player.view.dialog.LoadingDialog;
  */
 public final class MediaListController extends BaseGridController implements DialogInterface.OnDismissListener {
 
-	private MediaManager manager;
+	private PlayManager manager;
 	FileListAdapter listAdapter;
 	RecordAdapter recordAdapter;
 	ItemImageAdapter imageAdapter;
@@ -53,23 +54,30 @@ public final class MediaListController extends BaseGridController implements Dia
     
     public final void loadFiles(String path, String extension) {
     	// Requires initManager first; manager is null until then.
-    	manager.loadFiles(fileListCallback, path, extension);
+    	manager.listFiles(fileListCallback, extension, path);
     }
     
-    public final void loadFiles(BackgroundTask<File[]> callback, String path, String extension) {
-    	manager.loadFiles(callback, path, extension);
+    public final void loadFiles(BackgroundTask<File[]> callback, String extension, String path) {
+    	manager.listFiles(callback, extension, path);
     }
     
+    /**
+     * The folders chosen for the scans of type (0 video, 1 album).
+     */
     public final void loadPage(BackgroundTask<List<String>> callback, int type) {
-    	manager.loadPage(callback, type);
+    	callback.result = MediaManager.getPathStore(activity).getPathsByType(type);
+    	handleResult(callback);
     }
     
     public final void loadMedia(BackgroundTask<List<MediaItem2>> callback, ServerInfo serverInfo, String path, String extension) {
-    	manager.loadMedia(callback, serverInfo, path, extension);
+    	manager.listFolder(callback, path, 0, 0, serverInfo);
     }
     
+    /**
+     * The adapter marks the files by the video scan folders (type 0); loadFiles fills it.
+     */
     public final void bindListView(List<String> playlist, ListView listView, String extension) {
-    	listAdapter = new FileListAdapter(activity, playlist, extension);
+    	listAdapter = new FileListAdapter(activity, 0);
     	listView.setAdapter(listAdapter);
     }
     
@@ -87,7 +95,7 @@ public final class MediaListController extends BaseGridController implements Dia
         dialog.setOnDismissListener(this);
         // Requires bindGridView first. The old items are cleared before the new results arrive.
         imageAdapter.clear();
-    	manager.loadVideos(videoListCallback, path);
+    	manager.listServerItems(videoListCallback, path);
     }
 
     @Override
@@ -131,20 +139,20 @@ public final class MediaListController extends BaseGridController implements Dia
 	public final void cancelLoad() {
 		if (manager != null) {
 			// Unlike detach, this clears the callback even while a load is running.
-			manager.setCallback((MessageCallback) null);
+			manager.setController((MessageCallback) null);
 		}
 	}
 	
 	public final void attach() {
 		if (manager != null) {
-			manager.setCallback(this);
+			manager.setController(this);
 		}
 	}
 	
 	public final void detach() {
 		// While a load is running the callback stays attached, so its result is still delivered.
 		if (manager != null && !loading) {
-			manager.setCallback((MessageCallback) null);
+			manager.setController((MessageCallback) null);
 		}
 	}
 
@@ -161,7 +169,7 @@ public final class MediaListController extends BaseGridController implements Dia
 	public final void resetManager() {
 		// The callback is detached before shutdown, then a fresh manager is requested for later
 		// loads.
-		manager.setCallback((MessageCallback) null);
+		manager.setController((MessageCallback) null);
 		PlayManagerThread.shutdown();
 		manager = PlayManagerThread.getManager(activity, this);
 	}

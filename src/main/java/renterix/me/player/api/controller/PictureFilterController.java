@@ -265,7 +265,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void addName(String name) {
+	public void addAllFilter(String name) {
 		// Only names with exactly one dot are taken, e.g. "2013.5" gives key "2013" and value "5";
 		// any other name is ignored.
 		String [] list = name.split("\\.");
@@ -289,7 +289,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void addUuid(String uuid) {
+	public void addLastBackupFilter(String uuid) {
 		selectedUuids.add(uuid);
 		List<String> uuids = SettingsManager.getInstance().getUuids();
 		if (uuids == null) {
@@ -304,7 +304,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 
 	@Override
-	public void addType(String type) {
+	public void addLastBackupFilterUuid(String type) {
 		selectedTypes.add(type);
 		List<String> types = SettingsManager.getInstance().getTypes();
 		if (types == null) {
@@ -316,7 +316,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void addDevice(String device) {
+	public void addLastFilter(String device) {
 		selectedDevices.add(device);
 		List<String> devices = SettingsManager.getInstance().getDevices();
 		if (devices == null) {
@@ -331,7 +331,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void removeName(String name) {
+	public void removeAllFilter(String name) {
 		// With nothing selected, there is nothing to remove.
 		if (selectedNames.size() == 0 && filterMap.size() == 0)
 			return ;
@@ -356,7 +356,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void removeDevice(String device) {
+	public void removeLastFilter(String device) {
 		if (selectedDevices.contains(device)) {
 			selectedDevices.remove(device);
 		}
@@ -368,7 +368,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void removeUuid(String uuid) {
+	public void removeLastBackupFilter(String uuid) {
 		if (selectedUuids.contains(uuid)) {
 			selectedUuids.remove(uuid);
 		}
@@ -379,7 +379,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void removeType(String type) {
+	public void removeLastBackupFilterUuid(String type) {
 		if (selectedTypes.contains(type)) {
 			selectedTypes.remove(type);
 		}
@@ -391,7 +391,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void clearNames() {
+	public void clearAllFilters() {
 		// The stored date map is emptied together with the names.
 		if (selectedNames != null) {
 			selectedNames.clear();
@@ -400,7 +400,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void clearDevices() {
+	public void clearLastFilters() {
 		if (selectedDevices != null) {
 			selectedDevices.clear();
 		}
@@ -412,7 +412,7 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public void clearTypesAndUuids() {
+	public void clearLastBackupFilters() {
 		// Types and uuids are cleared together, both in memory and in settings.
 		if (selectedTypes != null) {
 			selectedTypes.clear();
@@ -434,33 +434,33 @@ public final class PictureFilterController extends AbstractController implements
 	}
 	
 	@Override
-	public int countNames() {
+	public int getAllFilterCount() {
 		return selectedNames.size();
 	}
 	
 	@Override
-	public int countDevices() {
+	public int getLastFilterCount() {
 		return selectedDevices.size();
 	}
 
 	@Override
-	public int countUuids() {
+	public int getLastBackupFilterCount() {
 		return selectedUuids.size();
 	}
 	
 	@Override
-	public List<String> names() {
+	public List<String> getAllFilters() {
 		// These return the live lists, so a caller's edits change the selection.
 		return selectedNames;
 	}
 	
 	@Override
-	public List<String> devices() {
+	public List<String> getLastFilters() {
 		return selectedDevices;
 	}
 
 	@Override
-	public List<String> uuids() {
+	public List<String> getLastBackupFilters() {
 		return selectedUuids;
 	}
 	

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import renterix.me.player.R;
+import renterix.me.player.widget.fastscroller.DeleteListener;
 
 public class SlideToolController extends FrameLayout
 {

@@ -10,6 +10,7 @@ import renterix.me.player.api.CacheApi;
 import renterix.me.player.api.DownloadApi;
 import renterix.me.player.api.LibraryApi;
 import renterix.me.player.api.LocalImageApi;
+import renterix.me.player.api.PictureApi;
 import renterix.me.player.api.MetaApi;
 import renterix.me.player.api.NetApi;
 import renterix.me.player.api.PlaybackApi;
@@ -121,6 +122,10 @@ public final class ApiFactory {
 
 	public static LocalImageApi getLocalImageApi(Context context) {
 		return get(LocalImageApi.class, context);
+	}
+
+	public static PictureApi getPictureApi(Context context) {
+		return get(PictureApi.class, context);
 	}
 
 	public static ServerImageApi getServerImageApi(Context context) {

@@ -14,6 +14,7 @@ import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.HeartbeatManager;
 import renterix.me.player.view.fragment.BaseFragment;
+import renterix.me.player.view.fragment.PhotoFragment;
 import renterix.me.player.view.fragment.TvShowFragment;
 import renterix.me.player.view.fragment.VMovieFragment;
 
@@ -31,6 +32,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		pages.add(new VMovieFragment());
 		pages.add(new TvShowFragment());
+		pages.add(new PhotoFragment());
 		viewPager = (ViewPager) findViewById(R.id.main_pager);
 		viewPager.setAdapter(new MainPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
@@ -51,8 +53,19 @@ public class MainActivity extends FragmentActivity {
 			page.showLoadingDialog();
 		} else if (id == R.id.vmovie_sort_menu) {
 			page.reloadData(id);
-		} else if (id == R.id.vmovie_refresh_menu) {
+		} else if (id == R.id.vmovie_refresh_menu || id == R.id.menu_items_loading) {
 			page.refresh();
+		} else if (id == R.id.menu_filter) {
+			page.showLoadingDialog();
+		} else if (id == R.id.menu_sort) {
+			page.reloadData(AppConfig.sourceType);
+		} else if (id == R.id.menu_folders) {
+			page.onTypeSelected(0);
+		} else if (id == R.id.menu_source) {
+			// The photo page shows the phone's albums (source 0) or the server's (2).
+			AppConfig.sourceType = AppConfig.sourceType == 0 ? 2 : 0;
+			invalidateOptionsMenu();
+			page.reloadData(AppConfig.sourceType);
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

@@ -9,7 +9,7 @@ import renterix.me.player.R;
  * Shows the main screen's pages in the order of its list.
  */
 final class MainPagerAdapter extends FragmentPagerAdapter {
-	static final int[] TITLES = { R.string.page_movies, R.string.page_tvshows };
+	static final int[] TITLES = { R.string.page_movies, R.string.page_tvshows, R.string.page_photos };
 	final MainActivity activity;
 
 	MainPagerAdapter(MainActivity activity) {

@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import java.io.File;
 
+import renterix.me.player.util.PictureProvider;
 import renterix.me.player.widget.fastscroller.ShareSelectListener;
 
 /**
@@ -34,7 +34,8 @@ final class SlideShareListener implements ShareSelectListener {
 			String currentpicurl = this.activity.imageViewer.getCurrentPath();
 			// Without a current path, the intent is still sent, but with no stream attached.
 			if (currentpicurl != null) {
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentpicurl)));
+				intent.putExtra(Intent.EXTRA_STREAM, PictureProvider.getUri(new File(currentpicurl)));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 		}
 		this.activity.startActivity(intent);

@@ -84,10 +84,10 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
         fileList.setAdapter(fileAdapter);
 
         scanner = new MediaListController();
-        scanner.init(activity, new Handler());
+        scanner.initManager(activity, new Handler());
         // The result arrives asynchronously in scanResult. It is handed to the fast scroller only
         // when the dialog closes.
-        scanner.loadScanPaths(new ScanResultCallback(this), type);
+        scanner.loadPage(new ScanResultCallback(this), type);
 
         boolean externalStorageAvailable = FileNameUtil.isExternalStorageAvailable();
 
@@ -115,7 +115,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
         // Scanning starts when the dialog is shown and stops in onClose.
         super.onStart();
         if (scanner != null) {
-            scanner.start();
+            scanner.attach();
         }
     }
 
@@ -146,7 +146,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
 
     private void scanDirectory(String path, boolean push) {
         if (scanner != null) {
-            scanner.listFiles(new DirectoryScanTask(this, path, push), path, typeName);
+            scanner.loadFiles(new DirectoryScanTask(this, path, push), typeName, path);
         }
     }
 
@@ -227,7 +227,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
             fastScroller.onPathsChanged(scanResult);
         }
         if (scanner != null) {
-            scanner.stop();
+            scanner.detach();
         }
     }
 }

@@ -66,7 +66,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
         handler = new Handler();
         photoController = new PhotoController();
         photoController.init(getActivity(), handler, gridView);
-        photoController.setup(progressView, emptyView);
+        photoController.setup(loadingView, emptyView);
         photoController.loadCategory(AppConfig.sourceType);
         Logger.log("BaseFragment", "photo_onActivityCreated");
     }
@@ -76,7 +76,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
         super.onCreateOptionsMenu(menu, inflater);
         Logger.log("BaseFragment", "phone onCreateOptionsMenu");
 
-        addMenuItems(menu);
+        initMenu(menu);
 
         if (AppConfig.sourceType == 0) {
             inflater.inflate(R.menu.photo, menu);
@@ -92,7 +92,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
             inflater.inflate(R.menu.selvevel_menu, menu);
             loadingItem = menu.findItem(R.id.menu_items_loading);
             sortItem = menu.findItem(R.id.menu_sort);
-            updateMenuVisibility();
+            updateMenuItems();
         }
 
     }
@@ -136,7 +136,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void loadCategory(int category) {
+    public final void checkEmpty(int category) {
         if (category == 2) {
             List<Album> albums = photoController.getAlbums();
 
@@ -149,14 +149,14 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void onRefreshRequested() {
-        if (photoController != null && isActive()) {
+    public final void refresh() {
+        if (photoController != null && canShowMenu()) {
             photoController.refresh();
         }
     }
 
     @Override
-    public final void onItemAction(int index) {
+    public final void reloadData(int index) {
         if (index == 2) {
             if (photoController != null) {
                 photoController.loadCategory(index);
@@ -172,7 +172,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void showMoreDialog(int index) {
+    public final void onTypeSelected(int index) {
         if (index == 0) {
             new ScanFileDialog(getActivity(), 1, photoController).show();
         }
@@ -202,7 +202,8 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
             if (AppConfig.sourceType == 0) {
                 photoController.updateAlbum(album);
             }
-        } else if ("refresh.selvevel.data".equals(event.getAction())) {
+        } else if ("refresh.selvevel.data".equals(event.getAction())
+                || "refresh.selvevel.pictrue.fliter.data".equals(event.getAction())) {
             if (AppConfig.sourceType == 2) {
                 if (photoController != null) {
                     photoController.loadCategory(AppConfig.sourceType);
@@ -241,9 +242,9 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void updateMenuVisibility() {
+    public final void updateMenuItems() {
         if (AppConfig.sourceType == 2) {
-            boolean visible = isActive();
+            boolean visible = canShowMenu();
             if (loadingItem != null) {
                 loadingItem.setVisible(visible);
             }
@@ -251,7 +252,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void showSharePanel() {
+    public final void showLoadingDialog() {
         if (AppConfig.sourceType == 2) {
             new MenuPopup(getActivity()).show(getActivity().getWindow().getDecorView());
         }

@@ -49,7 +49,7 @@ final class AlbumScanTask extends BaseAlbumScanTask
   @Override
   protected final void onAlbumsCancelled(List<Album> list)
   {
-    super.onAlbumsScanned(list);
+    super.onAlbumsCancelled(list);
     SelvevelApplication.getInstance().notifyListeners(new RefreshEvent("refresh.scan.album.datas", list));
   }
 }

@@ -50,7 +50,7 @@ public class PictureFilterListView extends LinearLayout {
 	
 	public void setListItem(List<Map<String,Object>> itemList) {
 		listItems = itemList;
-		adapter.setData(listItems,true);
+		adapter.setItems(listItems,true);
 	}
 	
 	public void setScreeenListViewListener(FilterListener listener) {

@@ -58,9 +58,9 @@ public class PictureTypeListView extends LinearLayout {
 		typeListView = (NoScrollListView) findViewById(R.id.sliding_menu_listview);
 		gridContainer = (LinearLayout) findViewById(R.id.sliding_all_picture_container);
 		allGrid = (NoScrollGrideView) findViewById(R.id.sliding_all_picture_noscrollgridview);
-		// An empty set gets a hint string so its grid is not blank.
-		// PictureFilterListView.addFilter drops that hint when the first real filter is added.
-		allItems = filterController.getAllFilters();
+		// An empty set gets a hint string so its grid is not blank. The grids show copies of the
+		// sets, so the hints stay out of the selection.
+		allItems = new ArrayList<String>(filterController.getAllFilters());
 		if(filterController.getAllFilterCount() == 0) {
 			allItems.add(getResources().getString(R.string.push_to_phone));
 		}
@@ -68,7 +68,7 @@ public class PictureTypeListView extends LinearLayout {
 		allGrid.setAdapter(allAdapter);
 		
 		lastGrid = (NoScrollGrideView) findViewById(R.id.sliding_last_picture_noscrollgridview);
-		lastItems = filterController.getLastFilters();
+		lastItems = new ArrayList<String>(filterController.getLastFilters());
 		if(filterController.getLastFilterCount() == 0) {
 			lastItems.add(getResources().getString(R.string.take_a_picture_on_the_phone));
 		}
@@ -76,7 +76,7 @@ public class PictureTypeListView extends LinearLayout {
 		lastGrid.setAdapter(lastAdapter);
 		
 		lastBackupGrid = (NoScrollGrideView) findViewById(R.id.sliding_last_backup_picture_noscrollgridview);
-		lastBackupItems = filterController.getLastBackupFilters();
+		lastBackupItems = new ArrayList<String>(filterController.getLastBackupFilters());
 		if(filterController.getLastBackupFilterCount() == 0) {
 			lastBackupItems.add(getResources().getString(R.string.theremote_control_to_take_photo));
 		}
@@ -103,7 +103,7 @@ public class PictureTypeListView extends LinearLayout {
 		}
 		// Every call builds a new adapter and replaces the one on typeListView.
 		adapter = new CountAdapter(activity);
-		adapter.setData(typeItems, false);
+		adapter.setItems(typeItems, false);
 		typeListView.setAdapter(adapter);
 		typeListView.setFocusable(true);
 		typeListView.requestFocus();
@@ -119,28 +119,31 @@ public class PictureTypeListView extends LinearLayout {
 	
 	//没有筛选条件时显示提示文字
 	public final synchronized void refreshAll(){
+		allItems.clear();
 		if(filterController.getAllFilterCount() == 0){
 			allItems.add(getResources().getString(R.string.push_to_phone));
 		}else{
-			allItems = filterController.getAllFilters();
+			allItems.addAll(filterController.getAllFilters());
 		}
 		allAdapter.notifyDataSetChanged();
 	}
 	
 	public final synchronized void refreshLast(){
+		lastItems.clear();
 		if(filterController.getLastFilterCount() == 0){
 			lastItems.add(getResources().getString(R.string.take_a_picture_on_the_phone));
 		}else{
-			lastItems = filterController.getLastFilters();
+			lastItems.addAll(filterController.getLastFilters());
 		}
 		lastAdapter.notifyDataSetChanged();
 	}
 	
 	public final synchronized void refreshLastBackup(){
+		lastBackupItems.clear();
 		if(filterController.getLastBackupFilterCount() == 0) {
 			lastBackupItems.add(getResources().getString(R.string.theremote_control_to_take_photo));
 		}else{
-			lastBackupItems = filterController.getLastBackupFilters();
+			lastBackupItems.addAll(filterController.getLastBackupFilters());
 		}
 		lastBackupAdapter.notifyDataSetChanged();
 	}

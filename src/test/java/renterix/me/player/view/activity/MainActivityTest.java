@@ -96,7 +96,7 @@ public class MainActivityTest {
     @Test
     public void moviesAndShowsOfTheServerFillThePages() throws Exception {
         open(new File("src/test/resources/media"));
-        assertEquals(2, main.viewPager.getAdapter().getCount());
+        assertEquals(3, main.viewPager.getAdapter().getCount());
         assertEquals(List.of("Another Story", "Other Film", "Some Film"), titles(0, 3));
         main.viewPager.setCurrentItem(1);
         assertEquals(1, SelvevelApplication.getInstance().getMode());

@@ -1,0 +1,117 @@
+package renterix.me.player.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import renterix.me.player.AppHost;
+import renterix.me.player.Pictures;
+import renterix.me.player.R;
+import renterix.me.player.dao.impl.AlbumDaoImpl;
+import renterix.me.player.model.Album;
+import renterix.me.player.util.AppConfig;
+
+/**
+ * J12 an album's pictures and the slideshow: from the photo page's album to the pictures' grid,
+ * then the slideshow, which goes on by itself, stops at the last picture and deletes a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideActivityTest {
+    private AppHost host;
+    private ActivityController<MainActivity> controller;
+    private File camera;
+
+    @Before
+    public void open() throws Exception {
+        AppConfig.sourceType = 0;
+        camera = new File(Environment.getExternalStorageDirectory(), "Camera");
+        Pictures.write(camera, "1.png");
+        Pictures.write(camera, "2.png");
+        Pictures.write(camera, "3.png");
+        new AlbumDaoImpl(Robolectric.buildActivity(MainActivity.class).get())
+                .saveLocalAlbums(List.of(new Album("Camera", camera.getPath(), "local_pic",
+                        new File(camera, "1.png").getPath())));
+        host = new AppHost();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+        host.close();
+    }
+
+    @Test
+    public void anAlbumsPicturesPlayAsASlideshow() throws Exception {
+        MainActivity main = controller.get();
+        main.viewPager.setCurrentItem(2);
+        GridView albums = (GridView) main.getFragment(2).getView().findViewById(R.id.grid_view);
+        assertTrue(host.waitFor(() -> albums.getCount() == 1));
+        albums.performItemClick(null, 0, 0);
+
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FragmentDialogActivity album = Robolectric.buildActivity(FragmentDialogActivity.class, open)
+                .setup().get();
+        final GridView pictures = (GridView) album.findViewById(R.id.thumbnail_grid);
+        assertTrue(host.waitFor(() -> pictures.getCount() == 3));
+        assertEquals("Camera", album.getActionBar().getTitle());
+        pictures.performItemClick(null, 1, 1);
+
+        SlideActivity slide = Robolectric.buildActivity(SlideActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals(new File(camera, "2.png").getPath(), slide.imageViewer.getCurrentPath());
+        slide.findViewById(R.id.slide_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SlideActivity.SLIDE_INTERVAL));
+        assertEquals(new File(camera, "3.png").getPath(), slide.imageViewer.getCurrentPath());
+        // The last picture ends the slideshow and stays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SlideActivity.SLIDE_INTERVAL));
+        assertEquals(new File(camera, "3.png").getPath(), slide.imageViewer.getCurrentPath());
+        assertFalse(slide.imageViewer.isSliding());
+
+        // Sharing hands the picture over as a content URI.
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "org.example.share";
+        target.activityInfo.name = "org.example.share.Send";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "org.example.share";
+        shadowOf(slide.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("image/*"), target);
+        slide.findViewById(R.id.slide_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) share.getContentView().findViewById(R.id.share_popup_listView)).performItemClick(null, 0, 0);
+        Uri sent = shadowOf(slide).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", sent.getScheme());
+        assertEquals(new File(camera, "3.png").getPath(), sent.getPath());
+
+        slide.onDelete();
+        assertFalse(new File(camera, "3.png").exists());
+        assertEquals(new File(camera, "2.png").getPath(), slide.imageViewer.getCurrentPath());
+        assertEquals(2, pictures.getAdapter().getCount());
+    }
+}
