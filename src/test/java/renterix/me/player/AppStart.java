@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,9 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import renterix.me.player.view.activity.FragmentDialogActivity;
@@ -49,6 +56,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName(System.getProperty("ssdp.address")));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -83,6 +91,19 @@ public class AppStart {
             host.runUntil(() -> albums.getChildCount() == 2 && shows(albums.getChildAt(0))
                     && shows(albums.getChildAt(1)));
             save(main, "photos");
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+            final PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            final ListView types = (ListView) filter.getContentView().findViewById(R.id.sliding_menu_listview);
+            host.runUntil(() -> types.getChildCount() == 3
+                    && ((TextView) types.getChildAt(2).findViewById(R.id.count)).getText().equals("(3)"));
+            save(filter.getContentView().getRootView(), "filter");
+            filter.dismiss();
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_folders));
+            final Dialog folders = ShadowDialog.getLatestDialog();
+            final ListView roots = (ListView) folders.findViewById(R.id.file_list);
+            host.runUntil(() -> roots.getChildCount() > 0);
+            save(folders.getWindow().getDecorView(), "folders");
+            folders.dismiss();
             albums.performItemClick(null, 1, 1);
             Intent album = shadowOf(main).getNextStartedActivity();
             Activity thumbnails = Robolectric.buildActivity(FragmentDialogActivity.class, album).setup().get();
@@ -109,7 +130,10 @@ public class AppStart {
     }
 
     private static void save(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void save(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png").getAbsoluteFile();

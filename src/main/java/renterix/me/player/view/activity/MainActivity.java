@@ -13,6 +13,7 @@ import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.HeartbeatManager;
+import renterix.me.player.view.dialog.ScanFileDialog;
 import renterix.me.player.view.fragment.BaseFragment;
 import renterix.me.player.view.fragment.PhotoFragment;
 import renterix.me.player.view.fragment.TvShowFragment;
@@ -49,16 +50,16 @@ public class MainActivity extends FragmentActivity {
 		int id = item.getItemId();
 		if (page == null) {
 			return super.onOptionsItemSelected(item);
-		} else if (id == R.id.vmovie_fliter_menu) {
+		} else if (id == R.id.vmovie_fliter_menu || id == R.id.menu_filter) {
 			page.showLoadingDialog();
 		} else if (id == R.id.vmovie_sort_menu) {
 			page.reloadData(id);
 		} else if (id == R.id.vmovie_refresh_menu || id == R.id.menu_items_loading) {
 			page.refresh();
-		} else if (id == R.id.menu_filter) {
-			page.showLoadingDialog();
 		} else if (id == R.id.menu_sort) {
 			page.reloadData(AppConfig.sourceType);
+		} else if (id == R.id.menu_video_folders) {
+			new ScanFileDialog(this, 0, new VideoFoldersListener(this)).show();
 		} else if (id == R.id.menu_folders) {
 			page.onTypeSelected(0);
 		} else if (id == R.id.menu_source) {

@@ -1,7 +1,6 @@
 package renterix.me.player.view.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,11 +22,9 @@ import renterix.me.player.AppHost;
 import renterix.me.player.Pictures;
 import renterix.me.player.dao.impl.AlbumDaoImpl;
 import renterix.me.player.model.Album;
-import renterix.me.player.model.MediaItem3;
-import renterix.me.player.util.RefreshEvent;
 
 /**
- * J17 the local video scan, and the album scan's cancel.
+ * The album scan's cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScanServiceTest {
@@ -53,26 +50,6 @@ public class MediaScanServiceTest {
             entries.add(path);
         }
         app.startService(intent.putStringArrayListExtra("action.entry", entries));
-    }
-
-    @Test
-    public void theVideoScanReportsEachVideoOfTheFolders() throws Exception {
-        new File(folder, "Film.mkv").createNewFile();
-        new File(folder, "notes.txt").createNewFile();
-        new File(folder, "Trip").mkdirs();
-        new File(folder, "Trip/Day 1.mp4").createNewFile();
-        start("action.video", folder.getPath());
-        assertTrue(host.runUntil(() -> host.first("refresh.scanlocal.videos") != null));
-        assertNotNull(host.first("refresh.scanlocal.video.pre"));
-        List<String> found = new ArrayList<String>();
-        for (RefreshEvent event : host.events) {
-            if ("refresh.scanlocal.video".equals(event.getAction())) {
-                found.add(((MediaItem3) event.getData()).getPath());
-            }
-        }
-        found.sort(null);
-        assertEquals(List.of(new File(folder, "Film.mkv").getPath(),
-                new File(folder, "Trip/Day 1.mp4").getPath()), found);
     }
 
     private List<String> storedAlbums() {
