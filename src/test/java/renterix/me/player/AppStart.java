@@ -4,14 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,7 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import renterix.me.player.view.activity.FragmentDialogActivity;
+import renterix.me.player.view.activity.SlideActivity;
 
 /**
  * The app's start (README): its launcher activity run with Robolectric as host, the Wi-Fi address
@@ -42,6 +56,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName(System.getProperty("ssdp.address")));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -65,11 +80,60 @@ public class AppStart {
             host.runUntil(() -> grid.getCount() > 0 && grid.getChildCount() > 0
                     && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
             save(main, "main");
+
+            // The photo page, showing the server's albums, then an album's pictures and the
+            // slideshow of one of them.
+            ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2, false);
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_source));
+            final GridView albums = (GridView) ((FragmentActivity) main).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.main_pager + ":2").getView()
+                    .findViewById(R.id.grid_view);
+            host.runUntil(() -> albums.getChildCount() == 2 && shows(albums.getChildAt(0))
+                    && shows(albums.getChildAt(1)));
+            save(main, "photos");
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
+            final PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            final ListView types = (ListView) filter.getContentView().findViewById(R.id.sliding_menu_listview);
+            host.runUntil(() -> types.getChildCount() == 3
+                    && ((TextView) types.getChildAt(2).findViewById(R.id.count)).getText().equals("(3)"));
+            save(filter.getContentView().getRootView(), "filter");
+            filter.dismiss();
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_folders));
+            final Dialog folders = ShadowDialog.getLatestDialog();
+            final ListView roots = (ListView) folders.findViewById(R.id.file_list);
+            host.runUntil(() -> roots.getChildCount() > 0);
+            save(folders.getWindow().getDecorView(), "folders");
+            folders.dismiss();
+            albums.performItemClick(null, 1, 1);
+            Intent album = shadowOf(main).getNextStartedActivity();
+            Activity thumbnails = Robolectric.buildActivity(FragmentDialogActivity.class, album).setup().get();
+            final GridView pictures = (GridView) thumbnails.findViewById(R.id.thumbnail_grid);
+            host.runUntil(() -> pictures.getChildCount() == 3 && shows(pictures.getChildAt(0))
+                    && shows(pictures.getChildAt(1)) && shows(pictures.getChildAt(2)));
+            save(thumbnails, "album");
+            pictures.performItemClick(null, 0, 0);
+            Activity slide = Robolectric.buildActivity(SlideActivity.class,
+                    shadowOf(thumbnails).getNextStartedActivity()).setup().get();
+            final ImageView picture = (ImageView) slide.findViewById(R.id.slide_image);
+            host.runUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+            save(slide, "slide");
         }
     }
 
+    /**
+     * Whether the grid cell's image has its bitmap.
+     */
+    private static boolean shows(View cell) {
+        ImageView image = (ImageView) cell.findViewById(R.id.image);
+        return image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
+    }
+
     private static void save(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void save(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png").getAbsoluteFile();
