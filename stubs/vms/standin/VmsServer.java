@@ -33,6 +33,9 @@
 // HTTP GET /image/<urlencoded "image://<urlencoded media-relative path>/transform?size=thumb"> (or
 // ".../" for the full size): the item's image or a drawn placeholder (ImageHandler).
 //
+// HTTP GET /vfs/<urlencoded media-relative path>: the file itself, for playing and downloading,
+// with "Range: bytes=N-" for the rest from N (FileHandler).
+//
 // mDNS: JmDNS created on --address registers _vms-web._tcp.local. and _vdmserver-jsonrpc-h._tcp.local.,
 // service name --name, port = the HTTP port, TXT "uuid" and "version". Unregistered and closed on
 // shutdown.
@@ -154,6 +157,7 @@ public final class VmsServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, port), 0);
         http.createContext("/jsonrpc", vms::handle);
         http.createContext(ImageHandler.PREFIX, new ImageHandler(vms.library));
+        http.createContext(FileHandler.PREFIX, new FileHandler(vms.library));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         int actualPort = http.getAddress().getPort();

@@ -1,15 +1,73 @@
-// Stand-in for the maker's native player library class cn.goland.player.CorePlayer (not served).
-// For now only the log-folder setting used by SelvevelApplication.onCreate; later issues add the
-// members the player code calls.
+// Stand-in for the maker's native player library class cn.goland.player.CorePlayer (not served):
+// the native core with its log settings, its hardware-decoder level and its converter (decoder
+// mode 3, which feeds another player). Like AbsMediaPlayer it decodes nothing: the converter keeps
+// the source it was given (read as AbsMediaPlayer reads a source) and the times and sizes it is told.
+// The hardware-decoder level is the system property coreplayer.hwcodec.level (default 0: this
+// machine has no hardware decoder).
 package cn.goland.player;
 
-public class CorePlayer {
+import android.app.Activity;
+import android.net.Uri;
+
+import java.io.IOException;
+
+public class CorePlayer extends AbsMediaPlayer {
 
     private static volatile String logFolder;
+    private static CorePlayer instance;
+    private String convertSource;
+    private int syncTime, seekPercent, videoWidth, videoHeight;
 
     /** Remembers the folder the native player would write its log into. */
     public static void ntSetLogFolder(String folder) {
         logFolder = folder;
     }
 
+    public static void ntLogOutPut(String message) {
+    }
+
+    public static int ntGetHwCodecLevel() {
+        return Integer.getInteger("coreplayer.hwcodec.level", 0);
+    }
+
+    public static synchronized CorePlayer getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new CorePlayer();
+        }
+        return instance;
+    }
+
+    /** Starts converting the source: it is read as a player reads it, then started (the start listener hears it). */
+    public void initConvert(String url) {
+        convertSource = url;
+        try {
+            setDataSource(null, Uri.parse(url), 0);
+        } catch (IOException e) {
+            return;
+        }
+        setOnPreparedListener(new OnPreparedListener() {
+            public void onPrepared(AbsMediaPlayer mp) {
+                mp.start();
+            }
+        });
+        prepareAsync();
+    }
+
+    public void releaseConvert() {
+        convertSource = null;
+        reset();
+    }
+
+    public void extPlayerTellVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+    }
+
+    public void extPlayerSyncTime(int time) {
+        syncTime = time;
+    }
+
+    public void extPlayerPrepareSeek(int percent) {
+        seekPercent = percent;
+    }
 }

@@ -92,6 +92,16 @@ public final class AppHost implements ResultListener, AutoCloseable {
         return false;
     }
 
+    /**
+     * The window gives the view its surface, as a device does once the view shows.
+     */
+    public static void createSurface(android.view.SurfaceView view) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     @Override
     public void close() {
         SelvevelApplication.getInstance().removeListener(this);

@@ -65,6 +65,19 @@ public class AppStart {
             host.runUntil(() -> grid.getCount() > 0 && grid.getChildCount() > 0
                     && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
             save(main, "main");
+
+            // The player: a tap on a movie plays its stream from the server.
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Intent play = shadowOf(main).getNextStartedActivity();
+            final renterix.me.player.view.activity.CorePlayerActivity player = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.CorePlayerActivity.class, play).setup().get();
+            final renterix.me.player.widget.fastscroller.VideoView video =
+                    (renterix.me.player.widget.fastscroller.VideoView) player.findViewById(R.id.video_view);
+            AppHost.createSurface(video);
+            assertTrue(host.runUntil(() -> video.isPlaying() && video.getCurrentPosition() > 1000));
+            video.showController();
+            host.waitFor(() -> true);
+            save(player, "player");
         }
     }
 

@@ -22,4 +22,11 @@ public final class ServerConfig {
     ServerInfo server = AppSession.getInstance().getServer();
     return "http://" + server.getIp() + ":" + server.getPort();
   }
+
+  /**
+   * The address the server serves the media-relative file at, for playing and downloading.
+   */
+  public String getFileUrl(String file) {
+    return getBaseUrl() + "/vfs/" + UrlEncoder.encode(file, "UTF-8");
+  }
 }

@@ -474,14 +474,14 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           if (uniqueDown) {
               this.togglePlayPause();
               if (this.playerControl != null) {
-                  this.playerControl.onUserInteraction();
+                  this.playerControl.resetHideTimer();
               }
               if (this.playButton != null) {
                   this.playButton.requestFocus();
               }
           }
           if (this.playerControl != null) {
-              this.playerControl.onUserInteraction();
+              this.playerControl.resetHideTimer();
           }
           handled = super.dispatchKeyEvent(event);
       }
@@ -490,7 +490,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               this.playerControl.start();
               this.updatePlayButton();
               if (this.playerControl != null) {
-                  this.playerControl.onUserInteraction();
+                  this.playerControl.resetHideTimer();
               }
           }
           handled = true;
@@ -500,7 +500,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               this.playerControl.pause();
               this.updatePlayButton();
               if (this.playerControl != null) {
-                  this.playerControl.onUserInteraction();
+                  this.playerControl.resetHideTimer();
               }
           }
           handled = true;
@@ -510,14 +510,14 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       }
       else if (keyCode == 4) {
           if (uniqueDown && this.playerControl != null) {
-              this.playerControl.hideControllers();
-              this.playerControl.onBack();
+              this.playerControl.hideController();
+              ((Activity) this.getContext()).onBackPressed();
           }
           handled = true;
       }
       else {
           if (this.playerControl != null) {
-              this.playerControl.onUserInteraction();
+              this.playerControl.resetHideTimer();
           }
           handled = super.dispatchKeyEvent(event);
       }
@@ -544,8 +544,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           if (this.popupWindow != null) {
               this.popupWindow.setFocusable(false);
           }
-          this.playerControl.hideControllers();
-          this.playerControl.onBack();
+          this.playerControl.hideController();
+          ((Activity) this.getContext()).onBackPressed();
       }
   }
   
@@ -573,12 +573,12 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
                   break;
               }
               case 2: {
-                  this.repeatButton.setImageResource(R.drawable.core_playmode_btn_random_disable);
+                  this.repeatButton.setImageResource(R.drawable.core_playmode_btn_repeat_disable);
                   this.repeatButton.setTag(new Integer(2));
                   break;
               }
               case 3: {
-                  this.repeatButton.setImageResource(R.drawable.core_playmode_btn_repeat_disable);
+                  this.repeatButton.setImageResource(R.drawable.core_playmode_btn_random_disable);
                   this.repeatButton.setTag(new Integer(3));
                   break;
               }

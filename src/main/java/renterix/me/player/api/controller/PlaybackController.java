@@ -28,4 +28,16 @@ public interface PlaybackController {
     public void seekTo(long position);
 
     public void setConvertPrepareSeek(int precent);
+
+    public void hideController();
+
+    public void scheduleHide();
+
+    public int getDisplayMode();
+
+    public boolean isConvertMode();
+
+    public int getPlayMode();
+
+    public boolean isAirPlay();
 }

@@ -1,7 +1,170 @@
 package renterix.me.player.api.controller;
 
+import android.content.Context;
+
+import java.io.File;
+
+import renterix.me.player.dao.impl.TrackDaoImpl;
+import renterix.me.player.db.dao.TrackDao;
+import renterix.me.player.model.Track;
+import renterix.me.player.widget.fastscroller.VideoView;
+
 /**
- * The controller of the playback under way, held by the application between screens.
+ * The controller of the playback under way, held by the application between screens: the track
+ * and subtitle pickers reach the player through it, and it keeps what the player remembers of each
+ * file (table track): the audio track, the subtitle choice and delay, and the position.
  */
 public class PlaybackController2 {
+	private final VideoView videoView;
+	private final TrackDao trackDao;
+	private int sourceType;
+	private String fileName;
+	private String mediaUrl;
+	private String title;
+	/** What was remembered of the file when it opened, null for a file not played before. */
+	private Track savedTrack;
+	private String audioName;
+	private String subtitleName;
+	private String externalSubtitlePath;
+	private boolean subtitleShown = true;
+	private boolean externalSubtitleLoaded;
+
+	public PlaybackController2(Context context, VideoView videoView) {
+		this.videoView = videoView;
+		this.trackDao = new TrackDaoImpl(context);
+	}
+
+	/**
+	 * The file that plays; what is remembered of it is read here.
+	 */
+	public final void updateMediaInfo(int sourceType, String fileName, String mediaUrl, String title) {
+		boolean sameFile = mediaUrl != null && mediaUrl.equals(this.mediaUrl);
+		this.sourceType = sourceType;
+		this.fileName = fileName;
+		this.mediaUrl = mediaUrl;
+		this.title = title;
+		if (!sameFile && mediaUrl != null) {
+			savedTrack = trackDao.getByPlayPath(mediaUrl);
+			audioName = savedTrack == null ? null : savedTrack.getAudioName();
+			subtitleName = savedTrack == null ? null : savedTrack.getSubName();
+			subtitleShown = savedTrack == null || savedTrack.isDisplay();
+			externalSubtitlePath = savedTrack == null ? null : savedTrack.getExtSubPath();
+			externalSubtitleLoaded = false;
+		}
+	}
+
+	/**
+	 * Where the file stopped last time, 0 for a file not played before.
+	 */
+	public final long getSavedPosition() {
+		return savedTrack == null ? 0L : savedTrack.getLastTime();
+	}
+
+	public final String getCurrentPath() {
+		return mediaUrl;
+	}
+
+	public final String getVideoName() {
+		return fileName;
+	}
+
+	public final AudioTrackController getAudioTrackController() {
+		return videoView;
+	}
+
+	public final boolean isPlaying() {
+		return videoView.isPlaying();
+	}
+
+	public final void resume() {
+		videoView.start();
+	}
+
+	/**
+	 * The audio track picked, as "index:name"; it is the one the file plays with next time.
+	 */
+	public final void selectAudioTrack(int index, String label) {
+		audioName = videoView.getAudioStreamName(index);
+	}
+
+	/**
+	 * Plays the remembered audio track again, found by its name.
+	 */
+	public final void restoreAudioTrack() {
+		for (int i = 0; audioName != null && i < videoView.getAudioStreamCount(); i++) {
+			if (audioName.equals(videoView.getAudioStreamName(i))) {
+				videoView.setAudiaStream(i);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * The video's own subtitles are there to pick from once it is prepared.
+	 */
+	public final void loadSubtitles(String title) {
+		this.title = title;
+	}
+
+	/**
+	 * Shows the remembered subtitle stream again, or none when they were hidden.
+	 */
+	public final void refreshSubtitles() {
+		videoView.setSubtitleVisible(subtitleShown);
+		for (int i = 0; subtitleName != null && i < videoView.getSubtitleCount(); i++) {
+			if (subtitleName.equals(videoView.getSubtitleName(i))) {
+				videoView.setSubtitle(i);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * The external subtitle file remembered for the file, when it is still there.
+	 */
+	public final String getExternalSubtitlePath() {
+		return externalSubtitlePath != null && new File(externalSubtitlePath).isFile()
+				? externalSubtitlePath : null;
+	}
+
+	public final void setExternalSubtitleLoaded(boolean loaded) {
+		externalSubtitleLoaded = loaded;
+	}
+
+	public final void refreshSubtitleList() {
+		refreshSubtitles();
+	}
+
+	/**
+	 * Shows the subtitle stream of the given index ("0" is the first).
+	 */
+	public final void selectSubtitle(String index) {
+		int i = Integer.parseInt(index);
+		videoView.setSubtitle(i);
+		subtitleName = videoView.getSubtitleName(i);
+		subtitleShown = true;
+		videoView.setSubtitleVisible(true);
+	}
+
+	public final float getSubtitleDelay() {
+		return savedTrack == null ? 0.0f : savedTrack.getSubtitleSys();
+	}
+
+	/**
+	 * Remembers the file's audio track, subtitle choice and delay and the position it stops at:
+	 * a row for a file played the first time, the same row updated after.
+	 */
+	public final void saveTrack(long position) {
+		if (mediaUrl == null) {
+			return;
+		}
+		savedTrack = new Track(0, sourceType, mediaUrl,
+				externalSubtitlePath, subtitleName, audioName,
+				subtitleShown, position, videoView.getSubtitleDelay());
+		if (trackDao.findPlayPath(mediaUrl) == null) {
+			trackDao.insert(savedTrack);
+		} else {
+			trackDao.update(mediaUrl, savedTrack);
+		}
+	}
 }

@@ -25,4 +25,13 @@ public final class TvShowListController extends VideoListController<TVShowDetail
     {
         return api.getTvShows(null, null, args, start, end);
     }
+
+    /**
+     * The show's first episode, found in its folder on a worker thread, streamed from the server.
+     */
+    @Override
+    final void play(TVShowDetail item)
+    {
+        new Thread(new FirstEpisodeTask(this, item.file)).start();
+    }
 }

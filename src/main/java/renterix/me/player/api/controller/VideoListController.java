@@ -39,6 +39,7 @@ public abstract class VideoListController<T extends PrivVideo> extends BaseGridC
         adapter.setEnabled(false);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(createScrollListener(adapter));
+        gridView.setOnItemClickListener(new VideoClickListener(this));
     }
 
     /**
@@ -86,6 +87,19 @@ public abstract class VideoListController<T extends PrivVideo> extends BaseGridC
     {
         loading = true;
         new Thread(new VideoLoadTask<T>(this, args, start, new VideoPageCallback<T>(this, generation, start))).start();
+    }
+
+    /**
+     * Plays the video of the row tapped.
+     */
+    abstract void play(T item);
+
+    final void playAt(int position)
+    {
+        if (position >= 0 && position < items.size())
+        {
+            play(items.get(position));
+        }
     }
 
     /**

@@ -30,10 +30,10 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 			// after 3000 ms.
 			this.activity.handler.sendEmptyMessageDelayed(10, 3000L);
 		} else if (this.activity.videoView != null) {
-			CorePlayerActivity.access$5600(this.activity);
+			this.activity.resetGesture();
 			this.activity.showControls();
 			this.activity.videoView.setControllerFocusable(false);
-			this.activity.videoView.showMediaController();
+			this.activity.videoView.showController();
 			if ((this.activity.playbackController != null) && (this.activity.loadingView != null) && (!this.activity.loadingView.isLoading())) {
 				PlaybackController2 controller = this.activity.playbackController;
 				String serverName = this.activity.serverName;
@@ -56,10 +56,11 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
-		if ((this.activity.videoView != null) && (this.activity.videoView.isZoomed())) {
-			this.activity.videoView.zoomOut();
+		// Zoomed is the 16:9 display mode, which fills a wide screen; out is the fitted video.
+		if ((this.activity.videoView != null) && (this.activity.videoView.getDisplayMode() != 0)) {
+			this.activity.videoView.setDisplayMode(0);
 		} else if (this.activity.videoView != null) {
-			this.activity.videoView.zoomIn();
+			this.activity.videoView.setDisplayMode(2);
 		}
 		return true;
 	}
@@ -106,18 +107,18 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 						this.activity.gestureMode = 0;
 						// This passes the drag as a fraction of height: 360 px up on 1080 px gives
 						// 0.333.
-						CorePlayerActivity.access$3000(this.activity, deltaY / wheightPix);
+						this.activity.changeVolume(deltaY / wheightPix);
 					}
 				} else if ((x1 < wwidthPix / 2.0D) && (coefy > 2.0F) && (coefx < 0.5D) && (!isloading)) {
 					if (this.activity.gestureMode == -1 || this.activity.gestureMode == 1) {
 						this.activity.gestureMode = 1;
-						CorePlayerActivity.access$3700(this.activity, deltaY / wheightPix);
+						this.activity.changeBrightness(deltaY / wheightPix);
 					}
 				} else if ((x1 < wwidthPix) || (x1 > wwidthPix)) {
-					// Beyond ±50 px this calls access$6400. keycode becomes the threshold to
+					// Beyond ±50 px a seek drag begins. keycode becomes the threshold to
 					// subtract, so deltaX 250 gives seekX 200 and -250 gives -200.
 					if ((deltaX > 50.0F) || (deltaX < -50.0F)) {
-						CorePlayerActivity.access$6400(this.activity);
+						this.activity.startSeekGesture();
 						if (deltaX < -50.0F)
 							keycode = -50;
 					}
@@ -127,7 +128,7 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 						// width passes 0.4.
 						if ((Math.abs(lengthCentr) > 1.0F) && (coefy < 0.5D) && (coefx > 2.0F) && ((this.activity.gestureMode == -1) || (this.activity.gestureMode == 2))) {
 							this.activity.gestureMode = 2;
-							CorePlayerActivity.access$4100(this.activity, seekX / wwidthPix * 2.0F);
+							this.activity.seekGesture(seekX / wwidthPix * 2.0F);
 						}
 					}
 				}

@@ -18,16 +18,16 @@ final class PlayerOffsetListener implements OffsetSelectListener {
 	public final void onOffsetSelected(String path, int position) {
 		this.activity.selectedOffset = position;
 		if ((this.activity.videoView != null) && (this.activity.videoView.getVisibility() == View.VISIBLE)) {
-			this.activity.videoView.stopVideo();
+			this.activity.videoView.stop();
 			this.activity.videoView.setVisibility(View.GONE);
-			this.activity.videoView.releaseVideo();
-			this.activity.videoView.setVideoActive(false);
-			this.activity.videoView.hideSubtitles();
-			this.activity.videoView.hideMediaController();
+			this.activity.videoView.release();
+			this.activity.videoView.requestStop();
+			this.activity.videoView.setSubtitleVisible(false);
+			this.activity.videoView.hideController();
 		}
 
 		this.activity.resetPlayer();
 
-		CorePlayerActivity.access$3200(this.activity, path, this.activity.startPosition);
+		this.activity.openVideo(path, this.activity.startPosition);
 	}
 }

@@ -16,7 +16,7 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 
 	@Override
 	public final void onPrepared(AbsMediaPlayer mp) {
-		CorePlayerActivity.access$6700(this.activity);
+		this.activity.restoreTrack();
 		this.activity.setPrepared(true);
 		if (this.activity.loadingView != null) {
 			this.activity.loadingView.hideLoading();
@@ -28,7 +28,7 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 			// Types 0 and 1 use subtitles from the video itself. isplaying is taken before loading
 			// them, so playback resumes only if it was already running.
 			if (this.activity.sourceType == 0 || this.activity.sourceType == 1) {
-				if (this.activity.videoView.hasSubtitles()) {
+				if (this.activity.videoView.getSubtitleCount() > 0) {
 					this.activity.playbackController.loadSubtitles(this.activity.mediaTitle);
 					this.activity.playbackController.refreshSubtitles();
 					if (isplaying) {
@@ -39,7 +39,7 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 				// 其他来源使用外挂字幕
 				String renterixExtSubPath = this.activity.playbackController.getExternalSubtitlePath();
 				if (renterixExtSubPath != null) {
-					this.activity.videoView.setExternalSubtitle(renterixExtSubPath);
+					this.activity.videoView.setSubFilePath(renterixExtSubPath);
 					this.activity.playbackController.setExternalSubtitleLoaded(true);
 					this.activity.playbackController.refreshSubtitleList();
 					// "0" selects the first entry of the refreshed list.

@@ -210,6 +210,30 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	Logger.debug(TAG, "release end");
     }
 
+    @Override
+    public final void release() {
+	release(true);
+    }
+
+    /**
+     * Stops the player; it stays open until release.
+     */
+    @Override
+    public final void stop() {
+	if (mMediaPlayer != null) {
+	    mMediaPlayer.stop(true);
+	    mCurrentState = 0;
+	}
+    }
+
+    /**
+     * Only a source with a known duration can be sought.
+     */
+    @Override
+    public final boolean canSeek() {
+	return getDuration() > 0L;
+    }
+
     private void startPlayback(long msec) {
 	if (mUri == null || surfaceHolder == null || mStopRequested) {
 	    return;
@@ -510,7 +534,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
     }
 
     @Override
-    public final void showControllerTimed() {
+    public final void resetHideTimer() {
 	cancelHide();
 	scheduleHide();
     }

@@ -1,0 +1,35 @@
+// Stand-in for the maker's native AirPlay streaming server cn.goland.player.AirPlayServer (not
+// served): while the player casts, it serves the file and keeps its audio streams. The audio
+// streams are those of the file being cast, handed to it by the casting code (the AirPlay part);
+// with nothing cast it has none.
+package cn.goland.player;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AirPlayServer {
+
+    static final List<String> audioStreams = new ArrayList<String>();
+    private static int audioStream = -1;
+
+    private AirPlayServer() {
+    }
+
+    public static int getAudioStreamCount() {
+        return audioStreams.size();
+    }
+
+    public static int getAudioStream() {
+        return audioStream;
+    }
+
+    public static void setAudioStream(int stream) {
+        if (stream >= 0 && stream < audioStreams.size()) {
+            audioStream = stream;
+        }
+    }
+
+    public static String getAudioStreamName(int stream) {
+        return stream >= 0 && stream < audioStreams.size() ? audioStreams.get(stream) : null;
+    }
+}
