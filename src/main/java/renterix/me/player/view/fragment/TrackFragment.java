@@ -56,11 +56,11 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         trackController = controller.getAudioTrackController();
         // List position i is track index i, so the position from onItemClick can be passed
         // straight back as a track index.
-        int size = trackController.getTrackCount();
-        int selected = trackController.getCurrentTrack();
+        int size = trackController.getAudioStreamCount();
+        int selected = trackController.getAudioStream();
         List<String> proList = new ArrayList<String>();
         for (int i = 0; i < size; i++) {
-            proList.add(trackController.getTrackName(i));
+            proList.add(trackController.getAudioStreamName(i));
         }
         adapter = new TextListAdapter(getActivity());
         adapter.setItems(proList, false);

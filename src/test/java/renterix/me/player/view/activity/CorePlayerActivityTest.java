@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.junit.After;
@@ -17,18 +21,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import renterix.me.player.AppHost;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.VideoGridAdapter;
+import renterix.me.player.base.type.SourceType;
+import renterix.me.player.dao.impl.TrackDaoImpl;
+import renterix.me.player.model.ServerItem;
+import renterix.me.player.model.Track;
 import renterix.me.player.util.AppSession;
+import renterix.me.player.widget.fastscroller.VideoView;
 
 /**
- * J19 the video player: a movie of the server tapped on the main screen, and a file of the phone.
+ * J19 the video player: a movie of the server tapped on the main screen, and a file of the phone;
+ * J24 the audio track picker and what the player remembers of each file.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CorePlayerActivityTest {
     private VmsStandIn vms;
     private final AppHost host = new AppHost();
@@ -75,5 +90,118 @@ public class CorePlayerActivityTest {
         long before = activity.videoView.getCurrentPosition();
         idle(2000);
         assertEquals(before + 2000, activity.videoView.getCurrentPosition());
+    }
+
+    /**
+     * A copy of a sample video as a file of the phone.
+     */
+    static File phoneFile(String sample) throws Exception {
+        File source = new File("src/test/resources/media/Movies", sample);
+        File file = new File(Files.createTempDirectory("phone").toFile(), source.getName());
+        Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    static Intent local(File file) {
+        return CorePlayerActivity.intent(RuntimeEnvironment.getApplication(),
+                new ServerItem(file.getName(), file.getPath(), false, file.length()), file.getPath(),
+                SourceType.LOCAL, null);
+    }
+
+    @Test
+    public void theControlsPauseSeekRepeatAndLock() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Comedy/Some Film (2010).mkv")));
+        VideoView video = activity.videoView;
+        activity.findViewById(R.id.core_movie_controller_play).performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(3, video.getPlayState());
+        long paused = video.getCurrentPosition();
+        idle(1000);
+        assertEquals(paused, video.getCurrentPosition());
+        activity.findViewById(R.id.core_movie_controller_forward).performClick();
+        assertEquals(paused + 10000, video.getCurrentPosition());
+        activity.findViewById(R.id.core_movie_controller_play).performClick();
+        assertTrue(video.isPlaying());
+        activity.findViewById(R.id.core_movie_controller_repeat).performClick();
+        assertEquals(0, video.getCurrentPosition());
+
+        activity.findViewById(R.id.core_movie_controller_lock).performClick();
+        assertTrue(activity.isScreenLocked());
+        assertEquals(android.view.View.VISIBLE, activity.lockView.getVisibility());
+        idle(3000);
+        assertEquals(android.view.View.GONE, activity.lockView.getVisibility());
+        activity.lockView.performClick();
+        assertFalse(activity.isScreenLocked());
+    }
+
+    @Test
+    public void theDecoderIsChosenBySource() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Comedy/Some Film (2010).mkv")));
+        assertEquals(2, activity.videoView.getPlayMode());
+        String[] sources = {"/sdcard/a.mp4", "ftp://host/a.mp4", "http://host/live.m3u8", "/sdcard/a.avi"};
+        int[] modes = {1, 2, 1, 2};
+        for (int i = 0; i < sources.length; i++) {
+            VideoView view = new VideoView(activity);
+            view.setVideoPath(activity, sources[i], 0, null, "UTF-8", false);
+            assertEquals(sources[i], modes[i], view.getPlayMode());
+        }
+    }
+
+    @Test
+    public void theDisplayModesSizeThePicture() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Drama/Other Film (2004).mp4")));
+        VideoView video = activity.videoView;
+        int width = video.getRight();
+        int[][] sizes = {{width, width * 9 / 16}, {1280, 720}, {width, (int) (width / (16.0 / 9.0))},
+                {width, (int) (width / (4.0 / 3.0))}};
+        for (int mode = 0; mode < 4; mode++) {
+            video.setDisplayMode(mode);
+            ViewGroup.LayoutParams params = video.getLayoutParams();
+            assertEquals(mode, video.getDisplayMode());
+            assertEquals("width " + mode, sizes[mode][0], params.width);
+            assertEquals("height " + mode, sizes[mode][1], params.height);
+        }
+    }
+
+    @Test
+    public void aSourceThatCannotBeOpenedClosesThePlayer() throws Exception {
+        File missing = new File(Files.createTempDirectory("phone").toFile(), "gone.mkv");
+        player = Robolectric.buildActivity(CorePlayerActivity.class, local(missing)).setup();
+        final CorePlayerActivity activity = player.get();
+        AppHost.createSurface(activity.videoView);
+        assertTrue(host.waitFor(() -> activity.isFinishing()));
+        assertEquals(-1, activity.videoView.getPlayState());
+        assertEquals(activity.getString(R.string.player_open_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAudioTrackPickedIsRememberedWithThePosition() throws Exception {
+        File file = phoneFile("Comedy/Some Film (2010).mkv");
+        CorePlayerActivity activity = play(local(file));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.player_audio_track));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        FragmentDialogActivity picker = Robolectric.buildActivity(FragmentDialogActivity.class, pick)
+                .setup().get();
+        ListView tracks = (ListView) picker.findViewById(R.id.atrack_list);
+        assertEquals(2, tracks.getCount());
+        assertEquals("German", tracks.getItemAtPosition(1));
+        tracks.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(1, activity.videoView.getAudioStream());
+        idle(5000);
+        player.pause();
+        TrackDaoImpl tracks2 = new TrackDaoImpl(activity);
+        Track saved = tracks2.getByPlayPath(file.getPath());
+        assertEquals("German", saved.getAudioName());
+        long stoppedAt = saved.getLastTime();
+        assertTrue(stoppedAt >= 5000);
+        player.stop().destroy();
+
+        activity = play(local(file));
+        assertEquals(1, activity.videoView.getAudioStream());
+        assertTrue(activity.videoView.getCurrentPosition() >= stoppedAt);
+        idle(2000);
+        player.pause();
+        assertTrue(tracks2.getByPlayPath(file.getPath()).getLastTime() >= stoppedAt + 2000);
     }
 }

@@ -1,0 +1,34 @@
+package renterix.me.player.view.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import renterix.me.player.R;
+import renterix.me.player.view.fragment.TrackFragment;
+
+/**
+ * The one host of the fragments shown over another screen: the intent's action picks the fragment,
+ * which reads its extras from this activity's intent.
+ */
+public class FragmentDialogActivity extends FragmentActivity {
+	/** The audio track picker of the video that plays. */
+	public static final String ACTION_TRACK = "action.selvevel.track";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_dialog);
+		if (savedInstanceState != null) {
+			return;
+		}
+		String action = getIntent().getAction();
+		Fragment fragment = null;
+		if (ACTION_TRACK.equals(action)) {
+			fragment = new TrackFragment();
+		}
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+		}
+	}
+}
