@@ -78,6 +78,25 @@ public class AppStart {
             video.showController();
             host.waitFor(() -> true);
             save(player, "player");
+
+            // The audio track picker, from the player's menu.
+            player.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.player_audio_track));
+            Activity tracks = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivity()).setup().get();
+            host.waitFor(() -> true);
+            save(tracks, "tracks");
+
+            // Downloads: the movie added from the player's menu, the list from the main screen's.
+            player.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.player_download));
+            assertTrue(host.runUntil(() -> host.first("refresh.download.complete") != null));
+            main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.main_downloads));
+            Activity downloads = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.DownloadActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            final android.widget.ListView rows = (android.widget.ListView) downloads.findViewById(R.id.download_list);
+            host.runUntil(() -> rows.getChildCount() > 0);
+            save(downloads, "downloads");
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.Map;
 import renterix.me.player.api.AccountApi;
 import renterix.me.player.api.CacheApi;
 import renterix.me.player.api.DownloadApi;
+import renterix.me.player.api.DownloadQueue;
 import renterix.me.player.api.LibraryApi;
 import renterix.me.player.api.LocalImageApi;
 import renterix.me.player.api.MetaApi;
@@ -57,6 +58,10 @@ public final class ApiFactory {
 			APIS.put(type, api);
 		}
 		return type.cast(api);
+	}
+
+	public static DownloadQueue getDownloadQueue(Context context) {
+		return get(DownloadQueue.class, context);
 	}
 
 	public static SettingsApi getSettingsApi(Context context) {

@@ -1,6 +1,8 @@
 package renterix.me.player.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -42,10 +44,18 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BaseFragment page = getFragment(viewPager.getCurrentItem());
 		int id = item.getItemId();
-		if (page == null) {
+		if (id == R.id.main_downloads) {
+			startActivity(new Intent(this, DownloadActivity.class));
+		} else if (page == null) {
 			return super.onOptionsItemSelected(item);
 		} else if (id == R.id.vmovie_fliter_menu) {
 			page.showLoadingDialog();

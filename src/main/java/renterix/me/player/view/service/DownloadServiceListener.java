@@ -22,7 +22,7 @@ final class DownloadServiceListener implements DownloadListener2
 	@Override
 	public final void onDownloadComplete(DownloadTask downloadTask)
 	{
-		String filename = downloadTask.getItem().getFileName();
+		String filename = downloadTask.getInfo().getFileName();
 		SelvevelApplication app = SelvevelApplication.getInstance();
 		// The template uses | as the filename placeholder, and every | is replaced. For example,
 		// "| done" with "a.mp4" gives "a.mp4 done".
@@ -35,7 +35,9 @@ final class DownloadServiceListener implements DownloadListener2
 	@Override
 	public final void onDownloadStopped(DownloadTask downloadTask)
 	{
-		String str = downloadTask.getItem().getFileName();
+		String str = downloadTask.getInfo().getFileName();
+		// The download that stopped is the one continue_to_download goes on with.
+		SelvevelApplication.getInstance().setConnectedServer(downloadTask);
 		SelvevelApplication.getInstance()
 				.notifyListeners(new RefreshEvent("refresh.down", downloadTask));
 		SelvevelApplication app = SelvevelApplication.getInstance();
@@ -47,7 +49,7 @@ final class DownloadServiceListener implements DownloadListener2
 	@Override
 	public final void onDownloadFailed(DownloadTask downloadTask)
 	{
-		String filename =downloadTask.getItem().getFileName();
+		String filename =downloadTask.getInfo().getFileName();
 		SelvevelApplication app = SelvevelApplication.getInstance();
 		app.notifyListeners(new RefreshEvent("refresh.down", downloadTask));
 		String message = service.getString(R.string.toast_download_failed)
