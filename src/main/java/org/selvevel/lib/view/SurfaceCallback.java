@@ -3,7 +3,7 @@ package org.selvevel.lib.view;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
-import org.selvevel.util.UrlUtil;
+import renterix.me.player.util.FileNameUtil;
 import org.selvevel.util.VmsLog;
 
 /**
@@ -26,7 +26,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         // Stored before openVideo, which refuses to open without a holder.
         this.videoView.surfaceHolder = holder;
         // Audio sources get no display, so the surface is cleared once with color 0.
-        if ((this.videoView.videoUri != null) && (UrlUtil.isAudio(this.videoView.videoUri.toString())) && (holder != null)) {
+        if ((this.videoView.videoUri != null) && (FileNameUtil.isAudio(this.videoView.videoUri.toString())) && (holder != null)) {
             Canvas c = holder.lockCanvas();
             if (c != null) {
                 c.drawColor(0);

@@ -1,7 +1,7 @@
 package org.selvevel.lib.view;
 
 import cn.goland.player.AbsMediaPlayer;
-import cn.goland.player.AbsMediaPlayer$OnOmxlistener;
+import cn.goland.player.AbsMediaPlayer.OnOmxlistener;
 
 import org.selvevel.util.VmsLog;
 
@@ -10,7 +10,7 @@ import org.selvevel.util.VmsLog;
  * and both clear useDefault. Other values change nothing. The flags take effect at the next
  * openVideo, and the caller's omxListener is notified after they change.
  */
-final class VideoOmxListener implements AbsMediaPlayer$OnOmxlistener {
+final class VideoOmxListener implements AbsMediaPlayer.OnOmxlistener {
     VideoOmxListener(VideoView view) {
         this.videoView = view;
     }

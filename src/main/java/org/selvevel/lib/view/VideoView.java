@@ -12,25 +12,25 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import cn.goland.player.AbsMediaPlayer;
-import cn.goland.player.AbsMediaPlayer$OnBufferingUpdateListener;
-import cn.goland.player.AbsMediaPlayer$OnCompletionListener;
-import cn.goland.player.AbsMediaPlayer$OnErrorListener;
-import cn.goland.player.AbsMediaPlayer$OnInfoListener;
-import cn.goland.player.AbsMediaPlayer$OnOmxlistener;
-import cn.goland.player.AbsMediaPlayer$OnPreparedListener;
-import cn.goland.player.AbsMediaPlayer$OnScreenShotListener;
-import cn.goland.player.AbsMediaPlayer$OnUpdateSubtitlelistener;
-import cn.goland.player.AbsMediaPlayer$OnVideoPauseListener;
-import cn.goland.player.AbsMediaPlayer$OnVideoResumeListener;
-import cn.goland.player.AbsMediaPlayer$OnVideoSizeChangedListener;
-import cn.goland.player.AbsMediaPlayer$OnVideoStartListener;
-import cn.goland.player.AbsMediaPlayer$OnVideoStopListener;
+import cn.goland.player.AbsMediaPlayer.OnBufferingUpdateListener;
+import cn.goland.player.AbsMediaPlayer.OnCompletionListener;
+import cn.goland.player.AbsMediaPlayer.OnErrorListener;
+import cn.goland.player.AbsMediaPlayer.OnInfoListener;
+import cn.goland.player.AbsMediaPlayer.OnOmxlistener;
+import cn.goland.player.AbsMediaPlayer.OnPreparedListener;
+import cn.goland.player.AbsMediaPlayer.OnScreenShotListener;
+import cn.goland.player.AbsMediaPlayer.OnUpdateSubtitlelistener;
+import cn.goland.player.AbsMediaPlayer.OnVideoPauseListener;
+import cn.goland.player.AbsMediaPlayer.OnVideoResumeListener;
+import cn.goland.player.AbsMediaPlayer.OnVideoSizeChangedListener;
+import cn.goland.player.AbsMediaPlayer.OnVideoStartListener;
+import cn.goland.player.AbsMediaPlayer.OnVideoStopListener;
 import cn.goland.player.AirPlayServer;
 import cn.goland.player.CorePlayer;
 
 import java.io.IOException;
 
-import org.selvevel.util.UrlUtil;
+import renterix.me.player.util.FileNameUtil;
 import org.selvevel.util.VmsLog;
 
 /**
@@ -65,20 +65,20 @@ public class VideoView extends SurfaceView {
     int playerState = 0;
     boolean omxCodec = true;
     boolean useDefault = false;
-    AbsMediaPlayer$OnVideoStartListener startListener = null;
-    AbsMediaPlayer$OnVideoSizeChangedListener videoSizeListener = null;
-    AbsMediaPlayer$OnCompletionListener completionListener = null;
-    AbsMediaPlayer$OnVideoStopListener stopListener = null;
-    AbsMediaPlayer$OnVideoPauseListener pauseListener = null;
-    AbsMediaPlayer$OnVideoResumeListener resumeListener = null;
-    AbsMediaPlayer$OnScreenShotListener screenShotListener;
+    AbsMediaPlayer.OnVideoStartListener startListener = null;
+    AbsMediaPlayer.OnVideoSizeChangedListener videoSizeListener = null;
+    AbsMediaPlayer.OnCompletionListener completionListener = null;
+    AbsMediaPlayer.OnVideoStopListener stopListener = null;
+    AbsMediaPlayer.OnVideoPauseListener pauseListener = null;
+    AbsMediaPlayer.OnVideoResumeListener resumeListener = null;
+    AbsMediaPlayer.OnScreenShotListener screenShotListener;
     private PlayListener playListener;
-    AbsMediaPlayer$OnOmxlistener omxListener;
-    AbsMediaPlayer$OnBufferingUpdateListener bufferingListener = null;
-    AbsMediaPlayer$OnPreparedListener preparedListener = null;
-    AbsMediaPlayer$OnErrorListener errorListener = null;
-    AbsMediaPlayer$OnUpdateSubtitlelistener subtitleUpdateListener;
-    AbsMediaPlayer$OnInfoListener infoListener;
+    AbsMediaPlayer.OnOmxlistener omxListener;
+    AbsMediaPlayer.OnBufferingUpdateListener bufferingListener = null;
+    AbsMediaPlayer.OnPreparedListener preparedListener = null;
+    AbsMediaPlayer.OnErrorListener errorListener = null;
+    AbsMediaPlayer.OnUpdateSubtitlelistener subtitleUpdateListener;
+    AbsMediaPlayer.OnInfoListener infoListener;
     AirPlayStartListener airPlayStartListener;
     SurfaceListener surfaceListener;
     private int screenHeight = 0;
@@ -93,19 +93,19 @@ public class VideoView extends SurfaceView {
      * These forwarders are created once and attached again to every new player in openVideo.
      */
     SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
-    private AbsMediaPlayer$OnVideoSizeChangedListener videoSizeForwarder = new VideoSizeForwarder(this);
-    private AbsMediaPlayer$OnCompletionListener completionForwarder = new CompletionForwarder(this);
-    private AbsMediaPlayer$OnVideoStopListener stopForwarder = new StopForwarder(this);
-    private AbsMediaPlayer$OnVideoStartListener startForwarder = new StartForwarder(this);
-    private AbsMediaPlayer$OnPreparedListener preparedForwarder = new PreparedForwarder(this);
-    private AbsMediaPlayer$OnVideoResumeListener resumeForwarder = new ResumeForwarder(this);
-    private AbsMediaPlayer$OnScreenShotListener screenShotForwarder = new ScreenShotForwarder(this);
-    private AbsMediaPlayer$OnVideoPauseListener pauseForwarder = new PauseForwarder(this);
-    private AbsMediaPlayer$OnUpdateSubtitlelistener subtitleForwarder = new SubtitleUpdateForwarder(this);
-    private AbsMediaPlayer$OnErrorListener errorForwarder = new ErrorForwarder(this);
-    private AbsMediaPlayer$OnInfoListener infoForwarder = new InfoForwarder(this);
-    private AbsMediaPlayer$OnOmxlistener omxForwarder = new VideoOmxListener(this);
-    private AbsMediaPlayer$OnBufferingUpdateListener bufferingForwarder = new BufferingForwarder(this);
+    private AbsMediaPlayer.OnVideoSizeChangedListener videoSizeForwarder = new VideoSizeForwarder(this);
+    private AbsMediaPlayer.OnCompletionListener completionForwarder = new CompletionForwarder(this);
+    private AbsMediaPlayer.OnVideoStopListener stopForwarder = new StopForwarder(this);
+    private AbsMediaPlayer.OnVideoStartListener startForwarder = new StartForwarder(this);
+    private AbsMediaPlayer.OnPreparedListener preparedForwarder = new PreparedForwarder(this);
+    private AbsMediaPlayer.OnVideoResumeListener resumeForwarder = new ResumeForwarder(this);
+    private AbsMediaPlayer.OnScreenShotListener screenShotForwarder = new ScreenShotForwarder(this);
+    private AbsMediaPlayer.OnVideoPauseListener pauseForwarder = new PauseForwarder(this);
+    private AbsMediaPlayer.OnUpdateSubtitlelistener subtitleForwarder = new SubtitleUpdateForwarder(this);
+    private AbsMediaPlayer.OnErrorListener errorForwarder = new ErrorForwarder(this);
+    private AbsMediaPlayer.OnInfoListener infoForwarder = new InfoForwarder(this);
+    private AbsMediaPlayer.OnOmxlistener omxForwarder = new VideoOmxListener(this);
+    private AbsMediaPlayer.OnBufferingUpdateListener bufferingForwarder = new BufferingForwarder(this);
     boolean isAirPlay = false;
 
     public VideoView(Context context) {
@@ -177,10 +177,10 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
         VmsLog.info("VideoView---currentDecode" + decodeMode);
         // ftp and smb mp4 sources skip this branch. Mode 1 sets useDefault, so openVideo requests
         // the default player and skips replay.
-        if (decodeMode == -1 && UrlUtil.isMp4(videoPath) && !videoPath.startsWith("ftp://") && !videoPath.startsWith("smb://")) {
+        if (decodeMode == -1 && FileNameUtil.isMp4(videoPath) && !videoPath.startsWith("ftp://") && !videoPath.startsWith("smb://")) {
             VmsLog.info("VideoView---HW mp4");
             setDecodeMode(1);
-        } else if (decodeMode == -1 && UrlUtil.isM3u8(videoPath) && CorePlayer.ntGetHwCodecLevel() < 2) {
+        } else if (decodeMode == -1 && FileNameUtil.isM3u8(videoPath) && CorePlayer.ntGetHwCodecLevel() < 2) {
             setDecodeMode(1);
             VmsLog.info("VideoView---HW m3u8");
         } else {
@@ -246,7 +246,7 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
                     this.mediaPlayer.setDataSource(this.context, this.videoUri, videoPostion);
                     // Audio-only sources get no display, and SurfaceCallback clears the surface
                     // for them instead.
-                    if (!UrlUtil.isAudio(this.videoUri.toString())) {
+                    if (!FileNameUtil.isAudio(this.videoUri.toString())) {
                         this.mediaPlayer.setDisplay(this.surfaceHolder);
                     }
                     this.mediaPlayer.setScreenOnWhilePlaying(true);
@@ -391,39 +391,39 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
         Log.i("VideoView", "dw" + w + "dh" + w4);
     }
 
-    public void setOnPreparedListener(AbsMediaPlayer$OnPreparedListener l) {
+    public void setOnPreparedListener(AbsMediaPlayer.OnPreparedListener l) {
         this.preparedListener = l;
     }
 
-    public void setOnErrorListener(AbsMediaPlayer$OnErrorListener l) {
+    public void setOnErrorListener(AbsMediaPlayer.OnErrorListener l) {
         this.errorListener = l;
     }
 
-    public void setOnStartListener(AbsMediaPlayer$OnVideoStartListener l) {
+    public void setOnStartListener(AbsMediaPlayer.OnVideoStartListener l) {
         this.startListener = l;
     }
 
-    public void setOnCompletionListener(AbsMediaPlayer$OnCompletionListener l) {
+    public void setOnCompletionListener(AbsMediaPlayer.OnCompletionListener l) {
         this.completionListener = l;
     }
 
-    public void setOnVideoSizeChangedListener(AbsMediaPlayer$OnVideoSizeChangedListener l) {
+    public void setOnVideoSizeChangedListener(AbsMediaPlayer.OnVideoSizeChangedListener l) {
         this.videoSizeListener = l;
     }
 
-    public void setOnStopListener(AbsMediaPlayer$OnVideoStopListener l) {
+    public void setOnStopListener(AbsMediaPlayer.OnVideoStopListener l) {
         this.stopListener = l;
     }
 
-    public void setOnResumeListener(AbsMediaPlayer$OnVideoResumeListener l) {
+    public void setOnResumeListener(AbsMediaPlayer.OnVideoResumeListener l) {
         this.resumeListener = l;
     }
 
-    public void setOnPauseListener(AbsMediaPlayer$OnVideoPauseListener l) {
+    public void setOnPauseListener(AbsMediaPlayer.OnVideoPauseListener l) {
         this.pauseListener = l;
     }
 
-    public void setOnUpdateSubtitleListener(AbsMediaPlayer$OnUpdateSubtitlelistener l) {
+    public void setOnUpdateSubtitleListener(AbsMediaPlayer.OnUpdateSubtitlelistener l) {
         this.subtitleUpdateListener = l;
     }
 
@@ -431,19 +431,19 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
         this.surfaceListener = l;
     }
 
-    public void setOnOmxListener(AbsMediaPlayer$OnOmxlistener l) {
+    public void setOnOmxListener(AbsMediaPlayer.OnOmxlistener l) {
         this.omxListener = l;
     }
 
-    public void setBufferingUpdateListener(AbsMediaPlayer$OnBufferingUpdateListener l) {
+    public void setBufferingUpdateListener(AbsMediaPlayer.OnBufferingUpdateListener l) {
         this.bufferingListener = l;
     }
 
-    public void setInfoListener(AbsMediaPlayer$OnInfoListener l) {
+    public void setInfoListener(AbsMediaPlayer.OnInfoListener l) {
         this.infoListener = l;
     }
 
-    public void setOnScreenShotListener(AbsMediaPlayer$OnScreenShotListener screenShotListener) {
+    public void setOnScreenShotListener(AbsMediaPlayer.OnScreenShotListener screenShotListener) {
         this.screenShotForwarder = screenShotListener;
     }
 

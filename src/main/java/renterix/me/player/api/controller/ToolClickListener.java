@@ -14,11 +14,11 @@ final class ToolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Routes the sound and playlist buttons to mediaTool, with the clicked view as the dialog
-        // anchor; other ids are ignored.
-        if (v.getId() == R.id.action_sound_set) {
+        // Routes the left (sound) and right (episodes) buttons to mediaTool, with the clicked view
+        // as the dialog anchor; other ids are ignored.
+        if (v.getId() == R.id.movie_controller_left_btn) {
             controller.mediaTool.showSoundSettings();
-        } else if (v.getId() == R.id.playlist_menu) {
+        } else if (v.getId() == R.id.movie_controller_right_btn) {
             controller.mediaTool.showEpisodeDialog(v);
         }
     }

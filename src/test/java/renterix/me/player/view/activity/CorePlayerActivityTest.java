@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import renterix.me.player.AppHost;
@@ -32,6 +33,7 @@ import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.VideoGridAdapter;
 import renterix.me.player.base.type.SourceType;
+import renterix.me.player.dao.impl.NetMediaDaoImpl;
 import renterix.me.player.dao.impl.TrackDaoImpl;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.Track;
@@ -90,6 +92,39 @@ public class CorePlayerActivityTest {
         long before = activity.videoView.getCurrentPosition();
         idle(2000);
         assertEquals(before + 2000, activity.videoView.getCurrentPosition());
+
+        NetMediaDaoImpl kept = new NetMediaDaoImpl(activity);
+        activity.findViewById(R.id.core_movie_controller_collect).performClick();
+        assertEquals("Movies/Drama/Other Film (2004).mp4",
+                kept.getByOriginalPath(activity.mediaUrl).getNetMediaPath());
+        activity.findViewById(R.id.core_movie_controller_collect).performClick();
+        assertEquals(null, kept.getByOriginalPath(activity.mediaUrl));
+    }
+
+    @Test
+    public void aShowTappedPlaysItsFirstEpisodeAndTheToolsPickAnother() throws Exception {
+        vms = new VmsStandIn("Library", new File("src/test/resources/media"));
+        AppSession.getInstance().setServer(vms.server());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(1);
+        final GridView grid = (GridView) main.getFragment(1).getView().findViewById(R.id.grid_view);
+        assertTrue(host.waitFor(() -> ((VideoGridAdapter) grid.getAdapter()).getItems().size() == 2));
+        grid.performItemClick(null, 1, 1);
+        assertTrue(host.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        CorePlayerActivity activity = play(shadowOf(main).getNextStartedActivity());
+        assertEquals("S01E01", activity.mediaTitle);
+
+        activity.findViewById(R.id.movie_controller_left_btn).performClick();
+        assertEquals(FragmentDialogActivity.ACTION_TRACK, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.movie_controller_right_btn).performClick();
+        assertTrue(host.runUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null));
+        android.view.Menu episodes = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals(2, episodes.size());
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(episodes.getItem(1));
+        final VideoView video = activity.videoView;
+        assertTrue(host.waitFor(() -> video.isPlaying()));
+        assertEquals("S01E02", activity.mediaTitle);
+        assertEquals(1380000L, video.getDuration());
     }
 
     /**
