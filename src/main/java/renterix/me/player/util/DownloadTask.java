@@ -73,6 +73,9 @@ public class DownloadTask implements Runnable {
   public void run() {
     if (stopRequested) {
       status = 4;
+      if (listener != null) {
+        listener.onDownloadStopped(this);
+      }
       return;
     }
     status = 1;

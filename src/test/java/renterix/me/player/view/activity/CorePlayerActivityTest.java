@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -167,6 +170,42 @@ public class CorePlayerActivityTest {
         assertEquals(android.view.View.GONE, activity.lockView.getVisibility());
         activity.lockView.performClick();
         assertFalse(activity.isScreenLocked());
+    }
+
+    static MotionEvent at(float x, float y) {
+        return MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_MOVE, x, y, 0);
+    }
+
+    @Test
+    public void dragsSeekAndSetTheVolumeUnlessLocked() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Drama/Other Film (2004).mp4")));
+        PlayerGestureListener gestures = new PlayerGestureListener(activity);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        gestures.onScroll(at(600, 1000), at(600, 360), 0, 0);
+        assertEquals(Math.round(640f / 1280f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        activity.resetGesture();
+
+        long start = activity.videoView.getCurrentPosition();
+        gestures.onScroll(at(100, 600), at(460, 600), 0, 0);
+        assertEquals(start + (long) ((360f - 50f) / 720f * 2f * CorePlayerActivity.SEEK_SPAN),
+                activity.videoView.getCurrentPosition());
+        activity.resetGesture();
+
+        activity.findViewById(R.id.core_movie_controller_lock).performClick();
+        long locked = activity.videoView.getCurrentPosition();
+        gestures.onScroll(at(100, 600), at(460, 600), 0, 0);
+        assertEquals(locked, activity.videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void aFrameIsCapturedIntoTheScreenshotFolder() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Drama/Other Film (2004).mp4")));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.player_capture));
+        File shot = new File(ShadowToast.getTextOfLatestToast());
+        assertEquals("screenshot", shot.getParentFile().getName());
+        assertTrue(shot.length() > 0);
     }
 
     @Test

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import renterix.me.player.AppHost;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.base.type.SourceType;
+import renterix.me.player.model.DownloadingEntry;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.DownloadTask;
@@ -46,7 +48,9 @@ public class DownloadServiceTest {
 
     @After
     public void close() {
-        player.pause().stop().destroy();
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
         host.close();
         vms.close();
     }
@@ -96,5 +100,28 @@ public class DownloadServiceTest {
         DownloadTask task = (DownloadTask) host.first("refresh.down").getData();
         assertEquals(3, task.getStatus());
         assertEquals("Missing (2001).mkv could not be downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoppedDownloadGoesOnWhereItStopped() throws Exception {
+        vms = new VmsStandIn("Library", media);
+        AppSession.getInstance().setServer(vms.server());
+        host = new AppHost();
+        String file = "Movies/Comedy/Some Film (2010).mkv";
+        byte[] whole = Files.readAllBytes(new File(media, file).toPath());
+        File saved = new File(Files.createTempDirectory("download").toFile(), "Some Film (2010).mkv");
+        Files.write(saved.toPath(), java.util.Arrays.copyOf(whole, 10));
+        DownloadingEntry entry = new DownloadingEntry(saved.getName(), ServerConfig.getInstance().getFileUrl(file), "http", 0);
+        entry.setLoadedSize(10);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        DownloadTask task = new DownloadTask(entry, saved.getParent(), service);
+        task.setSavePath(saved.getPath());
+        ApiFactory.getDownloadQueue(service).addDownload(task);
+
+        new DownloadServiceListener(service).onDownloadStopped(task);
+        service.onStartCommand(new Intent(service, DownloadService.class).setAction("continue_to_download"), 0, 1);
+        assertTrue(host.runUntil(() -> host.first("refresh.download.complete") != null));
+        assertEquals(task, host.first("refresh.download.complete").getData());
+        assertArrayEquals(whole, Files.readAllBytes(saved.toPath()));
     }
 }
