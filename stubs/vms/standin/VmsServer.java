@@ -27,6 +27,8 @@
 //   Files.GetDirectory      {"directory": media-relative folder ("" = the media folder), "start": int,
 //                            "sort": {"method": "file"|"label", "order"}}
 //                           -> {"files": [{"file", "label", "filetype": "directory"|"file", "size"}]}
+//   Files.PrepareShare      {"file": media-relative file, "position": seconds}
+//                           -> the path on this server to share it from: "/vfs/<urlencoded file>?t=<seconds>"
 // Everything is computed from the --media folder on each call (layout in MediaLibrary).
 // Unknown methods: error -32601; bad params: -32602.
 //
@@ -102,6 +104,15 @@ public final class VmsServer {
         rpc.register("VideoLibrary.GetNames", params -> library.names(params.path("type").asInt(-1)));
         rpc.register("VideoLibrary.GetCount", params -> library.count());
         rpc.register("Files.GetDirectory", params -> library.directory(params));
+        rpc.register("Files.PrepareShare", params -> {
+            String file = params.path("file").asText();
+            java.io.File item = library.resolve(file);
+            if (item == null || !item.isFile()) {
+                throw new JsonRpc.RpcException(JsonRpc.INVALID_PARAMS, "no such file: " + file);
+            }
+            return FileHandler.PREFIX + java.net.URLEncoder.encode(library.relative(item), java.nio.charset.StandardCharsets.UTF_8)
+                    + "?t=" + params.path("position").asInt();
+        });
     }
 
     /** The params' clientId when it is logged in; otherwise (unknown or missing) error -32001. */

@@ -1,8 +1,13 @@
 package renterix.me.player.api.controller;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import renterix.me.player.dao.impl.TrackDaoImpl;
 import renterix.me.player.db.dao.TrackDao;
@@ -15,7 +20,11 @@ import renterix.me.player.widget.fastscroller.VideoView;
  * file (table track): the audio track, the subtitle choice and delay, and the position.
  */
 public class PlaybackController2 {
+	private final Context context;
 	private final VideoView videoView;
+	/** The share addresses the server gave, by stream. */
+	final Map<String, String> shareUrls = new HashMap<String, String>();
+	private String shareServer;
 	private final TrackDao trackDao;
 	private int sourceType;
 	private String fileName;
@@ -30,6 +39,7 @@ public class PlaybackController2 {
 	private boolean externalSubtitleLoaded;
 
 	public PlaybackController2(Context context, VideoView videoView) {
+		this.context = context;
 		this.videoView = videoView;
 		this.trackDao = new TrackDaoImpl(context);
 	}
@@ -148,6 +158,46 @@ public class PlaybackController2 {
 
 	public final float getSubtitleDelay() {
 		return savedTrack == null ? 0.0f : savedTrack.getSubtitleSys();
+	}
+
+	/**
+	 * The address the server gave to share the stream from, null before prepareShare got one.
+	 */
+	public final String getShareUrl(String key) {
+		return shareUrls.get(key);
+	}
+
+	/**
+	 * Asks the server, on a worker thread, for the address to share the stream from at the position
+	 * in seconds; done runs on the main thread once it is known.
+	 */
+	public final void prepareShare(Runnable done, String mediaUrl, int position, String serverName) {
+		shareServer = serverName;
+		new Thread(new ShareUrlTask(this, done, mediaUrl, position)).start();
+	}
+
+	/**
+	 * Shares the playing stream's address from the server.
+	 */
+	public final void share(String title, ResolveInfo target) {
+		share(shareUrls.get(mediaUrl), title, target);
+	}
+
+	/**
+	 * Sends the title and the address with the app picked; without an address (a file of the phone)
+	 * the file itself goes with the title.
+	 */
+	public final void share(String url, String title, ResolveInfo target) {
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title)
+				.putExtra(Intent.EXTRA_TEXT, url == null ? title
+						: shareServer == null ? title + " " + url : title + " (" + shareServer + ") " + url)
+				.setClassName(target.activityInfo.packageName, target.activityInfo.name)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (url == null) {
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaUrl)));
+		}
+		context.startActivity(intent);
 	}
 
 	/**
