@@ -1,20 +1,20 @@
-// Stand-in for Umeng's analytics (com.umeng.analytics.MobclickAgent, an analytics service): it
-// records and sends nothing.
+// Stand-in for Umeng's analytics agent com.umeng.analytics.MobclickAgent (not served): the app
+// reports events and page views to it. Analytics is not rebuilt: every call does nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-public final class MobclickAgent {
+public class MobclickAgent {
 
-    private MobclickAgent() {
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
     }
 
     public static void onPageStart(String page) {
     }
 
     public static void onPageEnd(String page) {
-    }
-
-    public static void onEvent(Context context, String event, String value) {
     }
 }
