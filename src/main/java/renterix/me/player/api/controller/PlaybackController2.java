@@ -3,7 +3,6 @@ package renterix.me.player.api.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import java.io.File;
 import java.util.HashMap;
@@ -12,6 +11,7 @@ import java.util.Map;
 import renterix.me.player.dao.impl.TrackDaoImpl;
 import renterix.me.player.db.dao.TrackDao;
 import renterix.me.player.model.Track;
+import renterix.me.player.util.PictureProvider;
 import renterix.me.player.widget.fastscroller.VideoView;
 
 /**
@@ -195,7 +195,8 @@ public class PlaybackController2 {
 				.setClassName(target.activityInfo.packageName, target.activityInfo.name)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (url == null) {
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaUrl)));
+			intent.putExtra(Intent.EXTRA_STREAM, PictureProvider.getUri(new File(mediaUrl)))
+					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		context.startActivity(intent);
 	}

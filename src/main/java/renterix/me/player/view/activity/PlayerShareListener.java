@@ -41,9 +41,9 @@ final class PlayerShareListener implements ShareSelectListener {
 				}
 			}
 		} else {
-			// Lower source types pause first and share only when the play state is 1.
+			// Lower source types pause first and share only once the player is paused (state 3).
 			this.activity.pausePlayer();
-			if ((this.activity.videoView != null) && (this.activity.videoView.getPlayState() == 1) && (this.activity.playbackController != null)) {
+			if ((this.activity.videoView != null) && (this.activity.videoView.getPlayState() == 3) && (this.activity.playbackController != null)) {
 				this.activity.playbackController.share(null, this.activity.mediaTitle, resolve);
 			}
 		}

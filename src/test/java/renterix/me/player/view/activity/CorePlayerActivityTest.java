@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.PopupWindow;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.os.Looper;
@@ -128,6 +132,54 @@ public class CorePlayerActivityTest {
         assertTrue(host.waitFor(() -> video.isPlaying()));
         assertEquals("S01E02", activity.mediaTitle);
         assertEquals(1380000L, video.getDuration());
+    }
+
+    static void offerShareApp(android.app.Activity activity) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "org.example.share";
+        target.activityInfo.name = "org.example.share.Send";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "org.example.share";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("image/*"), target);
+    }
+
+    static void pickShareApp(CorePlayerActivity activity) {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.player_share));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) share.getContentView().findViewById(R.id.share_popup_listView)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void aServerStreamIsSharedByTheAddressTheServerGives() throws Exception {
+        vms = new VmsStandIn("Library", new File("src/test/resources/media"));
+        AppSession.getInstance().setServer(vms.server());
+        String file = "Movies/Drama/Other Film (2004).mp4";
+        CorePlayerActivity activity = play(CorePlayerActivity.intent(RuntimeEnvironment.getApplication(),
+                new ServerItem("Other Film (2004).mp4", file, false, 0L),
+                renterix.me.player.util.ServerConfig.getInstance().getFileUrl(file), SourceType.REMOTE, vms.name));
+        idle(3000);
+        offerShareApp(activity);
+        pickShareApp(activity);
+        assertTrue(host.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.share.Send", sent.getComponent().getClassName());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Other Film (2004) (Library) http://127.0.0.1:" + vms.port
+                + "/vfs/Movies%2FDrama%2FOther+Film+%282004%29.mp4?t="));
+    }
+
+    @Test
+    public void aFileOfThePhoneIsSharedOncePaused() throws Exception {
+        File file = phoneFile("Drama/Other Film (2004).mp4");
+        CorePlayerActivity activity = play(local(file));
+        offerShareApp(activity);
+        pickShareApp(activity);
+        assertFalse(activity.videoView.isPlaying());
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        android.net.Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(file.getAbsolutePath(), stream.getPath());
     }
 
     /**
