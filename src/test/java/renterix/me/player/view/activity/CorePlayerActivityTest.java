@@ -97,8 +97,9 @@ public class CorePlayerActivityTest {
         assertEquals(5400000L, activity.videoView.getDuration());
         assertFalse(activity.loadingView.isLoading());
         long before = activity.videoView.getCurrentPosition();
+        long clock = android.os.SystemClock.uptimeMillis();
         idle(2000);
-        assertEquals(before + 2000, activity.videoView.getCurrentPosition());
+        assertEquals(before + android.os.SystemClock.uptimeMillis() - clock, activity.videoView.getCurrentPosition());
 
         NetMediaDaoImpl kept = new NetMediaDaoImpl(activity);
         activity.findViewById(R.id.core_movie_controller_collect).performClick();
@@ -202,6 +203,9 @@ public class CorePlayerActivityTest {
     public void theControlsPauseSeekRepeatAndLock() throws Exception {
         CorePlayerActivity activity = play(local(phoneFile("Comedy/Some Film (2010).mkv")));
         VideoView video = activity.videoView;
+        assertTrue(activity.controller.isShowing());
+        idle(video.hideTimeout);
+        assertFalse(activity.controller.isShowing());
         activity.findViewById(R.id.core_movie_controller_play).performClick();
         assertFalse(video.isPlaying());
         assertEquals(3, video.getPlayState());
