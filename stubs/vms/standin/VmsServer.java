@@ -27,6 +27,8 @@
 //   Files.GetDirectory      {"directory": media-relative folder ("" = the media folder), "start": int,
 //                            "sort": {"method": "file"|"label", "order"}}
 //                           -> {"files": [{"file", "label", "filetype": "directory"|"file", "size"}]}
+//   Files.PrepareShare      {"file": media-relative file, "position": seconds}
+//                           -> the path on this server to share it from: "/vfs/<urlencoded file>?t=<seconds>"
 //   Pictures.GetAlbums      {"filter": {"dates": ["year.month"], "types": [extension], "devices":
 //                            [name]} (an absent or empty list = all)}
 //                           -> [{"title", "path", "cover"}], the albums with pictures that pass
@@ -40,6 +42,9 @@
 //
 // HTTP GET /image/<urlencoded "image://<urlencoded media-relative path>/transform?size=thumb"> (or
 // ".../" for the full size): the item's image or a drawn placeholder (ImageHandler).
+//
+// HTTP GET /vfs/<urlencoded media-relative path>: the file itself, for playing and downloading,
+// with "Range: bytes=N-" for the rest from N (FileHandler).
 //
 // mDNS: JmDNS created on --address registers _vms-web._tcp.local. and _vdmserver-jsonrpc-h._tcp.local.,
 // service name --name, port = the HTTP port, TXT "uuid" and "version". Unregistered and closed on
@@ -107,6 +112,15 @@ public final class VmsServer {
         rpc.register("VideoLibrary.GetNames", params -> library.names(params.path("type").asInt(-1)));
         rpc.register("VideoLibrary.GetCount", params -> library.count());
         rpc.register("Files.GetDirectory", params -> library.directory(params));
+        rpc.register("Files.PrepareShare", params -> {
+            String file = params.path("file").asText();
+            java.io.File item = library.resolve(file);
+            if (item == null || !item.isFile()) {
+                throw new JsonRpc.RpcException(JsonRpc.INVALID_PARAMS, "no such file: " + file);
+            }
+            return FileHandler.PREFIX + java.net.URLEncoder.encode(library.relative(item), java.nio.charset.StandardCharsets.UTF_8)
+                    + "?t=" + params.path("position").asInt();
+        });
         // The photo albums (PictureLibrary).
         PictureLibrary pictures = new PictureLibrary(library);
         rpc.register("Pictures.GetAlbums", params -> pictures.albums(params));
@@ -169,6 +183,7 @@ public final class VmsServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, port), 0);
         http.createContext("/jsonrpc", vms::handle);
         http.createContext(ImageHandler.PREFIX, new ImageHandler(vms.library));
+        http.createContext(FileHandler.PREFIX, new FileHandler(vms.library));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         int actualPort = http.getAddress().getPort();

@@ -81,6 +81,37 @@ public class AppStart {
                     && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
             save(main, "main");
 
+            // The player: a tap on a movie plays its stream from the server.
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Intent play = shadowOf(main).getNextStartedActivity();
+            final renterix.me.player.view.activity.CorePlayerActivity player = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.CorePlayerActivity.class, play).setup().get();
+            final renterix.me.player.widget.fastscroller.VideoView video =
+                    (renterix.me.player.widget.fastscroller.VideoView) player.findViewById(R.id.video_view);
+            AppHost.createSurface(video);
+            assertTrue(host.runUntil(() -> video.isPlaying() && video.getCurrentPosition() > 1000));
+            video.showController();
+            host.waitFor(() -> true);
+            save(player, "player");
+
+            // The audio track picker, from the player's menu.
+            player.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.player_audio_track));
+            Activity tracks = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivity()).setup().get();
+            host.waitFor(() -> true);
+            save(tracks, "tracks");
+
+            // Downloads: the movie added from the player's menu, the list from the main screen's.
+            player.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.player_download));
+            assertTrue(host.runUntil(() -> host.first("refresh.download.complete") != null));
+            main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.main_downloads));
+            Activity downloads = Robolectric.buildActivity(
+                    renterix.me.player.view.activity.DownloadActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            final android.widget.ListView rows = (android.widget.ListView) downloads.findViewById(R.id.download_list);
+            host.runUntil(() -> rows.getChildCount() > 0);
+            save(downloads, "downloads");
             // The photo page, showing the server's albums, then an album's pictures and the
             // slideshow of one of them.
             ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2, false);

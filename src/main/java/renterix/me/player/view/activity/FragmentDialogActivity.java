@@ -6,12 +6,15 @@ import android.support.v4.app.FragmentActivity;
 
 import renterix.me.player.R;
 import renterix.me.player.view.fragment.ThumbnailFragment;
+import renterix.me.player.view.fragment.TrackFragment;
 
 /**
  * The one host of the screens that are fragments, picked by the intent's action; each fragment
  * reads its extras from this activity's intent.
  */
 public class FragmentDialogActivity extends FragmentActivity {
+	/** The audio track picker of the video that plays. */
+	public static final String ACTION_TRACK = "action.selvevel.track";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +25,8 @@ public class FragmentDialogActivity extends FragmentActivity {
 			Fragment fragment = null;
 			if ("action.selvevel.album".equals(action)) {
 				fragment = new ThumbnailFragment();
+			} else if (ACTION_TRACK.equals(action)) {
+				fragment = new TrackFragment();
 			}
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction()
