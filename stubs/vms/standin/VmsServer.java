@@ -3,7 +3,7 @@
 //
 // Run: java -cp <classes>:<jackson-core-asl>:<jackson-mapper-asl>:<jmdns>:<slf4j-api> vms.standin.VmsServer
 //        --address <ip> --port <port, 0 = any free> --media <folder> --uuid <uuid> --name <name>
-//        [--version <version, default 1.0>]
+//        [--version <version, default 1.0>] [--user <user> [--password <password>]]
 // Prints "VMS stand-in listening on <address>:<port>" once HTTP and the mDNS announcement are up.
 //
 // HTTP: POST /jsonrpc, body {"jsonrpc":"2.0","method":M,"params":{...},"id":N}, answer
@@ -32,6 +32,8 @@
 //
 // HTTP GET /image/<urlencoded "image://<urlencoded media-relative path>/transform?size=thumb"> (or
 // ".../" for the full size): the item's image or a drawn placeholder (ImageHandler).
+//
+// HTTP GET / and HEAD /: the server's own page (HomePage), behind Basic auth when --user is given.
 //
 // mDNS: JmDNS created on --address registers _vms-web._tcp.local. and _vdmserver-jsonrpc-h._tcp.local.,
 // service name --name, port = the HTTP port, TXT "uuid" and "version". Unregistered and closed on
@@ -154,6 +156,7 @@ public final class VmsServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(bind, port), 0);
         http.createContext("/jsonrpc", vms::handle);
         http.createContext(ImageHandler.PREFIX, new ImageHandler(vms.library));
+        http.createContext("/", new HomePage(vms, options.get("user"), options.get("password")));
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         int actualPort = http.getAddress().getPort();

@@ -49,6 +49,20 @@ public final class AppHost implements ResultListener, AutoCloseable {
     }
 
     /**
+     * The first event telling that the server with the uuid was found, or null; other servers on
+     * the same network, such as other test runs' stand-ins, are passed over.
+     */
+    public RefreshEvent found(String uuid) {
+        for (RefreshEvent event : events) {
+            if ("refresh.find.vmsserver".equals(event.getAction())
+                    && uuid.equals(((renterix.me.player.model.ServerInfo) event.getData()).getUuid())) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Creates each service the app started, once, and hands it the intent.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -63,6 +77,22 @@ public final class AppHost implements ResultListener, AutoCloseable {
             }
             controller.get().onStartCommand(intent, 0, 1);
         }
+    }
+
+    /**
+     * Lets the app bind the service: it is created once, like a started one, and hands out its
+     * binder.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void allowBinding(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        if (controller == null) {
+            controller = Robolectric.buildService((Class) type).create();
+            services.put(type.getName(), controller);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), controller.get().onBind(intent));
     }
 
     /**

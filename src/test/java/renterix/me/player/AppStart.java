@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import renterix.me.player.view.activity.FragmentDialogActivity;
+import renterix.me.player.view.service.SearchVmsService;
 
 /**
  * The app's start (README): its launcher activity run with Robolectric as host, the Wi-Fi address
@@ -65,6 +70,15 @@ public class AppStart {
             host.runUntil(() -> grid.getCount() > 0 && grid.getChildCount() > 0
                     && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() != null);
             save(main, "main");
+
+            // The server page: the main screen's Servers menu.
+            host.allowBinding(SearchVmsService.class);
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_server));
+            Intent toServers = shadowOf(main).getNextStartedActivityForResult().intent;
+            Activity servers = Robolectric.buildActivity(FragmentDialogActivity.class, toServers).setup().get();
+            final ListView serverList = (ListView) servers.findViewById(R.id.server_list_view);
+            host.runUntil(() -> serverList.getAdapter().getCount() > 1);
+            save(servers, "servers");
         }
     }
 

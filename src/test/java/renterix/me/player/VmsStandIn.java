@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -31,11 +34,20 @@ public final class VmsStandIn implements AutoCloseable {
      * A stand-in serving the given media folder, such as the sample src/test/resources/media.
      */
     public VmsStandIn(String name, File media) throws IOException {
+        this(name, media, new String[0]);
+    }
+
+    /**
+     * A stand-in with more options, such as --user and --password for its page.
+     */
+    public VmsStandIn(String name, File media, String... options) throws IOException {
         this.name = name;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                "vms.standin.VmsServer", "--address", LOOPBACK, "--port", "0", "--media",
-                media.getPath(), "--uuid", uuid, "--name", name).start();
+        List<String> command = new ArrayList<String>(Arrays.asList(java, "-cp",
+                System.getProperty("java.class.path"), "vms.standin.VmsServer", "--address", LOOPBACK,
+                "--port", "0", "--media", media.getPath(), "--uuid", uuid, "--name", name));
+        command.addAll(Arrays.asList(options));
+        process = new ProcessBuilder(command).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = out.readLine();
         if (line == null || !line.startsWith("VMS stand-in listening on ")) {

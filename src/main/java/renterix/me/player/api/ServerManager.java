@@ -2,6 +2,8 @@ package renterix.me.player.api;
 
 import android.content.Context;
 
+import java.util.List;
+
 import renterix.me.player.dao.impl.ShareServerDaoImpl;
 import renterix.me.player.db.dao.ServerDao;
 import renterix.me.player.model.ServerInfo;
@@ -40,6 +42,10 @@ public final class ServerManager {
 			saved = (ServerInfo) dao.insert(server);
 		}
 		return saved;
+	}
+
+	public final List<ServerInfo> list(String type) {
+		return dao.listByKey(type);
 	}
 
 	public final ServerInfo getById(Integer id) {

@@ -23,6 +23,9 @@ public final class ServerInfo implements Serializable {
   private String uuid;
   private String version;
   private long time;
+  private String clientName;
+  private String encoding;
+  private String key;
 
   public ServerInfo(Integer id, String name, String username, String password, String ip,
                     Integer port, String domain, String type, String accessPath, String code,
@@ -58,8 +61,16 @@ public final class ServerInfo implements Serializable {
     return username;
   }
 
+  public void setUsername(String username) {
+    this.username = username;
+  }
+
   public String getPassword() {
     return password;
+  }
+
+  public void setPassword(String password) {
+    this.password = password;
   }
 
   public String getIp() {
@@ -68,6 +79,10 @@ public final class ServerInfo implements Serializable {
 
   public String getHost() {
     return ip;
+  }
+
+  public void setHost(String host) {
+    this.ip = host;
   }
 
   public Integer getPort() {
@@ -100,6 +115,36 @@ public final class ServerInfo implements Serializable {
 
   public String getUuid() {
     return uuid;
+  }
+
+  public void setUuid(String uuid) {
+    this.uuid = uuid;
+  }
+
+  /**
+   * The name the app gives itself to the server.
+   */
+  public void setClientName(String clientName) {
+    this.clientName = clientName;
+  }
+
+  /**
+   * The charset of the server's file names (one of FileNameUtil.charsets).
+   */
+  public String getEncoding() {
+    return encoding;
+  }
+
+  public void setEncoding(String encoding) {
+    this.encoding = encoding;
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  public void setKey(String key) {
+    this.key = key;
   }
 
   public String getVersion() {

@@ -1,9 +1,13 @@
 package renterix.me.player.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.widget.Toast;
+
+import renterix.me.player.R;
 import renterix.me.player.exception.ServerException;
 
 /**
@@ -31,5 +35,12 @@ public final class ServerDialogHelper {
     if (!isAvailable(context)) {
       throw new ServerException("no network");
     }
+  }
+
+  /**
+   * Tells the user that the network, and so the server, cannot be reached.
+   */
+  public static void showError(Activity activity) {
+    Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
   }
 }

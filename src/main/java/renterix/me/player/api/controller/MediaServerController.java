@@ -2,7 +2,6 @@ package renterix.me.player.api.controller;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +105,7 @@ public final class MediaServerController extends AbstractController implements D
 	 */
 	public void refresh() {
 		try {
-			ServerDialogHelper.checkAvailable(activity);
+			ServerDialogHelper.checkConnection(activity);
 
 			listView.onRefreshComplete();
 			scheduleRefresh();
@@ -193,7 +192,7 @@ public final class MediaServerController extends AbstractController implements D
 
 		if (!isServer) {
 			try {
-				ServerDialogHelper.checkAvailable(activity);
+				ServerDialogHelper.checkConnection(activity);
 
 				handler.removeCallbacks(refreshTask);
 
@@ -235,9 +234,8 @@ public final class MediaServerController extends AbstractController implements D
 
 	private void showWaitDialog() {
 
-		showDialog();
-
-		Dialog progressDialog = LoadingDialog.create(R.string.waitting_connect);
+		LoadingDialog progressDialog = showDialog();
+		progressDialog.setMessage(R.string.waitting_connect);
 		progressDialog.setOnDismissListener(this);
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -583,7 +581,7 @@ public final class MediaServerController extends AbstractController implements D
 		}
 	}
 
-	private void scheduleRefresh() {
+	public void scheduleRefresh() {
 		handler.postDelayed(new HideListAnimationTask(this), 3000L);
 	}
 

@@ -12,10 +12,10 @@ final class RemoveServerCallback extends BackgroundTask<Boolean> {
 	
 	@Override
 	public final void run() {			
-		// upnp servers also have their flag cleared by id before removal is reported with result
+		// upnp servers also have their flag, keyed by the UDN in accessPath, cleared before removal is reported with result
 		// code 2.
 		if (controller.selectedServer.getType().equals("upnp")) { 
-			controller.app.clearFlag(controller.selectedServer.getId());
+			controller.app.clearFlag(controller.selectedServer.getAccessPath());
 		}
 
 		Intent intent = new Intent();

@@ -16,6 +16,6 @@ final class SaveServerTask extends BackgroundTask<Boolean> {
 	@Override
 	public final void run() {
 		SaveServerCallback saveServerCallback = new SaveServerCallback(this);
-		controller.serverRequester.connect(saveServerCallback, server);
+		controller.serverRequester.save(saveServerCallback, server);
 	}
 }

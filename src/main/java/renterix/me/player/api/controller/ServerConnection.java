@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import renterix.me.player.model.ServerInfo;
@@ -52,9 +53,10 @@ final class ServerConnection implements ServiceConnection {
 				}
 			}
 
-			if (!servers.contains(server)) {
+			List<ServerInfo> items = controller.adapter.getItems();
+			if (!items.contains(server)) {
 
-				servers.add(server);
+				items.add(server);
 
 				if (controller.adapter != null) {
 					controller.adapter.notifyDataSetChanged();

@@ -13,8 +13,8 @@ import java.util.List;
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.manager.BackgroundTask;
-import renterix.me.player.api.service.LoaderService;
 import renterix.me.player.api.service.ServerService;
+import renterix.me.player.cache.InfoManager;
 import renterix.me.player.cache.InfoManagerThread;
 import renterix.me.player.cache.ServerServiceFactory;
 import renterix.me.player.exception.ApiException;
@@ -33,7 +33,7 @@ public final class ServerPickController extends BaseServerController implements 
 	 * server is treated as new.
 	 */
 	ServerService serverService;
-	private LoaderService loaderService;
+	private InfoManager loaderService;
 	SelvevelApplication app;
 	List<ServerInfo> serverList;
 	ServerInfo selectedServer;
@@ -126,9 +126,9 @@ public final class ServerPickController extends BaseServerController implements 
 			// 1 goes on to select the server (result 3) and 0 updates or adds it. Any other value
 			// queues nothing, but pendingSave is still set.
 			if (which == 1) {
-				loaderService.resetCache(deleteCallback, this.selectedServer);
+				loaderService.checkServer(deleteCallback, this.selectedServer);
 			} else if (which == 0) {
-				loaderService.resetCache(updateCallback, this.selectedServer);
+				loaderService.checkServer(updateCallback, this.selectedServer);
 			}
 			pendingSave = true;
 		}
@@ -153,9 +153,9 @@ public final class ServerPickController extends BaseServerController implements 
 			dismissDialog();
 		} else {
 			if (type == 1) {
-				loaderService.resetCache(deleteCallback, selectedServer);
+				loaderService.checkServer(deleteCallback, selectedServer);
 			} else if (type == 0) {
-				loaderService.resetCache(updateCallback, selectedServer);
+				loaderService.checkServer(updateCallback, selectedServer);
 			}
 			
 			pendingSave = true;
@@ -204,7 +204,7 @@ public final class ServerPickController extends BaseServerController implements 
 			serverService.setListener(null);
 		}
 		if (loaderService != null) {
-			loaderService.setListener(null);				
+			loaderService.setController(null);				
 		}
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
@@ -218,7 +218,7 @@ public final class ServerPickController extends BaseServerController implements 
 			serverService.setListener(this);
 		}
 		if (loaderService != null) {			
-			loaderService.setListener(this);
+			loaderService.setController(this);
 		}
 	}
 
@@ -231,7 +231,7 @@ public final class ServerPickController extends BaseServerController implements 
 			
 			
 			if (loaderService != null) {
-				loaderService.setListener(null);
+				loaderService.setController(null);
 				InfoManagerThread.shutdown();
 				loaderService = null;
 			}

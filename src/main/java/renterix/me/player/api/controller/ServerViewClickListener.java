@@ -22,7 +22,7 @@ final class ServerViewClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view.getId() == R.id.server_operation) {
 			try {
-				ServerDialogHelper.checkAvailable(controller.activity);
+				ServerDialogHelper.checkConnection(controller.activity);
 
 				Intent intent = new Intent(controller.activity, FragmentDialogActivity.class);
 				intent.setAction("action.selvevel.server");

@@ -28,7 +28,7 @@ final class UpdateServerCallback extends BackgroundTask<Boolean> {
 					ServerInfo old = controller.serverList.get(index);
 					old.setHost(controller.selectedServer.getHost());
 					old.setKey(controller.selectedServer.getKey());
-					old.setUserName(controller.selectedServer.getUserName());
+					old.setUsername(controller.selectedServer.getUsername());
 					old.setUuid(controller.selectedServer.getUuid());
 					old.setPassword(controller.selectedServer.getPassword());
 					old.setEncoding(controller.selectedServer.getEncoding());

@@ -1,5 +1,6 @@
 package renterix.me.player.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.support.v4.app.FragmentActivity;
@@ -45,7 +46,11 @@ public class MainActivity extends FragmentActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		BaseFragment page = getFragment(viewPager.getCurrentItem());
 		int id = item.getItemId();
-		if (page == null) {
+		if (id == R.id.menu_item_server) {
+			Intent intent = new Intent(this, FragmentDialogActivity.class);
+			intent.setAction("action.selvevel.servers");
+			startActivityForResult(intent, 0);
+		} else if (page == null) {
 			return super.onOptionsItemSelected(item);
 		} else if (id == R.id.vmovie_fliter_menu) {
 			page.showLoadingDialog();

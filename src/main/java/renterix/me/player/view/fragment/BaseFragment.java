@@ -34,6 +34,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Menu items every page shows, before its own.
 	 */
 	protected final void initMenu(Menu menu) {
+		menu.add(0, R.id.menu_item_server, 0, R.string.ls_server);
 	}
 
 	/**

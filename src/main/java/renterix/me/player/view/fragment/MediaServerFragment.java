@@ -82,13 +82,13 @@ public class MediaServerFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_add) {
             try {
-                ServerDialogHelper.requireServer(getActivity());
+                ServerDialogHelper.checkConnection(getActivity());
                 Intent intent = new Intent(getActivity(),
                         FragmentDialogActivity.class);
                 intent.setAction("action.selvevel.server");
                 getActivity().startActivityForResult(intent, 0);
             } catch (ServerException e) {
-                ServerDialogHelper.showServerError(getActivity());
+                ServerDialogHelper.showError(getActivity());
             }
             return true;
         } else {
@@ -115,7 +115,7 @@ public class MediaServerFragment extends Fragment {
         super.onPause();
         MobclickAgent.onPageEnd(tag);
         if (serverController != null) {
-            MediaServerController.doNothing();
+            MediaServerController.onPause();
         }
     }
 

@@ -85,11 +85,11 @@ public class UPnPFragment extends Fragment implements View.OnClickListener, Adap
         try {
             // If the network check throws, the service is not bound, an error is shown instead,
             // and app stays null.
-            ServerDialogHelper.checkNetwork(getActivity());
+            ServerDialogHelper.checkConnection(getActivity());
             getActivity().bindService(new Intent(getActivity(), BrowserUpnpService.class), serviceConnection, Context.BIND_AUTO_CREATE);
             app = SelvevelApplication.getInstance();
         } catch (ServerException e) {
-            ServerDialogHelper.showNetworkError(getActivity());
+            ServerDialogHelper.showError(getActivity());
         }
     }
 

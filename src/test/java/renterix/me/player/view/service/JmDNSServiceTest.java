@@ -41,8 +41,8 @@ public class JmDNSServiceTest {
             final JmDNSService service = controller.get();
             final AppHost host = new AppHost();
             service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.find.vms"), 0, 1);
-            assertTrue(host.waitFor(() -> host.first("refresh.find.vmsserver") != null));
-            ServerInfo found = (ServerInfo) host.first("refresh.find.vmsserver").getData();
+            assertTrue(host.waitFor(() -> host.found(vms.uuid) != null));
+            ServerInfo found = (ServerInfo) host.found(vms.uuid).getData();
             assertEquals(vms.uuid, found.getUuid());
             assertEquals(Integer.valueOf(vms.port), found.getPort());
 

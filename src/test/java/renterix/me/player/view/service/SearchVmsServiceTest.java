@@ -50,8 +50,8 @@ public class SearchVmsServiceTest {
         try (VmsStandIn vms = new VmsStandIn("Living room")) {
             final AppHost host = new AppHost();
             final SearchVmsService service = start("action.find.vms", null);
-            assertTrue(host.waitFor(() -> host.first("refresh.find.vmsserver") != null));
-            ServerInfo found = (ServerInfo) host.first("refresh.find.vmsserver").getData();
+            assertTrue(host.waitFor(() -> host.found(vms.uuid) != null));
+            ServerInfo found = (ServerInfo) host.found(vms.uuid).getData();
             assertEquals(vms.uuid, found.getUuid());
             assertEquals(vms.name, found.getName());
             assertEquals(Integer.valueOf(vms.port), found.getPort());

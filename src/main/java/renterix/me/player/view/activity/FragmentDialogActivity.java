@@ -1,0 +1,48 @@
+package renterix.me.player.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import renterix.me.player.R;
+import renterix.me.player.view.fragment.MediaServerFragment;
+import renterix.me.player.view.fragment.ServerPickFragment;
+
+/**
+ * The host of the app's fragments that need one: the intent's action picks the fragment, which
+ * reads its extras from this activity's intent.
+ */
+public class FragmentDialogActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_dialog);
+		if (savedInstanceState == null) {
+			String action = getIntent().getAction();
+			Fragment fragment = null;
+			if ("action.selvevel.server".equals(action)) {
+				fragment = new ServerPickFragment();
+			} else if ("action.selvevel.servers".equals(action)) {
+				fragment = new MediaServerFragment();
+			}
+			if (fragment != null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+			}
+		}
+	}
+
+	/**
+	 * The fragments start activities through this one, so their results are handed on to the
+	 * fragment shown.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (fragment != null) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+}

@@ -1,0 +1,213 @@
+package renterix.me.player.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.me.player.AppHost;
+import renterix.me.player.R;
+import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.factory.ApiFactory;
+import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.api.task.TaskRunner;
+import renterix.me.player.cache.ServerServiceFactory;
+import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.AppSession;
+import renterix.me.player.view.activity.FragmentDialogActivity;
+import renterix.me.player.view.activity.MainActivity;
+import renterix.me.player.view.dialog.ConfirmDialog;
+import renterix.me.player.view.service.SearchVmsService;
+
+/**
+ * J13 the server page and J14 the server form, reached from the main screen, against stand-ins
+ * on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaServerFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.close();
+        }
+        AppSession.getInstance().setServer(null);
+    }
+
+    /**
+     * Waits until the server tasks' thread has run all it was given, such as a list load.
+     */
+    private void flush(TaskRunner runner) throws Exception {
+        final BackgroundTask<Boolean> marker = new BackgroundTask<Boolean>();
+        runner.execute(new BackgroundTask<Boolean>() {
+            @Override
+            public void run() {
+                marker.result = true;
+            }
+        }, "test");
+        assertTrue(host.runUntil(() -> marker.result != null));
+    }
+
+    private static boolean lists(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof ServerInfo && name.equals(((ServerInfo) row).getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The server page, opened from the main screen's menu. */
+    private FragmentDialogActivity openServerPage() {
+        host.allowBinding(SearchVmsService.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_server));
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("action.selvevel.servers", intent.getAction());
+        return Robolectric.buildActivity(FragmentDialogActivity.class, intent).setup().get();
+    }
+
+    private static void fill(Activity form, String name, String host, int port) {
+        ((TextView) form.findViewById(R.id.server_name)).setText(name);
+        ((TextView) form.findViewById(R.id.server_host)).setText(host);
+        ((TextView) form.findViewById(R.id.server_port)).setText(Integer.toString(port));
+    }
+
+    @Test
+    public void listsTheFoundServersAndConnectsToTheOneTapped() throws Exception {
+        try (VmsStandIn home = new VmsStandIn("Home"); VmsStandIn den = new VmsStandIn("Den")) {
+            host = new AppHost();
+            flush(ServerServiceFactory.getServerService(app, null));
+            // The page lists a found server unless it has the current one's name or address.
+            AppSession.getInstance().setServer(new ServerInfo(null, home.name, null, null, "localhost",
+                    home.port, null, null, null, null, 0, home.uuid, "1.0"));
+            AppSession.getInstance().setSelectedIndex(1);
+            app.startService(new Intent(app, SearchVmsService.class).setAction("action.find.vms"));
+            assertTrue(host.runUntil(() -> host.found(home.uuid) != null && host.found(den.uuid) != null));
+            FragmentDialogActivity page = openServerPage();
+            final ListView list = (ListView) page.findViewById(R.id.server_list_view);
+            assertTrue(host.runUntil(() -> lists(list, den.name)));
+            assertEquals("http://localhost:" + home.port,
+                    shadowOf((android.webkit.WebView) page.findViewById(R.id.server_web_view)).getLastLoadedUrl());
+
+            shadowOf(list).populateItems();
+            int position = 1;
+            while (!den.name.equals(((ServerInfo) list.getItemAtPosition(position)).getName())) {
+                position++;
+            }
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+            assertTrue(host.runUntil(() -> den.uuid.equals(AppSession.getInstance().getServer().getUuid())));
+            ServerInfo chosen = AppSession.getInstance().getServer();
+            assertEquals(chosen.getId().intValue(), app.getSharedPreferences("renterix.me.pre", 0)
+                    .getInt("renterix.me.last.server.id", -1));
+            assertEquals("Den", ApiFactory.getServerManager(app).getById(chosen.getId()).getName());
+        }
+    }
+
+    @Test
+    public void aServerWithoutItsPageOpensTheErrorDialogAndAPageBehindALoginDoesNot() throws Exception {
+        File media = Files.createTempDirectory("media").toFile();
+        try (VmsStandIn locked = new VmsStandIn("Locked", media, "--user", "me", "--password", "pw")) {
+            host = new AppHost();
+            AppSession.getInstance().setServer(locked.server());
+            AppSession.getInstance().setSelectedIndex(1);
+            openServerPage();
+            Thread.sleep(1500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+            media.delete();
+            openServerPage();
+            assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        }
+    }
+
+    @Test
+    public void noAnswerWithinThreeSecondsToasts() throws Exception {
+        host = new AppHost();
+        AppSession.getInstance().setServer(new ServerInfo(null, "Away", null, null, "127.0.0.1", 9, null,
+                null, null, null, 0, "away", "1"));
+        AppSession.getInstance().setSelectedIndex(0);
+        openServerPage();
+        assertTrue(host.runUntil(() -> app.getString(R.string.server_over).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aServerAddedByHandReachesTheServerPage() throws Exception {
+        try (VmsStandIn study = new VmsStandIn("Study")) {
+            host = new AppHost();
+            AppSession.getInstance().setServer(null);
+            FragmentDialogActivity page = openServerPage();
+            page.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
+            Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals("action.selvevel.server", intent.getAction());
+            final FragmentDialogActivity form = Robolectric.buildActivity(FragmentDialogActivity.class, intent)
+                    .setup().get();
+            fill(form, "Study", "127.0.0.1", study.port);
+            form.findViewById(R.id.server_save).performClick();
+            assertTrue(host.runUntil(() -> form.isFinishing()));
+            assertEquals(1, shadowOf(form).getResultCode());
+            Intent result = shadowOf(form).getResultIntent();
+            ServerInfo added = (ServerInfo) result.getSerializableExtra("extra.server");
+            assertNotNull(added.getId());
+
+            shadowOf(page).receiveResult(intent, 1, result);
+            ListView list = (ListView) page.findViewById(R.id.server_list_view);
+            List<?> rows = ((renterix.me.player.api.adapter.ServerAdapter) ((android.widget.HeaderViewListAdapter)
+                    list.getAdapter()).getWrappedAdapter()).getItems();
+            assertTrue(rows.contains(added));
+        }
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyNameAndSelectsAStoredServer() throws Exception {
+        try (VmsStandIn study = new VmsStandIn("Study")) {
+            host = new AppHost();
+            TaskRunner runner = ServerServiceFactory.getServerService(app, null);
+            flush(runner);
+            ServerInfo stored = new ServerInfo(null, "Study", null, null, "127.0.0.1", study.port, null,
+                    "SelveVel", null, null, 0, null, null);
+            ApiFactory.getServerManager(app).save(stored);
+            Intent intent = new Intent(app, FragmentDialogActivity.class).setAction("action.selvevel.server");
+            final FragmentDialogActivity form = Robolectric.buildActivity(FragmentDialogActivity.class, intent)
+                    .setup().get();
+            flush(runner);
+            fill(form, "", "127.0.0.1", study.port);
+            form.findViewById(R.id.server_save).performClick();
+            assertEquals(app.getString(R.string.error_server_name_void), ShadowToast.getTextOfLatestToast());
+            assertFalse(form.isFinishing());
+
+            fill(form, "Study", "127.0.0.1", study.port);
+            form.findViewById(R.id.server_save).performClick();
+            assertTrue(host.runUntil(() -> form.isFinishing()));
+            assertEquals(3, shadowOf(form).getResultCode());
+            ServerInfo selected = (ServerInfo) shadowOf(form).getResultIntent().getSerializableExtra("extra.server");
+            assertEquals(stored, selected);
+            assertNotNull(selected.getId());
+        }
+    }
+}
