@@ -32,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import renterix.me.player.view.activity.FragmentDialogActivity;
+import renterix.me.player.view.service.BrowserUpnpService;
 import renterix.me.player.view.service.SearchVmsService;
 
 /**
@@ -79,6 +80,14 @@ public class AppStart {
             final ListView serverList = (ListView) servers.findViewById(R.id.server_list_view);
             host.runUntil(() -> serverList.getAdapter().getCount() > 1);
             save(servers, "servers");
+
+            // The UPnP servers: the server page's menu.
+            host.allowBinding(BrowserUpnpService.class);
+            servers.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                    new RoboMenuItem(R.id.menu_item_upnp));
+            final ListView devices = (ListView) servers.findViewById(R.id.upnp_deviceList);
+            host.runUntil(() -> devices.getCount() > 0);
+            save(servers, "upnp");
         }
     }
 

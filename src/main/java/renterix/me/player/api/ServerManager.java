@@ -11,7 +11,7 @@ import renterix.me.player.model.ServerInfo;
 /**
  * The saved servers, over the shareserver table.
  */
-public final class ServerManager {
+public final class ServerManager implements ServerStore {
 	private final ServerDao dao;
 
 	public ServerManager(Context context) {
@@ -27,6 +27,19 @@ public final class ServerManager {
 		} else {
 			dao.modify(server);
 		}
+	}
+
+	@Override
+	public final ServerInfo add(ServerInfo server) {
+		return (ServerInfo) dao.insert(server);
+	}
+
+	/**
+	 * Removes the servers of that access path, such as a UPnP server's UDN.
+	 */
+	@Override
+	public final void remove(String accessPath) {
+		dao.deleteByName(accessPath);
 	}
 
 	public final void removeType(String type) {

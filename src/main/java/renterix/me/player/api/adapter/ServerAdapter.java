@@ -13,7 +13,8 @@ import renterix.me.player.model.ServerInfo;
  */
 public final class ServerAdapter extends ItemListAdapter<ServerInfo> {
 
-	private int selectedIndex = -1;
+	// The page puts the current server first.
+	private int selectedIndex = 0;
 
 	public ServerAdapter(Activity activity) {
 		super(activity);

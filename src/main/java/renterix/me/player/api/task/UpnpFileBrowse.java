@@ -65,7 +65,7 @@ public final class UpnpFileBrowse extends Browse {
             List<Container> containers = content.getContainers();
             List<Item> items = content.getItems();
             RefreshEvent refreshEvent2 = new RefreshEvent("refresh.upnpfiles.totals", totalMatches);
-            SelvevelApplication.getInstance().postMessage(refreshEvent2);
+            SelvevelApplication.getInstance().notifyListeners(refreshEvent2);
             // Counts every container and item returned, including items later skipped for lacking
             // a resource or not being video or image.
             int totalSize = 0;
@@ -75,7 +75,7 @@ public final class UpnpFileBrowse extends Browse {
                 totalSize += items.size();
 
             RefreshEvent refreshEvent3 = new RefreshEvent("refresh.upnpfiles.return.nums", totalSize);
-            SelvevelApplication.getInstance().postMessage(refreshEvent3);
+            SelvevelApplication.getInstance().notifyListeners(refreshEvent3);
 
             // 添加文件夹目录
             if (containers != null && containers.size() > 0) {
@@ -92,10 +92,10 @@ public final class UpnpFileBrowse extends Browse {
                             time = 0;
                         } else {
                             // java.sql.Date.valueOf accepts only the yyyy-[m]m-[d]d form and
-                            // yields milliseconds at local midnight.
-                            time = java.sql.Date.valueOf(date).getTime();
+                            // yields milliseconds at local midnight, so a time part is left out.
+                            time = java.sql.Date.valueOf(date.length() > 10 ? date.substring(0, 10) : date).getTime();
                         }
-                    } catch (NumberFormatException e) {
+                    } catch (IllegalArgumentException e) {
                         time = 0;
                     }
                     item2.setDate(time);
@@ -130,9 +130,9 @@ public final class UpnpFileBrowse extends Browse {
                             if (TextUtils.isEmpty(file_date)) {
                                 time = 0;
                             } else {
-                                time = java.sql.Date.valueOf(file_date).getTime();
+                                time = java.sql.Date.valueOf(file_date.length() > 10 ? file_date.substring(0, 10) : file_date).getTime();
                             }
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException e) {
                             time = 0;
                         }
 
@@ -225,6 +225,6 @@ public final class UpnpFileBrowse extends Browse {
 
     private static void postEvent(String key, Object value) {
         RefreshEvent refreshEvent = new RefreshEvent(key, value);
-        SelvevelApplication.getInstance().postMessage(refreshEvent);
+        SelvevelApplication.getInstance().notifyListeners(refreshEvent);
     }
 }

@@ -76,6 +76,7 @@ public class MediaServerFragment extends Fragment {
                 R.string.menu_add_server);
         addItem.setIcon(R.drawable.ic_action_content_new);
         addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(0, R.id.menu_item_upnp, 0, R.string.text_addserver_via_upnp);
     }
 
     @Override
@@ -90,6 +91,10 @@ public class MediaServerFragment extends Fragment {
             } catch (ServerException e) {
                 ServerDialogHelper.showError(getActivity());
             }
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_upnp) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new UPnPFragment()).addToBackStack(null).commit();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -7,12 +7,12 @@ import org.teleal.cling.android.AndroidUpnpServiceImpl;
 
 public class BrowserUpnpService extends AndroidUpnpServiceImpl {
 	/**
-	 * Replaces the default Cling configuration with BrowserUpnpConfiguration, built from this
+	 * Replaces the default Cling configuration with UpnpServiceConfiguration, built from this
 	 * service and the Wi-Fi manager.
 	 */
 	@Override
 	protected AndroidUpnpServiceConfiguration createConfiguration(
 			WifiManager wifiManager) {
-		return new BrowserUpnpConfiguration(this, wifiManager);
+		return new UpnpServiceConfiguration(this, wifiManager);
 	}
 }

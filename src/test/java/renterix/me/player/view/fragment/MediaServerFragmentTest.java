@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -25,19 +31,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.jupnp.model.meta.RemoteDevice;
+import org.teleal.cling.model.meta.Device;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UDAServiceId;
+import org.teleal.cling.support.model.BrowseFlag;
 
 import renterix.me.player.AppHost;
+import renterix.me.player.MiniDlna;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.TaskRunner;
 import renterix.me.player.cache.ServerServiceFactory;
+import renterix.me.player.api.task.UpnpFileBrowse;
+import renterix.me.player.model.MediaItem2;
 import renterix.me.player.model.ServerInfo;
+import renterix.me.player.model.UpnpDeviceInfo;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.view.activity.FragmentDialogActivity;
 import renterix.me.player.view.activity.MainActivity;
 import renterix.me.player.view.dialog.ConfirmDialog;
+import renterix.me.player.view.service.BrowserUpnpService;
 import renterix.me.player.view.service.SearchVmsService;
 
 /**
@@ -147,6 +164,99 @@ public class MediaServerFragmentTest {
     }
 
     @Test
+    public void upnpServersAreListedAndAddedAsSourcesThenRemoved() throws Exception {
+        File media = Files.createTempDirectory("upnp").toFile();
+        new File(media, "Films").mkdir();
+        writePhoto(new File(media, "Films/Poster.jpg"), "2012:05:01 10:00:00");
+        try (MiniDlna dlna = new MiniDlna("Attic", media)) {
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setInetAddress(InetAddress.getByName(VmsStandIn.LOOPBACK));
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            host = new AppHost();
+            host.allowBinding(BrowserUpnpService.class);
+            FragmentDialogActivity page = openServerPage();
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_upnp));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            final ListView list = (ListView) page.findViewById(R.id.upnp_deviceList);
+            assertTrue(host.runUntil(() -> list.getCount() > 0
+                    && dlna.name.equals(((UpnpDeviceInfo) list.getItemAtPosition(0)).getName())));
+            UpnpDeviceInfo device = (UpnpDeviceInfo) list.getItemAtPosition(0);
+            assertEquals(Integer.toString(dlna.port), device.getPort());
+
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ServerInfo added = (ServerInfo) host.first("refresh.upnpserver.add.data").getData();
+            assertEquals("upnp", added.getType());
+            assertEquals(device.getUdn(), added.getAccessPath());
+            assertTrue(ApiFactory.getServerManager(app).list("upnp").contains(added));
+            shadowOf(list).populateItems();
+            assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.device_check)).isChecked());
+
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotNull(host.first("refresh.upnpserver.delete.data"));
+            assertTrue(ApiFactory.getServerManager(app).list("upnp").isEmpty());
+
+            // A folder of the server, browsed: folders by their ids, then a picture by its URL and
+            // its date, whose dc:date has a time part.
+            UPnPFragment upnp = (UPnPFragment) page.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+            Service directory = null;
+            for (RemoteDevice remote : upnp.upnpService.getRegistry().getRemoteDevices()) {
+                if (dlna.name.equals(remote.getDetails().getFriendlyName())) {
+                    directory = new Device(remote).findService(new UDAServiceId("ContentDirectory"));
+                }
+            }
+            MediaItem2 folder = null;
+            for (MediaItem2 item : browse(upnp, added, directory, "0")) {
+                assertTrue(item.isDirectory());
+                folder = "Browse Folders".equals(item.getName()) ? item : folder;
+            }
+            assertNotNull(host.first("refresh.upnpfiles.totals"));
+            List<MediaItem2> films = browse(upnp, added, directory, folder.getPath());
+            assertEquals("Films", films.get(0).getName());
+            MediaItem2 film = browse(upnp, added, directory, films.get(0).getPath()).get(0);
+            assertFalse(film.isDirectory());
+            assertEquals(1, film.getMediaType());
+            assertEquals("Poster.jpg", film.getName());
+            assertTrue(film.getPath().startsWith("http://127.0.0.1:" + dlna.port + "/"));
+            assertEquals(java.sql.Date.valueOf("2012-05-01").getTime(), film.getDate());
+        }
+    }
+
+    /**
+     * A small JPEG whose EXIF gives the time it was taken, which a media server reports as its
+     * dc:date with a time part.
+     */
+    private static void writePhoto(File file, String taken) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8,
+                java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        java.nio.ByteBuffer tiff = java.nio.ByteBuffer.allocate(64).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        tiff.put(new byte[] {'I', 'I', 42, 0}).putInt(8);
+        tiff.putShort((short) 1).putShort((short) 0x8769).putShort((short) 4).putInt(1).putInt(26).putInt(0);
+        tiff.putShort((short) 1).putShort((short) 0x9003).putShort((short) 2).putInt(20).putInt(44).putInt(0);
+        tiff.put((taken + "\0").getBytes("US-ASCII"));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 72});
+        out.write("Exif\0\0".getBytes("US-ASCII"));
+        out.write(tiff.array());
+        out.write(jpeg.toByteArray(), 2, jpeg.size() - 2);
+        Files.write(file.toPath(), out.toByteArray());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<MediaItem2> browse(UPnPFragment upnp, ServerInfo server, Service directory, String id)
+            throws Exception {
+        final String key = "browse." + id;
+        upnp.upnpService.getControlPoint().execute(new UpnpFileBrowse(server, directory, id,
+                BrowseFlag.DIRECT_CHILDREN, key));
+        assertTrue(host.runUntil(() -> host.first(key) != null));
+        return new ArrayList<MediaItem2>((List<MediaItem2>) host.first(key).getData());
+    }
+
+    @Test
     public void noAnswerWithinThreeSecondsToasts() throws Exception {
         host = new AppHost();
         AppSession.getInstance().setServer(new ServerInfo(null, "Away", null, null, "127.0.0.1", 9, null,
@@ -162,7 +272,7 @@ public class MediaServerFragmentTest {
             host = new AppHost();
             AppSession.getInstance().setServer(null);
             FragmentDialogActivity page = openServerPage();
-            page.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
             Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
             assertEquals("action.selvevel.server", intent.getAction());
             final FragmentDialogActivity form = Robolectric.buildActivity(FragmentDialogActivity.class, intent)
