@@ -85,6 +85,7 @@ public class AppStart {
             host.allowBinding(BrowserUpnpService.class);
             servers.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
                     new RoboMenuItem(R.id.menu_item_upnp));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             final ListView devices = (ListView) servers.findViewById(R.id.upnp_deviceList);
             host.runUntil(() -> devices.getCount() > 0);
             save(servers, "upnp");

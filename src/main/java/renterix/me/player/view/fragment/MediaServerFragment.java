@@ -77,6 +77,7 @@ public class MediaServerFragment extends Fragment {
         addItem.setIcon(R.drawable.ic_action_content_new);
         addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, R.id.menu_item_upnp, 0, R.string.text_addserver_via_upnp);
+        menu.add(0, R.id.menu_item_samba, 0, R.string.samba_shares);
     }
 
     @Override
@@ -95,6 +96,10 @@ public class MediaServerFragment extends Fragment {
         } else if (item.getItemId() == R.id.menu_item_upnp) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new UPnPFragment()).addToBackStack(null).commit();
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_samba) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SambaManagerFragment()).addToBackStack(null).commit();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

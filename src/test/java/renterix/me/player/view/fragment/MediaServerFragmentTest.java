@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,8 @@ import org.teleal.cling.support.model.BrowseFlag;
 
 import renterix.me.player.AppHost;
 import renterix.me.player.MiniDlna;
+import renterix.me.player.Samba;
+import renterix.me.player.util.SambaManager;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.factory.ApiFactory;
@@ -254,6 +259,31 @@ public class MediaServerFragmentTest {
                 BrowseFlag.DIRECT_CHILDREN, key));
         assertTrue(host.runUntil(() -> host.first(key) != null));
         return new ArrayList<MediaItem2>((List<MediaItem2>) host.first(key).getData());
+    }
+
+    @Test
+    public void sambaSharesAreListedThenChanged() throws Exception {
+        try (Samba samba = new Samba(Files.createTempDirectory("share").toFile())) {
+            host = new AppHost();
+            ServerInfo nas = new ServerInfo(null, "NAS", null, null, "127.0.0.1", samba.port, null, "smb",
+                    null, null, 0, null, null);
+            ApiFactory.getServerManager(app).save(nas);
+            ActivityController<FragmentDialogActivity> controller = Robolectric.buildActivity(
+                    FragmentDialogActivity.class, openServerPage().getIntent());
+            FragmentDialogActivity page = controller.setup().get();
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_samba));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            final ListView list = (ListView) page.findViewById(R.id.samba_list);
+            assertTrue(host.runUntil(() -> list.getCount() == 1));
+            Map<?, ?> share = (Map<?, ?>) list.getItemAtPosition(0);
+            assertEquals("media", share.get(SambaManager.KEY_NAME));
+            assertEquals("smb://127.0.0.1:" + samba.port + "/media/", share.get(SambaManager.KEY_PATH));
+
+            ApiFactory.getServerManager(app).removeType("smb");
+            controller.pause().resume();
+            assertTrue(host.runUntil(() -> list.getCount() == 0));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.samba_empty).getVisibility());
+        }
     }
 
     @Test
