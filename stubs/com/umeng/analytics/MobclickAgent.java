@@ -1,17 +1,15 @@
+// Stand-in for Umeng's analytics agent com.umeng.analytics.MobclickAgent (not served): the app
+// reports events and page views to it. Analytics is not rebuilt: every call does nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Umeng's analytics agent: the app reports page views and events through it; this
- * one records nothing and sends nothing.
- */
-public final class MobclickAgent {
-
-    private MobclickAgent() {
-    }
+public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
     }
 
     public static void onPageStart(String page) {

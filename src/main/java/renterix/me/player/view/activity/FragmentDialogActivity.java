@@ -8,9 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import renterix.me.player.R;
 import renterix.me.player.view.fragment.MediaServerFragment;
 import renterix.me.player.view.fragment.ServerPickFragment;
+import renterix.me.player.view.fragment.ThumbnailFragment;
 
 /**
- * The host of the app's fragments that need one: the intent's action picks the fragment, which
+ * The one host of the screens that are fragments, picked by the intent's action; each fragment
  * reads its extras from this activity's intent.
  */
 public class FragmentDialogActivity extends FragmentActivity {
@@ -22,13 +23,16 @@ public class FragmentDialogActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			String action = getIntent().getAction();
 			Fragment fragment = null;
-			if ("action.selvevel.server".equals(action)) {
+			if ("action.selvevel.album".equals(action)) {
+				fragment = new ThumbnailFragment();
+			} else if ("action.selvevel.server".equals(action)) {
 				fragment = new ServerPickFragment();
 			} else if ("action.selvevel.servers".equals(action)) {
 				fragment = new MediaServerFragment();
 			}
 			if (fragment != null) {
-				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fragment_container, fragment).commit();
 			}
 		}
 	}
