@@ -137,6 +137,15 @@ public class AppStart {
             final ListView devices = (ListView) servers.findViewById(R.id.upnp_deviceList);
             host.runUntil(() -> devices.getCount() > 0);
             save(servers, "upnp");
+
+            // The server's folders: the server page's menu.
+            servers.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                    new RoboMenuItem(R.id.menu_item_folders));
+            Activity serverFolders = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(servers).getNextStartedActivityForResult().intent).setup().get();
+            final GridView folderGrid = (GridView) serverFolders.findViewById(R.id.folder_grid);
+            host.runUntil(() -> folderGrid.getChildCount() > 0);
+            save(serverFolders, "server-folders");
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import renterix.me.player.R;
 import renterix.me.player.view.fragment.MediaServerFragment;
+import renterix.me.player.view.fragment.ServerFolderFragment;
 import renterix.me.player.view.fragment.ServerPickFragment;
 import renterix.me.player.view.fragment.ThumbnailFragment;
 
@@ -29,6 +30,8 @@ public class FragmentDialogActivity extends FragmentActivity {
 				fragment = new ServerPickFragment();
 			} else if ("action.selvevel.servers".equals(action)) {
 				fragment = new MediaServerFragment();
+			} else if ("action.selvevel.folders".equals(action)) {
+				fragment = new ServerFolderFragment();
 			}
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction()

@@ -78,6 +78,7 @@ public class MediaServerFragment extends Fragment {
         addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.add(0, R.id.menu_item_upnp, 0, R.string.text_addserver_via_upnp);
         menu.add(0, R.id.menu_item_samba, 0, R.string.samba_shares);
+        menu.add(0, R.id.menu_item_folders, 0, R.string.server_folders);
     }
 
     @Override
@@ -100,6 +101,11 @@ public class MediaServerFragment extends Fragment {
         } else if (item.getItemId() == R.id.menu_item_samba) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new SambaManagerFragment()).addToBackStack(null).commit();
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_folders) {
+            Intent intent = new Intent(getActivity(), FragmentDialogActivity.class);
+            intent.setAction("action.selvevel.folders");
+            getActivity().startActivityForResult(intent, 0);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

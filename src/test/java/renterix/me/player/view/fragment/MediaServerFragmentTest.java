@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +53,10 @@ import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.TaskRunner;
 import renterix.me.player.cache.ServerServiceFactory;
 import renterix.me.player.api.task.UpnpFileBrowse;
+import renterix.me.player.cache.PlayManager;
+import renterix.me.player.cache.PlayManagerThread;
 import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.UpnpDeviceInfo;
 import renterix.me.player.util.AppSession;
@@ -283,6 +287,52 @@ public class MediaServerFragmentTest {
             controller.pause().resume();
             assertTrue(host.runUntil(() -> list.getCount() == 0));
             assertEquals(View.VISIBLE, page.findViewById(R.id.samba_empty).getVisibility());
+        }
+    }
+
+    @Test
+    public void serverFoldersOpenAndAFileIsHandedBackInFolderOrder() throws Exception {
+        File media = Files.createTempDirectory("folders").toFile();
+        File mixed = new File(media, "Mixed");
+        new File(mixed, "Sub").mkdirs();
+        new File(mixed, "Another").mkdirs();
+        for (String name : new String[] {"b.mkv", "a.avi", "disc.iso", "notes.txt"}) {
+            Files.write(new File(mixed, name).toPath(), new byte[] {1});
+        }
+        try (VmsStandIn vms = new VmsStandIn("Library", media)) {
+            host = new AppHost();
+            AppSession.getInstance().setServer(vms.server());
+            AppSession.getInstance().setSelectedIndex(1);
+            FragmentDialogActivity page = openServerPage();
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_folders));
+            Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+            final FragmentDialogActivity folders = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    intent).setup().get();
+            final GridView grid = (GridView) folders.findViewById(R.id.folder_grid);
+            assertTrue(host.runUntil(() -> grid.getCount() == 1));
+            grid.performItemClick(null, 0, 0);
+            assertTrue(host.runUntil(() -> grid.getCount() == 6));
+            int file = 0;
+            while (!"a.avi".equals(((ServerItem) grid.getItemAtPosition(file)).getName())) {
+                file++;
+            }
+            grid.performItemClick(null, file, file);
+            assertTrue(host.runUntil(() -> folders.isFinishing()));
+            assertEquals(4, shadowOf(folders).getResultCode());
+            ServerItem chosen = (ServerItem) shadowOf(folders).getResultIntent().getSerializableExtra("filelocation");
+            assertEquals("videos", chosen.getCategory());
+            assertEquals(((ServerItem) grid.getItemAtPosition(file)).getPath(), chosen.getPath());
+
+            // The folder listing: folders, disc images, then videos, each sorted; other files left out.
+            final PlayManager manager = PlayManagerThread.getManager(app, null);
+            final BackgroundTask<List<MediaItem2>> listed = new BackgroundTask<List<MediaItem2>>();
+            manager.listFolder(listed, "Mixed", 0, 0, vms.server());
+            assertTrue(host.runUntil(() -> listed.result != null));
+            List<String> names = new ArrayList<String>();
+            for (MediaItem2 item : listed.result) {
+                names.add(item.getName());
+            }
+            assertEquals(java.util.Arrays.asList("Another", "Sub", "disc.iso", "a.avi", "b.mkv"), names);
         }
     }
 
