@@ -42,6 +42,10 @@ public final class ServerManager implements ServerStore {
 		dao.deleteByName(accessPath);
 	}
 
+	public final void delete(ServerInfo server) {
+		dao.delete(server);
+	}
+
 	public final void removeType(String type) {
 		dao.deleteByKey(type);
 	}

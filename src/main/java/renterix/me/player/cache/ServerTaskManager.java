@@ -55,6 +55,11 @@ public final class ServerTaskManager extends AbstractManager implements TaskRunn
     }
 
     @Override
+    public final void removeServer(BackgroundTask<Boolean> callback, ServerInfo server) {
+        handler.post(new ServerRemoveTask(this, callback, server));
+    }
+
+    @Override
     public final void setListener(MessageCallback controller) {
         setController(controller);
     }

@@ -172,6 +172,7 @@ public final class MediaServerController extends AbstractController implements D
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(new ServerEditListener(this));
 
 		emptyView = root.findViewById(R.id.server_empty_view);
 		TextView tvAbout = (TextView) emptyView.findViewById(R.id.tv_server_about);

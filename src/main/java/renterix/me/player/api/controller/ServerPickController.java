@@ -164,6 +164,15 @@ public final class ServerPickController extends BaseServerController implements 
 	}
 	
 	/**
+	 * 移除Server：从存储中删除后以结果2返回
+	 * @param server 待移除的Server
+	 */
+	public final void removeServer(ServerInfo server) {
+		selectedServer = server;
+		serverService.removeServer(removeCallback, server);
+	}
+	
+	/**
 	 * 查找 ServerInfo
 	 * @param name
 	 */

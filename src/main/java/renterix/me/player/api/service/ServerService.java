@@ -26,5 +26,10 @@ public interface ServerService {
 	 */
 	void addServer(BackgroundTask<ServerInfo> callback, ServerInfo server);
 
+	/**
+	 * Removes a stored server: a UPnP one by its UDN (access path), any other by its id.
+	 */
+	void removeServer(BackgroundTask<Boolean> callback, ServerInfo server);
+
 	void setListener(MessageCallback controller);
 }

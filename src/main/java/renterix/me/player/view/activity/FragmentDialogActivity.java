@@ -41,6 +41,20 @@ public class FragmentDialogActivity extends FragmentActivity {
 	}
 
 	/**
+	 * Back leaves the server page through its controller, which hands the server chosen on to the
+	 * app; a page opened over it closes first.
+	 */
+	@Override
+	public void onBackPressed() {
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (fragment instanceof MediaServerFragment && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			((MediaServerFragment) fragment).finishWithResult();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
 	 * The fragments start activities through this one, so their results are handed on to the
 	 * fragment shown.
 	 */

@@ -112,6 +112,11 @@ public class MediaServerFragment extends Fragment {
         }
     }
 
+    public final void finishWithResult() {
+        if (serverController != null)
+            serverController.finishWithResult();
+    }
+
     public final void refreshServers() {
         if (serverController != null)
             serverController.scheduleRefresh();

@@ -15,8 +15,9 @@ import renterix.me.player.api.controller.ServerPickController;
 import renterix.me.player.model.ServerInfo;
 
 /**
- * The form that adds a server by hand (FragmentDialogActivity, action.selvevel.server). Its
- * controller finishes the activity with result 1 (added) or 3 (selected) and extra.server.
+ * The form that adds a server by hand, or edits or removes the one given as extra.server
+ * (FragmentDialogActivity, action.selvevel.server). Its controller finishes the activity with
+ * result 1 (added), 3 (selected) or 2 (removed) and extra.server.
  */
 public class ServerPickFragment extends Fragment implements View.OnClickListener,
         DialogInterface.OnClickListener {
@@ -25,6 +26,7 @@ public class ServerPickFragment extends Fragment implements View.OnClickListener
     private View rootView;
     private TextView nameView;
     private TextView encodingView;
+    private ServerInfo server;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +36,18 @@ public class ServerPickFragment extends Fragment implements View.OnClickListener
         encodingView.setText(getResources().getStringArray(R.array.language_name)[0]);
         encodingView.setOnClickListener(this);
         rootView.findViewById(R.id.server_save).setOnClickListener(this);
+        // A stored server given to the form is shown to be edited or removed.
+        server = (ServerInfo) getActivity().getIntent().getSerializableExtra("extra.server");
+        if (server != null) {
+            nameView.setText(server.getName());
+            ((TextView) rootView.findViewById(R.id.server_host)).setText(server.getHost());
+            ((TextView) rootView.findViewById(R.id.server_port)).setText(String.valueOf(server.getPort()));
+            ((TextView) rootView.findViewById(R.id.server_user)).setText(server.getUsername());
+            ((TextView) rootView.findViewById(R.id.server_password)).setText(server.getPassword());
+            View remove = rootView.findViewById(R.id.server_remove);
+            remove.setVisibility(View.VISIBLE);
+            remove.setOnClickListener(this);
+        }
         return rootView;
     }
 
@@ -61,6 +75,8 @@ public class ServerPickFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.server_encoding) {
             new AlertDialog.Builder(getActivity()).setItems(R.array.language_name, this).show();
+        } else if (v.getId() == R.id.server_remove) {
+            controller.removeServer(server);
         } else if (v.getId() == R.id.server_save) {
             ServerInfo server = controller.findServer(nameView.getText().toString());
             if (server != null) {

@@ -151,6 +151,12 @@ public class MediaServerFragmentTest {
             assertEquals(chosen.getId().intValue(), app.getSharedPreferences("renterix.me.pre", 0)
                     .getInt("renterix.me.last.server.id", -1));
             assertEquals("Den", ApiFactory.getServerManager(app).getById(chosen.getId()).getName());
+
+            // Leaving the page switches the app to the server chosen.
+            page.onBackPressed();
+            assertTrue(page.isFinishing());
+            assertEquals(1, shadowOf(page).getResultCode());
+            assertTrue(host.runUntil(() -> host.first("refresh.selvevel.data") != null));
         }
     }
 
@@ -370,6 +376,21 @@ public class MediaServerFragmentTest {
             List<?> rows = ((renterix.me.player.api.adapter.ServerAdapter) ((android.widget.HeaderViewListAdapter)
                     list.getAdapter()).getWrappedAdapter()).getItems();
             assertTrue(rows.contains(added));
+
+            // A long press opens the form on the server, which removes it.
+            int position = list.getHeaderViewsCount() + rows.indexOf(added);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+            Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(added, edit.getSerializableExtra("extra.server"));
+            final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class, edit)
+                    .setup().get();
+            assertEquals("Study", ((TextView) editor.findViewById(R.id.server_name)).getText().toString());
+            editor.findViewById(R.id.server_remove).performClick();
+            assertTrue(host.runUntil(() -> editor.isFinishing()));
+            assertEquals(2, shadowOf(editor).getResultCode());
+            assertEquals(added, shadowOf(editor).getResultIntent().getSerializableExtra("extra.server"));
+            assertEquals(null, ApiFactory.getServerManager(app).getById(added.getId()));
+            shadowOf(page).receiveResult(edit, 2, shadowOf(editor).getResultIntent());
         }
     }
 
