@@ -358,6 +358,12 @@ public class MediaServerFragmentTest {
             host = new AppHost();
             AppSession.getInstance().setServer(null);
             FragmentDialogActivity page = openServerPage();
+            // Without a server the page tells what a server is, on the web.
+            assertEquals(View.VISIBLE, page.findViewById(R.id.server_empty_view).getVisibility());
+            page.findViewById(R.id.tv_server_about).performClick();
+            Intent about = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, about.getAction());
+            assertEquals("http://vendor.example/server.htm?from=slearnb", about.getDataString());
             page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
             Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
             assertEquals("action.selvevel.server", intent.getAction());
