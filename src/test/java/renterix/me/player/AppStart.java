@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import renterix.me.player.view.activity.FragmentDialogActivity;
 import renterix.me.player.view.activity.SlideActivity;
+import renterix.me.player.view.service.BrowserUpnpService;
+import renterix.me.player.view.service.SearchVmsService;
 
 /**
  * The app's start (README): its launcher activity run with Robolectric as host, the Wi-Fi address
@@ -148,6 +150,33 @@ public class AppStart {
             final ImageView picture = (ImageView) slide.findViewById(R.id.slide_image);
             host.runUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
             save(slide, "slide");
+
+            // The server page: the main screen's Servers menu.
+            host.allowBinding(SearchVmsService.class);
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_server));
+            Intent toServers = shadowOf(main).getNextStartedActivityForResult().intent;
+            Activity servers = Robolectric.buildActivity(FragmentDialogActivity.class, toServers).setup().get();
+            final ListView serverList = (ListView) servers.findViewById(R.id.server_list_view);
+            host.runUntil(() -> serverList.getAdapter().getCount() > 1);
+            save(servers, "servers");
+
+            // The UPnP servers: the server page's menu.
+            host.allowBinding(BrowserUpnpService.class);
+            servers.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                    new RoboMenuItem(R.id.menu_item_upnp));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            final ListView devices = (ListView) servers.findViewById(R.id.upnp_deviceList);
+            host.runUntil(() -> devices.getCount() > 0);
+            save(servers, "upnp");
+
+            // The server's folders: the server page's menu.
+            servers.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                    new RoboMenuItem(R.id.menu_item_folders));
+            Activity serverFolders = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(servers).getNextStartedActivityForResult().intent).setup().get();
+            final GridView folderGrid = (GridView) serverFolders.findViewById(R.id.folder_grid);
+            host.runUntil(() -> folderGrid.getChildCount() > 0);
+            save(serverFolders, "server-folders");
         }
     }
 

@@ -2,6 +2,8 @@ package renterix.me.player.api;
 
 import android.content.Context;
 
+import java.util.List;
+
 import renterix.me.player.dao.impl.ShareServerDaoImpl;
 import renterix.me.player.db.dao.ServerDao;
 import renterix.me.player.model.ServerInfo;
@@ -9,7 +11,7 @@ import renterix.me.player.model.ServerInfo;
 /**
  * The saved servers, over the shareserver table.
  */
-public final class ServerManager {
+public final class ServerManager implements ServerStore {
 	private final ServerDao dao;
 
 	public ServerManager(Context context) {
@@ -27,6 +29,23 @@ public final class ServerManager {
 		}
 	}
 
+	@Override
+	public final ServerInfo add(ServerInfo server) {
+		return (ServerInfo) dao.insert(server);
+	}
+
+	/**
+	 * Removes the servers of that access path, such as a UPnP server's UDN.
+	 */
+	@Override
+	public final void remove(String accessPath) {
+		dao.deleteByName(accessPath);
+	}
+
+	public final void delete(ServerInfo server) {
+		dao.delete(server);
+	}
+
 	public final void removeType(String type) {
 		dao.deleteByKey(type);
 	}
@@ -40,6 +59,10 @@ public final class ServerManager {
 			saved = (ServerInfo) dao.insert(server);
 		}
 		return saved;
+	}
+
+	public final List<ServerInfo> list(String type) {
+		return dao.listByKey(type);
 	}
 
 	public final ServerInfo getById(Integer id) {

@@ -1,10 +1,14 @@
 package renterix.me.player.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import renterix.me.player.R;
+import renterix.me.player.view.fragment.MediaServerFragment;
+import renterix.me.player.view.fragment.ServerFolderFragment;
+import renterix.me.player.view.fragment.ServerPickFragment;
 import renterix.me.player.view.fragment.ThumbnailFragment;
 import renterix.me.player.view.fragment.TrackFragment;
 
@@ -27,11 +31,44 @@ public class FragmentDialogActivity extends FragmentActivity {
 				fragment = new ThumbnailFragment();
 			} else if (ACTION_TRACK.equals(action)) {
 				fragment = new TrackFragment();
+			} else if ("action.selvevel.server".equals(action)) {
+				fragment = new ServerPickFragment();
+			} else if ("action.selvevel.servers".equals(action)) {
+				fragment = new MediaServerFragment();
+			} else if ("action.selvevel.folders".equals(action)) {
+				fragment = new ServerFolderFragment();
 			}
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.fragment_container, fragment).commit();
 			}
+		}
+	}
+
+	/**
+	 * Back leaves the server page through its controller, which hands the server chosen on to the
+	 * app; a page opened over it closes first.
+	 */
+	@Override
+	public void onBackPressed() {
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (fragment instanceof MediaServerFragment && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			((MediaServerFragment) fragment).finishWithResult();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * The fragments start activities through this one, so their results are handed on to the
+	 * fragment shown.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (fragment != null) {
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

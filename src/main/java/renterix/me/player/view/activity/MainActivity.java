@@ -58,6 +58,10 @@ public class MainActivity extends FragmentActivity {
 		int id = item.getItemId();
 		if (id == R.id.main_downloads) {
 			startActivity(new Intent(this, DownloadActivity.class));
+		} else if (id == R.id.menu_item_server) {
+			Intent intent = new Intent(this, FragmentDialogActivity.class);
+			intent.setAction("action.selvevel.servers");
+			startActivityForResult(intent, 0);
 		} else if (page == null) {
 			return super.onOptionsItemSelected(item);
 		} else if (id == R.id.vmovie_fliter_menu || id == R.id.menu_filter) {

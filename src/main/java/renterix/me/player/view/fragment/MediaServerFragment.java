@@ -76,24 +76,45 @@ public class MediaServerFragment extends Fragment {
                 R.string.menu_add_server);
         addItem.setIcon(R.drawable.ic_action_content_new);
         addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(0, R.id.menu_item_upnp, 0, R.string.text_addserver_via_upnp);
+        menu.add(0, R.id.menu_item_samba, 0, R.string.samba_shares);
+        menu.add(0, R.id.menu_item_folders, 0, R.string.server_folders);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_add) {
             try {
-                ServerDialogHelper.requireServer(getActivity());
+                ServerDialogHelper.checkConnection(getActivity());
                 Intent intent = new Intent(getActivity(),
                         FragmentDialogActivity.class);
                 intent.setAction("action.selvevel.server");
                 getActivity().startActivityForResult(intent, 0);
             } catch (ServerException e) {
-                ServerDialogHelper.showServerError(getActivity());
+                ServerDialogHelper.showError(getActivity());
             }
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_upnp) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new UPnPFragment()).addToBackStack(null).commit();
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_samba) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SambaManagerFragment()).addToBackStack(null).commit();
+            return true;
+        } else if (item.getItemId() == R.id.menu_item_folders) {
+            Intent intent = new Intent(getActivity(), FragmentDialogActivity.class);
+            intent.setAction("action.selvevel.folders");
+            getActivity().startActivityForResult(intent, 0);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    public final void finishWithResult() {
+        if (serverController != null)
+            serverController.finishWithResult();
     }
 
     public final void refreshServers() {
@@ -115,7 +136,7 @@ public class MediaServerFragment extends Fragment {
         super.onPause();
         MobclickAgent.onPageEnd(tag);
         if (serverController != null) {
-            MediaServerController.doNothing();
+            MediaServerController.onPause();
         }
     }
 
