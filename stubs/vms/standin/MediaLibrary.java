@@ -232,6 +232,53 @@ final class MediaLibrary {
         return result;
     }
 
+    static final Set<String> SUBTITLE_EXTENSIONS = new HashSet<>(
+            Arrays.asList("srt", "ass", "ssa", "sub", "smi", "vtt", "idx"));
+
+    /**
+     * Files.GetSubtitles: a video's own subtitle streams, "inner" (its "subtitle" lines, each
+     * available when "cue" lines follow it), and the subtitle files beside it whose names begin
+     * with the video's name, "outer" (name and media-relative file).
+     */
+    ObjectNode subtitles(JsonNode params) throws JsonRpc.RpcException {
+        String path = params.path("file").asText();
+        File video = resolve(path);
+        if (video == null || !video.isFile()) {
+            throw new JsonRpc.RpcException(JsonRpc.INVALID_PARAMS, "no such file: " + path);
+        }
+        String text;
+        try {
+            text = new String(java.nio.file.Files.readAllBytes(video.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new JsonRpc.RpcException(JsonRpc.INVALID_PARAMS, "can't read: " + path);
+        }
+        ArrayNode inner = NODES.arrayNode();
+        ObjectNode stream = null;
+        for (String line : text.split("\\r?\\n")) {
+            line = line.trim();
+            if (line.startsWith("subtitle ")) {
+                stream = inner.addObject();
+                stream.put("name", line.substring(9).trim());
+                stream.put("available", false);
+            } else if (line.startsWith("cue ") && stream != null) {
+                stream.put("available", true);
+            }
+        }
+        String base = video.getName().substring(0, video.getName().lastIndexOf('.') + 1);
+        ArrayNode outer = NODES.arrayNode();
+        for (File f : children(video.getParentFile())) {
+            if (f.isFile() && f.getName().startsWith(base) && SUBTITLE_EXTENSIONS.contains(extension(f.getName()))) {
+                ObjectNode file = outer.addObject();
+                file.put("name", f.getName());
+                file.put("file", relative(f));
+            }
+        }
+        ObjectNode result = NODES.objectNode();
+        result.put("inner", inner);
+        result.put("outer", outer);
+        return result;
+    }
+
     /** The existing file at a media-relative path, or null when it is missing or outside the folder. */
     File resolve(String path) {
         try {

@@ -29,6 +29,9 @@
 //                           -> {"files": [{"file", "label", "filetype": "directory"|"file", "size"}]}
 //   Files.PrepareShare      {"file": media-relative file, "position": seconds}
 //                           -> the path on this server to share it from: "/vfs/<urlencoded file>?t=<seconds>"
+//   Files.GetSubtitles      {"file": media-relative video}
+//                           -> {"inner": [{"name", "available"}], "outer": [{"name", "file"}]}: the
+//                              video's own subtitle streams and the subtitle files beside it
 //   Pictures.GetAlbums      {"filter": {"dates": ["year.month"], "types": [extension], "devices":
 //                            [name]} (an absent or empty list = all)}
 //                           -> [{"title", "path", "cover"}], the albums with pictures that pass
@@ -121,6 +124,8 @@ public final class VmsServer {
             return FileHandler.PREFIX + java.net.URLEncoder.encode(library.relative(item), java.nio.charset.StandardCharsets.UTF_8)
                     + "?t=" + params.path("position").asInt();
         });
+        // A video's subtitles (MediaLibrary.subtitles).
+        rpc.register("Files.GetSubtitles", params -> library.subtitles(params));
         // The photo albums (PictureLibrary).
         PictureLibrary pictures = new PictureLibrary(library);
         rpc.register("Pictures.GetAlbums", params -> pictures.albums(params));

@@ -9,8 +9,12 @@
 //   duration <milliseconds>      video <width>x<height>
 //   audio <name>                 (one line per audio stream, in order)
 //   subtitle <name>              (one line per subtitle stream, in order)
+//   cue <start ms>-<end ms> <text>  (a line of the subtitle stream above it, shown in that time)
 // A source without a duration line has duration 0 (a live stream: the position moves, no end).
-// setSubFilePath adds an external subtitle file that exists as one more subtitle stream.
+// setSubFilePath adds an external subtitle file (SubRip or WebVTT cues, read in the charset of
+// setChar; a path, or an http URL read on a thread of its own) as the first subtitle stream and
+// shows it. While it plays, the subtitle listener hears the text of the stream shown at the
+// position (moved by the subtitle delay in seconds) each time it changes, "" for none or hidden.
 package cn.goland.player;
 
 import android.app.Activity;
@@ -25,6 +29,7 @@ import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,7 +99,31 @@ public class AbsMediaPlayer {
     final List<String> audioStreams = new ArrayList<String>();
     final List<String> subtitles = new ArrayList<String>();
     final List<String> subtitlePaths = new ArrayList<String>();
+    final List<List<Cue>> cues = new ArrayList<List<Cue>>();
+    private String charset = "UTF-8";
+    private boolean subtitleVisible = true;
+    private String shownText = "";
     private int audioStream, subtitle = -1;
+    private final Runnable subtitleTicker = new Runnable() {
+        public void run() {
+            showSubtitle();
+            if (playing) {
+                handler.postDelayed(this, 200);
+            }
+        }
+    };
+
+    /** A line of a subtitle stream and the time it shows. */
+    static final class Cue {
+        final long start, end;
+        final String text;
+
+        Cue(long start, long end, String text) {
+            this.start = start;
+            this.end = end;
+            this.text = text;
+        }
+    }
     private float subtitleDelay;
     private String thumbnailPath;
     private final Runnable completion = new Runnable() {
@@ -129,14 +158,17 @@ public class AbsMediaPlayer {
     // Decoder, surface and text settings: nothing is decoded or drawn.
     public void setOMXCodec(boolean omx) { }
     public void setGPU(String gpu) { }
-    public void setChar(String charset) { }
+    public void setChar(String charset) { this.charset = charset == null ? "UTF-8" : charset; }
     public void setFtpChar(String charset) { }
     public void setSubPath(String path) { }
     public void setDisplay(SurfaceHolder holder) { }
     public void setScreenOnWhilePlaying(boolean on) { }
     public void setAudioStreamType(int type) { }
     public void setSubtitleTextSize(int size) { }
-    public void setSubtitleVisible(boolean visible) { }
+    public void setSubtitleVisible(boolean visible) {
+        subtitleVisible = visible;
+        showSubtitle();
+    }
 
     public void setDataSource(Context context, Uri uri, long msec) throws IOException {
         if (uri == null || uri.toString().length() == 0) {
@@ -242,6 +274,11 @@ public class AbsMediaPlayer {
                 } else if ("subtitle".equals(key)) {
                     subtitles.add(value);
                     subtitlePaths.add(null);
+                    cues.add(new ArrayList<Cue>());
+                } else if ("cue".equals(key) && !cues.isEmpty()) {
+                    int dash = value.indexOf('-'), gap = value.indexOf(' ');
+                    cues.get(cues.size() - 1).add(new Cue(Long.parseLong(value.substring(0, dash)),
+                            Long.parseLong(value.substring(dash + 1, gap)), value.substring(gap + 1).trim()));
                 }
             } catch (RuntimeException e) {
                 // a malformed line describes nothing
@@ -270,6 +307,8 @@ public class AbsMediaPlayer {
         playing = true;
         playingSince = SystemClock.uptimeMillis();
         scheduleCompletion();
+        handler.removeCallbacks(subtitleTicker);
+        handler.post(subtitleTicker);
         if (!started) {
             started = true;
             if (startListener != null) {
@@ -337,6 +376,7 @@ public class AbsMediaPlayer {
         if (playing) {
             scheduleCompletion();
         }
+        showSubtitle();
     }
 
     private void scheduleCompletion() {
@@ -428,6 +468,7 @@ public class AbsMediaPlayer {
 
     public void setSubtitle(int stream) {
         subtitle = stream >= 0 && stream < subtitles.size() ? stream : -1;
+        showSubtitle();
     }
 
     public String getExtSubtitelPath(int stream) {
@@ -441,14 +482,96 @@ public class AbsMediaPlayer {
     public float getSubTitleDelay() { return subtitleDelay; }
     public void setSubTitleDelay(float delay) { subtitleDelay = delay; }
 
-    /** Adds an existing external subtitle file as a stream and shows it. */
-    public boolean setSubFilePath(String path) {
-        if (path == null || !new File(path).isFile()) {
+    /** Adds an external subtitle file, a path that exists or an http URL, as the first stream and shows it. */
+    public boolean setSubFilePath(final String path) {
+        final boolean network = path != null && path.startsWith("http");
+        if (path == null || !network && !new File(path).isFile()) {
             return false;
         }
-        subtitles.add(new File(path).getName());
-        subtitlePaths.add(path);
-        subtitle = subtitles.size() - 1;
+        final List<Cue> lines = new ArrayList<Cue>();
+        subtitles.add(0, Uri.decode(path.substring(path.lastIndexOf('/') + 1)));
+        subtitlePaths.add(0, path);
+        cues.add(0, lines);
+        subtitle = 0;
+        final String encoding = charset;
+        Runnable read = new Runnable() {
+            public void run() {
+                try {
+                    final List<Cue> read = readCues(path, encoding);
+                    post(new Runnable() {
+                        public void run() {
+                            lines.addAll(read);
+                            showSubtitle();
+                        }
+                    });
+                } catch (IOException e) {
+                    // a file that can't be read shows no text
+                }
+            }
+        };
+        if (network) {
+            new Thread(read).start();
+        } else {
+            read.run();
+        }
         return true;
+    }
+
+    /** The cues of a SubRip or WebVTT file: a "start --> end" line, then its text up to an empty line. */
+    static List<Cue> readCues(String path, String charset) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = open(Uri.parse(path.startsWith("http") ? path : Uri.fromFile(new File(path)).toString()));
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        List<Cue> cues = new ArrayList<Cue>();
+        String[] lines = bytes.toString(charset).split("\r?\n");
+        for (int i = 0; i < lines.length; i++) {
+            String[] times = lines[i].split("-->");
+            if (times.length != 2) {
+                continue;
+            }
+            StringBuilder text = new StringBuilder();
+            while (i + 1 < lines.length && lines[i + 1].trim().length() > 0) {
+                text.append(text.length() > 0 ? "\n" : "").append(lines[++i].trim());
+            }
+            try {
+                cues.add(new Cue(millis(times[0]), millis(times[1]), text.toString()));
+            } catch (RuntimeException e) {
+                // a malformed time shows nothing
+            }
+        }
+        return cues;
+    }
+
+    /** "hh:mm:ss,mmm" (or with a dot) in milliseconds. */
+    static long millis(String time) {
+        String[] parts = time.trim().split("[:,.]");
+        return ((Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 60 + Long.parseLong(parts[2])) * 1000
+                + Long.parseLong(parts[3]);
+    }
+
+    /** Tells the listener the text at the position when it is another than the one shown. */
+    void showSubtitle() {
+        String text = "";
+        long at = getCurrentPosition() - (long) (subtitleDelay * 1000);
+        if (subtitleVisible && subtitle >= 0 && subtitle < cues.size()) {
+            for (Cue cue : cues.get(subtitle)) {
+                if (cue.start <= at && at < cue.end) {
+                    text = cue.text;
+                }
+            }
+        }
+        if (!text.equals(shownText)) {
+            shownText = text;
+            if (subtitleListener != null) {
+                subtitleListener.onUpdateSubtitle(this, text);
+            }
+        }
     }
 }

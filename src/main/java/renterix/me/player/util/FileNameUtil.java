@@ -39,6 +39,13 @@ public final class FileNameUtil {
       Color.WHITE, Color.YELLOW, Color.GREEN, Color.CYAN, Color.RED
   };
 
+  /**
+   * The subtitle font families, in the order of R.array.subtitle_fonts (null: the default one).
+   */
+  public static final String[] SUBTITLE_FONTS = {
+      null, "sans-serif", "serif", "monospace"
+  };
+
   private static final Set<String> VIDEO = new HashSet<String>(Arrays.asList(
       "mkv", "mp4", "avi", "mov", "m4v", "ts", "m2ts", "mts", "wmv", "flv", "rm", "rmvb",
       "mpg", "mpeg", "vob", "3gp", "webm", "m3u8"));
@@ -46,6 +53,8 @@ public final class FileNameUtil {
       "mp3", "aac", "m4a", "flac", "wav", "ogg", "wma", "ape"));
   private static final Set<String> PICTURE = new HashSet<String>(Arrays.asList(
       "jpg", "jpeg", "png", "gif", "bmp", "webp"));
+  private static final Set<String> SUBTITLE = new HashSet<String>(Arrays.asList(
+      "srt", "ass", "ssa", "sub", "smi", "vtt", "idx"));
   private static final Set<String> DISC_IMAGE = new HashSet<String>(Arrays.asList(
       "iso", "img", "nrg", "mdf"));
 
@@ -79,6 +88,10 @@ public final class FileNameUtil {
 
   public static boolean isAudio(String name) {
     return AUDIO.contains(getExtension(name));
+  }
+
+  public static boolean isSubtitle(String name) {
+    return SUBTITLE.contains(getExtension(name));
   }
 
   /**

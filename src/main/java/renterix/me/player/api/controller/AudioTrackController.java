@@ -25,4 +25,7 @@ public interface AudioTrackController {
     public String getSubtitleName(int subtitleNum);
 
     public boolean setSubFilePath(String subPath);
+
+    /** The decoder mode; in mode 3 (the converter) the pickers offer no external subtitle file. */
+    public int getPlayMode();
 }

@@ -6,10 +6,14 @@ import android.content.pm.ResolveInfo;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import renterix.me.player.base.type.SourceType;
 import renterix.me.player.dao.impl.TrackDaoImpl;
 import renterix.me.player.db.dao.TrackDao;
+import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.model.Track;
 import renterix.me.player.util.PictureProvider;
 import renterix.me.player.widget.fastscroller.VideoView;
@@ -20,7 +24,7 @@ import renterix.me.player.widget.fastscroller.VideoView;
  * file (table track): the audio track, the subtitle choice and delay, and the position.
  */
 public class PlaybackController2 {
-	private final Context context;
+	final Context context;
 	private final VideoView videoView;
 	/** The share addresses the server gave, by stream. */
 	final Map<String, String> shareUrls = new HashMap<String, String>();
@@ -37,6 +41,8 @@ public class PlaybackController2 {
 	private String externalSubtitlePath;
 	private boolean subtitleShown = true;
 	private boolean externalSubtitleLoaded;
+	/** The subtitles the server has for its stream that plays: "inner" and "outer". */
+	final Map<String, List<SubtitleItem>> subtitleMap = new ConcurrentHashMap<String, List<SubtitleItem>>();
 
 	public PlaybackController2(Context context, VideoView videoView) {
 		this.context = context;
@@ -60,6 +66,10 @@ public class PlaybackController2 {
 			subtitleShown = savedTrack == null || savedTrack.isDisplay();
 			externalSubtitlePath = savedTrack == null ? null : savedTrack.getExtSubPath();
 			externalSubtitleLoaded = false;
+			subtitleMap.clear();
+			if (isVmsMode()) {
+				new Thread(new SubtitleMapTask(this, mediaUrl)).start();
+			}
 		}
 	}
 
@@ -158,6 +168,80 @@ public class PlaybackController2 {
 
 	public final float getSubtitleDelay() {
 		return savedTrack == null ? 0.0f : savedTrack.getSubtitleSys();
+	}
+
+	/**
+	 * A stream of the media server; a file of the phone is in local mode.
+	 */
+	public final boolean isVmsMode() {
+		return sourceType != SourceType.LOCAL;
+	}
+
+	public final boolean isLocalMode() {
+		return sourceType == SourceType.LOCAL;
+	}
+
+	/**
+	 * The server's subtitles of its stream that plays, by "inner" and "outer"; empty until the
+	 * server answered, and for a file of the phone.
+	 */
+	public final Map<String, List<SubtitleItem>> getSubtitleMap() {
+		return subtitleMap;
+	}
+
+	public final boolean isSubtitleShown() {
+		return subtitleShown;
+	}
+
+	public final void setSubtitleShown(boolean shown) {
+		subtitleShown = shown;
+	}
+
+	public final void hideSubtitle() {
+		videoView.setSubtitleVisible(false);
+	}
+
+	/**
+	 * The subtitle picked, by its row and name (-1 and null for none); it is the one the file
+	 * shows next time.
+	 */
+	public final void selectSubtitle(int index, String name) {
+		subtitleName = name;
+	}
+
+	public final void setSubtitleName(String name) {
+		subtitleName = name;
+	}
+
+	/**
+	 * The external subtitle file picked, null for none.
+	 */
+	public final void setSubtitlePath(String path) {
+		externalSubtitlePath = path;
+	}
+
+	public final String getSelectedSubtitlePath() {
+		return externalSubtitlePath;
+	}
+
+	/**
+	 * Shows the subtitle picked.
+	 */
+	public final void applySubtitle() {
+		subtitleShown = true;
+		videoView.setSubtitleVisible(true);
+	}
+
+	/**
+	 * The folder, under the subtitles folder, that the file's downloaded subtitles go to: its name
+	 * without the extension.
+	 */
+	public final String getSubtitleSubDir() {
+		if (fileName == null) {
+			return null;
+		}
+		int dot = fileName.lastIndexOf('.');
+		return dot > 0 ? fileName.substring(0, dot) : fileName;
 	}
 
 	/**

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import renterix.me.player.R;
+import renterix.me.player.view.fragment.SubTitleSettingFragment;
+import renterix.me.player.view.fragment.SubtitleFragment;
 import renterix.me.player.view.fragment.ThumbnailFragment;
 import renterix.me.player.view.fragment.TrackFragment;
 
@@ -15,6 +17,10 @@ import renterix.me.player.view.fragment.TrackFragment;
 public class FragmentDialogActivity extends FragmentActivity {
 	/** The audio track picker of the video that plays. */
 	public static final String ACTION_TRACK = "action.selvevel.track";
+	/** The subtitle picker of the video that plays; result 3 asks for the system subtitles. */
+	public static final String ACTION_SUBTITLE = "action.selvevel.subtitle";
+	/** The subtitles' appearance settings. */
+	public static final String ACTION_SUBTITLE_SETTING = "action.selvevel.subtitle.setting";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +33,10 @@ public class FragmentDialogActivity extends FragmentActivity {
 				fragment = new ThumbnailFragment();
 			} else if (ACTION_TRACK.equals(action)) {
 				fragment = new TrackFragment();
+			} else if (ACTION_SUBTITLE.equals(action)) {
+				fragment = new SubtitleFragment();
+			} else if (ACTION_SUBTITLE_SETTING.equals(action)) {
+				fragment = new SubTitleSettingFragment();
 			}
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction()

@@ -59,7 +59,7 @@ public class ManageDownSubFragment extends Fragment implements
 		Logger.log(tag, "type=====" + type);
 		playerConfig = SelvevelApplication.getInstance().getController();
 		subtitleController = playerConfig.getAudioTrackController();
-		String subtitlePath = playerConfig.getSavedSubtitlePath();
+		String subtitlePath = playerConfig.getSelectedSubtitlePath();
 		adapter = new SubtitleListAdapter(getActivity());
 		currentPath = playerConfig.getCurrentPath();
 		subtitleList.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class ManageDownSubFragment extends Fragment implements
 				String path = subtitleItems.get(i).getPath();
 
 				if (subtitlePath != null && subtitlePath.equals(path)) {
-					adapter.setSelectedPosition(i);
+					adapter.setSelection(i);
 					break;
 				}
 			}
@@ -110,19 +110,19 @@ public class ManageDownSubFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		adapter.setSelectedPosition(position);
+		adapter.setSelection(position);
 		adapter.notifyDataSetChanged();
 		SubtitleItem item = (SubtitleItem) adapter.getItems().get(position);
 		String title = item.getName();
 		String path = item.getPath();
 		if (subtitleController != null) {
-			subtitleController.loadSubtitle(path);
+			subtitleController.setSubFilePath(path);
 		}
 		if (playerConfig != null) {
-			playerConfig.setSubtitleEnabled(true);
-			playerConfig.setSubtitle(position, title);
+			playerConfig.setSubtitleShown(true);
+			playerConfig.selectSubtitle(position, title);
 			playerConfig.setSubtitlePath(path);
-			playerConfig.commitChanges();
+			playerConfig.applySubtitle();
 		}
 		if (type == 1) {
 			mediaObserver.requestData(new SubtitleSelectedCallback(this), "0");
@@ -178,7 +178,7 @@ public class ManageDownSubFragment extends Fragment implements
 		File dir = new File(dirString);
 		File[] files = dir.listFiles();
 		if (files != null) {
-			Arrays.sort(files, new SubtitleFileComparator(this));
+			Arrays.sort(files, new SubtitleFileComparator());
 			Logger.log(tag, "path=====" + dirString);
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];

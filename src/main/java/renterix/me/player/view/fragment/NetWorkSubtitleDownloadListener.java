@@ -18,7 +18,7 @@ final class NetWorkSubtitleDownloadListener implements DownloadListener {
 	public final void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 		Logger.info("NetWorkSubtitleFragment", " ===============onDownloadStart ===========\r\n" + url + "\r\n");
-		fragment.resetDownloadState();
+		NetWorkSubtitleFragment.showDownloadDialog(fragment);
 		this.fragment.downloadCallback = new SubtitleDownloadTask(this.fragment);
 		this.fragment.downloadCallback.executeOnExecutor(
 				Executors.newSingleThreadExecutor(), new String[] { url });

@@ -121,7 +121,9 @@ public class NetWorkSubtitleFragment extends Fragment implements
 				videoName = videoName.substring(0, idx);
 			}
 		}
-		webView.loadUrl("http://shooter.cn/search2/"
+		// The subtitle site is the setting "subtitle.site", the given site by default.
+		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", 0)
+				.getString("subtitle.site", "http://shooter.cn/search2/")
 				+ (videoName == null ? "" : videoName));
 		webView.setWebViewClient(new NetWorkSubtitleWebViewClient(this));
 		webView.setDownloadListener(new NetWorkSubtitleDownloadListener(this));
@@ -215,7 +217,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		File dir = new File(dirString);
 		File[] files = dir.listFiles();
 		if (files != null) {
-			Arrays.sort(files, new NetWorkSubtitleFileComparator(this));
+			Arrays.sort(files, new SubtitleFileComparator());
 			for (File f : files) {
 				String name = f.getName();
 				if (name.endsWith(".zip") || name.endsWith(".rar")) {
@@ -223,13 +225,13 @@ public class NetWorkSubtitleFragment extends Fragment implements
 				}
 				if (f.isFile()) {
 					if (subtitleController != null) {
-						subtitleController.loadSubtitle(f.getAbsolutePath());
+						subtitleController.setSubFilePath(f.getAbsolutePath());
 					}
 					if (playerConfig != null) {
-						playerConfig.setSubtitleEnabled(true);
+						playerConfig.setSubtitleShown(true);
 						playerConfig.setSubtitleName(f.getName());
 						playerConfig.setSubtitlePath(f.getAbsolutePath());
-						playerConfig.commitChanges();
+						playerConfig.applySubtitle();
 					}
 					break;
 				} else if (f.isDirectory()) {

@@ -172,7 +172,7 @@ public class SubTitleSettingFragment extends Fragment implements OnClickListener
 				R.array.subtitle_fonts);
 		fontValue.setText(fontNameIndexs[fontIndex]);
 
-		int colorIndex = preferences.getInt("subtitle.color",
+		colorIndex = preferences.getInt("subtitle.color",
 				0);
 		applyColorWeights(colorIndex);
 

@@ -19,7 +19,7 @@ final class SubTitleSizeListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags log and update the label. Progress p maps to size p + 16, so 0 gives 16
 		// and 20 gives 36.
 		if (fromUser) {
-			fragment.logSettingEvent("font_size");
+			SubTitleSettingFragment.logEvent(fragment, "font_size");
 			// seek bar progress 0 corresponds to font size 16
 			fragment.fontSizeValue.setText(String.valueOf(progress + 16));
 		}
@@ -28,6 +28,6 @@ final class SubTitleSizeListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		int prog = seekBar.getProgress();
-		fragment.applyFontSize(prog + 16);
+		SubTitleSettingFragment.saveFontSize(fragment, prog + 16);
 	}
 }

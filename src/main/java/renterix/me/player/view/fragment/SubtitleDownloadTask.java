@@ -79,6 +79,8 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 				fragment.lastActionTime = httpEntity.getContentLength();
 				inputStream = httpEntity.getContent();
 			} else {
+				// nothing of a refused download is left behind
+				fragment.downloadDir.delete();
 				return null;
 			}
 			// Cancellation is checked between 4 KB reads, and each chunk posts dismissTask to the
@@ -90,7 +92,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 				}
 				fileOutputStream.write(buff, 0, length);
 				fragment.lastRequestTime += length;
-				fragment.handler.post(fragment.dismissTask);
+				fragment.handler.post(fragment.runnable);
 			}
 			if (isCancelled()) {
 				return null;
@@ -116,7 +118,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 							fragment.downloadDir.getAbsolutePath(), extractDir);
 				}
 				
-				NetWorkSubtitleFragment.storeExtractDir(extractDir);
+				NetWorkSubtitleFragment.extractArchives(extractDir);
 				fragment.handler.post(new ShowPathRunnable(this, extractDir));
 				
 				// 删除原始文件
@@ -163,10 +165,10 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 	protected final void onPostExecute(String result) {
 		super.onPostExecute(result);
 		Logger.info("NetWorkSubtitleFragment","result=" + result);
-		fragment.handler.removeCallbacks(fragment.dismissTask);
-		// The observer is registered for mediaType 1 whether or not the download succeeded.
+		fragment.handler.removeCallbacks(fragment.runnable);
+		// For mediaType 1 the server is asked again whether or not the download succeeded.
 		if (fragment.mediaType == 1) {
-			fragment.observer.register(new MediaObserverCallback(this), "0");
+			fragment.observer.requestData(new MediaObserverCallback(this), "0");
 		}
 		// The dialog is dismissed only while the activity is alive. A non-null result finishes the
 		// activity.

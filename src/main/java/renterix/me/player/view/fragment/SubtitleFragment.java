@@ -117,13 +117,13 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 		// Without a controller no adapter or item listener is set, and the list stays empty.
 		if (controller != null) {
 			vmsMode = controller.isVmsMode();
-			trackController = controller.getTrackController();
+			trackController = controller.getAudioTrackController();
 			// Rows 0..count-1 are track indices. Anything appended later sits at positions of
 			// count or above.
 			int count = trackController.getSubtitleCount();
-			int position = trackController.getCurrentSubtitle(-1);
+			int position = trackController.getSubtitle(-1);
 			List<SubtitleItem> subtitles = new ArrayList<SubtitleItem>();
-			int subtitleType = trackController.getSubtitleType();
+			int subtitleType = trackController.getPlayMode();
 
 			for (int i = 0; i < count; i++) {
 				SubtitleItem item = new SubtitleItem();
@@ -134,7 +134,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 				} else {
 					item.setName(name);
 				}
-				item.setInfo(trackController.getSubtitleInfo(i));
+				item.setInfo(trackController.getExtSubtitlePath(i));
 				subtitles.add(item);
 			}
 
@@ -199,7 +199,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			// Positions past the track count are appended items, loaded by path; lower ones select
 			// a track by index.
 			if (position >= trackController.getSubtitleCount()) {
-				trackController.setExternalSubtitle(path);
+				trackController.setSubFilePath(path);
 			} else {
 				trackController.setSubtitle(position);
 			}

@@ -167,9 +167,9 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
             else{
                 String path = item.getPath();
                 // The subtitle is applied first, then reloaded, enabled, and its path recorded.
-                trackController.setExternalSubtitle(path);
-                controller.reloadSubtitle();
-                controller.setSubtitleEnabled(true);
+                trackController.setSubFilePath(path);
+                controller.applySubtitle();
+                controller.setSubtitleShown(true);
                 controller.setSubtitlePath(path);
                 Logger.log(tag, "extsubpath" + path);
                 getActivity().finish();

@@ -1173,9 +1173,9 @@ public class VideoView extends SurfaceView implements PlaybackController,
     private final AbsMediaPlayer.OnUpdateSubtitlelistener onSubtitleListener = new AbsMediaPlayer.OnUpdateSubtitlelistener() {
 
 	@Override
-	public void onUpdate(int subtitle, final int time, final String string) {
+	public void onUpdateSubtitle(AbsMediaPlayer mp, final String string) {
 	    if (mSubtitleListener != null)
-		mSubtitleListener.onUpdate(subtitle, time, string);
+		mSubtitleListener.onUpdateSubtitle(mp, string);
 	}
     };
     private final AbsMediaPlayer.OnOmxlistener onOmxListener = new AbsMediaPlayer.OnOmxlistener() {

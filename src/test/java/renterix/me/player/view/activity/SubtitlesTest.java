@@ -1,0 +1,134 @@
+package renterix.me.player.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import renterix.me.player.AppHost;
+import renterix.me.player.R;
+import renterix.me.player.VmsStandIn;
+import renterix.me.player.base.type.SourceType;
+import renterix.me.player.model.ServerItem;
+import renterix.me.player.util.AppSession;
+import renterix.me.player.util.ServerConfig;
+
+/**
+ * J21 the subtitles of the video that plays: picked, hidden, the system ones, an external file of
+ * the server, shown on the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SubtitlesTest {
+    static final String MOVIE = "Movies/Drama/Other Film (2004).mp4";
+    VmsStandIn vms;
+    final AppHost host = new AppHost();
+    ActivityController<CorePlayerActivity> player;
+    Intent pickerIntent;
+
+    @After
+    public void close() {
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
+        host.close();
+        if (vms != null) {
+            vms.close();
+        }
+    }
+
+    /**
+     * The server's movie playing, as a tap on it on the main screen starts it.
+     */
+    CorePlayerActivity playMovie() throws Exception {
+        vms = new VmsStandIn("Library", new File("src/test/resources/media"));
+        AppSession.getInstance().setServer(vms.server());
+        String url = ServerConfig.getInstance().getFileUrl(MOVIE);
+        player = Robolectric.buildActivity(CorePlayerActivity.class, CorePlayerActivity.intent(
+                RuntimeEnvironment.getApplication(), new ServerItem("Other Film (2004).mp4", MOVIE, false, 0L),
+                url, SourceType.REMOTE, "Library")).setup();
+        final CorePlayerActivity activity = player.get();
+        AppHost.createSurface(activity.videoView);
+        assertTrue(host.waitFor(() -> activity.videoView.isPlaying()
+                && activity.playbackController.getSubtitleMap().get("outer") != null));
+        return activity;
+    }
+
+    /**
+     * The subtitle picker, from the player's menu.
+     */
+    FragmentDialogActivity openPicker(CorePlayerActivity activity) {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle));
+        pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FragmentDialogActivity.class, pickerIntent).setup().get();
+    }
+
+    static String shown(CorePlayerActivity activity) {
+        return activity.subtitleTextView.getText().toString();
+    }
+
+    @Test
+    public void aSubtitlePickedFromThePlayerShowsOnIt() throws Exception {
+        final CorePlayerActivity activity = playMovie();
+        FragmentDialogActivity picker = openPicker(activity);
+        ListView list = (ListView) picker.findViewById(R.id.subtitle_list);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
+
+        // An external subtitle file beside the movie on the server.
+        picker = openPicker(activity);
+        picker.findViewById(R.id.extenral_subtitle_button).performClick();
+        host.waitFor(() -> true);
+        final ListView outer = (ListView) picker.findViewById(R.id.subtitleList);
+        assertEquals(1, outer.getCount());
+        outer.performItemClick(outer.getChildAt(0), 0, 0);
+        final FragmentDialogActivity external = picker;
+        assertTrue(host.waitFor(() -> external.isFinishing()
+                && "From the file beside the film.".equals(shown(activity))));
+        assertEquals("Movies/Drama/Other Film (2004).srt", activity.playbackController.getSelectedSubtitlePath());
+    }
+
+    @Test
+    public void hiddenSubtitlesShowAgainAndSystemOnesComeBack() throws Exception {
+        final CorePlayerActivity activity = playMovie();
+        FragmentDialogActivity picker = openPicker(activity);
+        ListView list = (ListView) picker.findViewById(R.id.subtitle_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(host.waitFor(() -> shown(activity).length() > 0));
+
+        picker = openPicker(activity);
+        picker.findViewById(R.id.hide_subtitle).performClick();
+        assertTrue(host.waitFor(() -> shown(activity).isEmpty()));
+        picker = openPicker(activity);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.play_select).getVisibility());
+        list = (ListView) picker.findViewById(R.id.subtitle_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
+
+        // The system subtitles: the player shows the video's own stream again.
+        activity.videoView.setSubtitle(-1);
+        assertTrue(host.waitFor(() -> shown(activity).isEmpty()));
+        picker = openPicker(activity);
+        picker.findViewById(R.id.play_sys_subtitle_button).performClick();
+        assertEquals(3, shadowOf(picker).getResultCode());
+        shadowOf(activity).receiveResult(pickerIntent, 3, null);
+        assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
+    }
+}
