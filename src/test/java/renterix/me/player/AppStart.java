@@ -148,6 +148,62 @@ public class AppStart {
             final ImageView picture = (ImageView) slide.findViewById(R.id.slide_image);
             host.runUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
             save(slide, "slide");
+
+            // Subtitles: the picker from the player's menu, a stream shown on the player, the
+            // server's subtitle files, the appearance settings; then the network search (in zh_CN,
+            // where the picker offers it) on the subtitle site stand-in.
+            final TextView subtitle = (TextView) player.findViewById(R.id.subtitle_text);
+            player.onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle));
+            Activity subtitles = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+            host.waitFor(() -> true);
+            save(subtitles, "subtitles");
+            ListView streams = (ListView) subtitles.findViewById(R.id.subtitle_list);
+            streams.performItemClick(streams.getChildAt(0), 0, 0);
+            assertTrue(host.runUntil(() -> subtitle.getText().length() > 0));
+            save(player, "player-subtitles");
+            player.onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle));
+            final Activity external = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+            external.findViewById(R.id.extenral_subtitle_button).performClick();
+            host.waitFor(() -> true);
+            final ListView files = (ListView) external.findViewById(R.id.subtitleList);
+            assertTrue(host.runUntil(() -> files.getChildCount() > 0));
+            save(external, "subtitles-external");
+            files.performItemClick(files.getChildAt(0), 0, 0);
+            assertTrue(host.runUntil(() -> external.isFinishing()));
+            player.onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle_setting));
+            Activity settings = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivity()).setup().get();
+            host.waitFor(() -> true);
+            save(settings, "subtitle-settings");
+            settings.findViewById(R.id.subtitle_typeface).performClick();
+            host.waitFor(() -> true);
+            save(settings, "subtitle-typeface");
+
+            RuntimeEnvironment.setQualifiers("+zh-rCN");
+            player.getSharedPreferences("renterix.me.pre", 0).edit()
+                    .putString("subtitle.site", System.getProperty("subtitle.site")).commit();
+            player.onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle));
+            final Activity search = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+            search.findViewById(R.id.down_subtitle_button).performClick();
+            host.waitFor(() -> true);
+            save(search, "subtitles-downloaded");
+            search.findViewById(R.id.btn_down).performClick();
+            host.waitFor(() -> true);
+            save(search, "subtitles-online");
+            android.webkit.WebView page = (android.webkit.WebView) search.findViewById(R.id.webView);
+            String url = shadowOf(page).getLastLoadedUrl().replace(" ", "%20");
+            String html;
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                html = new String(in.readAllBytes(), "UTF-8");
+            }
+            int href = html.indexOf("href=\"") + 6;
+            shadowOf(page).getDownloadListener().onDownloadStart(new java.net.URL(new java.net.URL(url),
+                    html.substring(href, html.indexOf('"', href))).toString(), "", null, "application/zip", 0);
+            assertTrue(host.runUntil(() -> search.isFinishing() && subtitle.getText().toString().contains("online")));
+            save(player, "player-downloaded-subtitles");
         }
     }
 
