@@ -13,6 +13,7 @@ import org.codehaus.jackson.node.ObjectNode;
 
 import renterix.me.player.api.client.ApiClient;
 import renterix.me.player.model.SubtitleItem;
+import renterix.me.player.util.AppSession;
 import renterix.me.player.util.ServerConfig;
 
 /**
@@ -28,11 +29,14 @@ public final class SubtitleApi {
 	/**
 	 * The subtitles the server has for the stream of one of its files (Files.GetSubtitles): "inner",
 	 * the video's own streams, and "outer", the subtitle files beside it, read from their address.
-	 * Null for a stream of another source or when the server gives no answer.
+	 * Null without a session, for a stream of another source or when the server gives no answer.
 	 */
 	public final Map<String, List<SubtitleItem>> getSubtitles(String mediaUrl) {
+		if (mediaUrl == null || AppSession.getInstance().getServer() == null) {
+			return null;
+		}
 		String prefix = ServerConfig.getInstance().getFileUrl("");
-		if (mediaUrl == null || !mediaUrl.startsWith(prefix)) {
+		if (!mediaUrl.startsWith(prefix)) {
 			return null;
 		}
 		ObjectNode params = ApiClient.params();

@@ -86,7 +86,10 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		}
 	}
 
+	// A new download counts its bytes from zero; its progress shows in the dialog.
 	static void showDownloadDialog(NetWorkSubtitleFragment fragment) {
+		fragment.lastActionTime = 0;
+		fragment.lastRequestTime = 0;
 		fragment.downloadDialog = new DownloadDialog(fragment.getActivity(),
 				new DownloadDialogListener(fragment));
 		fragment.downloadDialog.setCancelable(false);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,5 +131,24 @@ public class SubtitlesTest {
         assertEquals(3, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pickerIntent, 3, null);
         assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
+    }
+
+    @Test
+    public void aSubtitleFileBesideAVideoOfThePhoneIsPicked() throws Exception {
+        File movie = CorePlayerActivityTest.phoneFile("Drama/Other Film (2004).mp4");
+        Files.copy(new File("src/test/resources/media/Movies/Drama/Other Film (2004).srt").toPath(),
+                new File(movie.getParentFile(), "Other Film (2004).srt").toPath());
+        player = Robolectric.buildActivity(CorePlayerActivity.class, CorePlayerActivityTest.local(movie)).setup();
+        final CorePlayerActivity activity = player.get();
+        AppHost.createSurface(activity.videoView);
+        assertTrue(host.waitFor(() -> activity.videoView.isPlaying()));
+        FragmentDialogActivity picker = openPicker(activity);
+        picker.findViewById(R.id.extenral_subtitle_button).performClick();
+        host.waitFor(() -> true);
+        ListView files = (ListView) picker.findViewById(R.id.subtitleList);
+        assertEquals(1, files.getCount());
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        assertTrue(host.waitFor(() -> "From the file beside the film.".equals(shown(activity))));
     }
 }
