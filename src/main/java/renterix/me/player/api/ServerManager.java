@@ -2,10 +2,12 @@ package renterix.me.player.api;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import renterix.me.player.dao.impl.ShareServerDaoImpl;
 import renterix.me.player.db.dao.ServerDao;
+import renterix.me.player.model.MediaItem;
 import renterix.me.player.model.ServerInfo;
 
 /**
@@ -63,6 +65,20 @@ public final class ServerManager implements ServerStore {
 
 	public final List<ServerInfo> list(String type) {
 		return dao.listByKey(type);
+	}
+
+	/**
+	 * Every kept server as a media source row: name, access path ("/" for the whole server), code,
+	 * type, id and address.
+	 */
+	public final List<MediaItem> listSources() {
+		List<MediaItem> sources = new ArrayList<MediaItem>();
+		for (ServerInfo server : dao.getAll()) {
+			sources.add(new MediaItem(server.getDisplayName(),
+					server.getAccessPath() != null ? server.getAccessPath() : "/", server.getCode(),
+					server.getType(), server.getId(), "http://" + server.getIp() + ":" + server.getPort()));
+		}
+		return sources;
 	}
 
 	public final ServerInfo getById(Integer id) {

@@ -2,9 +2,10 @@ package renterix.me.player.model;
 
 /**
  * A network file kept as a favourite (table NetMediaCollect): its name, its path on the server, the
- * address it plays from (originalPath) and the server it is on.
+ * address it plays from (originalPath) and the server it is on. A media source is a row of the same
+ * shape (ServerManager.listSources), with the source's type.
  */
-public final class MediaItem {
+public final class MediaItem extends ImageInfo {
   private final String netMediaName;
   private final String netMediaPath;
   private final String netMediaCode;
@@ -44,5 +45,22 @@ public final class MediaItem {
 
   public String getOriginalPath() {
     return originalPath;
+  }
+
+  /**
+   * The image category: the type, for which no image loader has a source.
+   */
+  public String getCategory() {
+    return netMediaType;
+  }
+
+  @Override
+  public String getFilePath() {
+    return originalPath;
+  }
+
+  @Override
+  public String getSourceType() {
+    return getCategory();
   }
 }

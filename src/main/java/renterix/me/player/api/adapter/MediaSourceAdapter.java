@@ -44,12 +44,14 @@ public final class MediaSourceAdapter extends ItemListAdapter<MediaItem>  {
 		}
 
         MediaItem item = items.get(position);
-        final String uri = item.getUrl();
-        String path = item.getPath();
+        final String uri = item.getOriginalPath();
+        String path = item.getNetMediaPath();
 
-		holder.nameView.setText(item.getName());
+		holder.nameView.setText(item.getNetMediaName());
 		holder.icon.setTag(uri);
-		String str = item.getType();
+		holder.icon.setImageResource(R.drawable.library_source_icon);
+		holder.pathView.setVisibility(View.GONE);
+		String str = item.getNetMediaType();
 		if ("ftp".equals(str)) {
 			Uri realUri = Uri.parse(uri);
 			String ip = realUri.getHost();
@@ -62,8 +64,6 @@ public final class MediaSourceAdapter extends ItemListAdapter<MediaItem>  {
 			holder.pathView.setText("smb://" + ip + path);
 			holder.pathView.setVisibility(View.VISIBLE);
 		} else if ("Other".equals(str)) {
-			// A type matching none of these branches leaves pathView as the recycled row last set
-			// it.
 			holder.pathView.setVisibility(View.GONE);
 		} else if ("upnp".equals(str)) {
 			holder.pathView.setVisibility(View.VISIBLE);
@@ -74,8 +74,8 @@ public final class MediaSourceAdapter extends ItemListAdapter<MediaItem>  {
 			holder.pathView.setText(path);
 		}
 		// A cached bitmap is applied right away. Otherwise the callback writes to this holder once
-		// loading ends. A null cached bitmap leaves the icon unchanged.
-		if (imageLoader.isCached(item)) {
+		// loading ends. A null cached bitmap, or no image loader, leaves the placeholder icon.
+		if (imageLoader != null && imageLoader.isCached(item)) {
 			Bitmap bmp = imageLoader.getBitmap(item);
 			if (bmp != null) {
 				holder.icon.setImageBitmap(bmp);

@@ -11,20 +11,27 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.player.R;
+import renterix.me.player.SelvevelApplication;
+import renterix.me.player.api.adapter.MediaSourceAdapter;
 import renterix.me.player.api.controller.MediaServerController;
+import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.exception.ServerException;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.Logger;
+import renterix.me.player.util.RefreshEvent;
+import renterix.me.player.util.ResultListener;
 import renterix.me.player.util.ServerDialogHelper;
 import renterix.me.player.view.activity.FragmentDialogActivity;
 
-public class MediaServerFragment extends Fragment {
+public class MediaServerFragment extends Fragment implements ResultListener {
 
     private MediaServerController serverController;
+    private MediaSourceAdapter sourceAdapter;
     private View rootView;
     private final String tag = "MediaServerFragment";
     private static String TAG = "MediaServerFragment";
@@ -56,6 +63,25 @@ public class MediaServerFragment extends Fragment {
         if (serverController != null)
             serverController.refresh();
         serverController.onCreate();
+        sourceAdapter = new MediaSourceAdapter(getActivity());
+        ((ListView) rootView.findViewById(R.id.source_list_view)).setAdapter(sourceAdapter);
+        SelvevelApplication.getInstance().addListener(this);
+    }
+
+    /**
+     * The media sources kept in the shareserver table, of every type; the UPnP page adds and
+     * removes them.
+     */
+    private void refreshSources() {
+        sourceAdapter.setItems(ApiFactory.getServerManager(getActivity()).listSources(), true);
+    }
+
+    @Override
+    public void onResult(RefreshEvent event) {
+        if ("refresh.upnpserver.add.data".equals(event.getAction())
+                || "refresh.upnpserver.delete.data".equals(event.getAction())) {
+            refreshSources();
+        }
     }
 
     @Override
@@ -126,6 +152,7 @@ public class MediaServerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(tag);
+        refreshSources();
         if (serverController != null) {
             serverController.registerListener();
         }
@@ -144,6 +171,7 @@ public class MediaServerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         serverController.onDestroy();
+        SelvevelApplication.getInstance().removeListener(this);
         Logger.log(TAG, "MediaServerFragment_onDestroy");
     }
 

@@ -107,6 +107,18 @@ public class MediaServerFragmentTest {
         return false;
     }
 
+    /** The path line of the server page's media source row of that name, or null without one. */
+    private static String sourcePath(Activity page, String name) {
+        ListView sources = (ListView) page.findViewById(R.id.source_list_view);
+        for (int i = 0; i < sources.getCount(); i++) {
+            View row = sources.getAdapter().getView(i, null, sources);
+            if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.path)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** The server page, opened from the main screen's menu. */
     private FragmentDialogActivity openServerPage() {
         host.allowBinding(SearchVmsService.class);
@@ -207,11 +219,13 @@ public class MediaServerFragmentTest {
             assertTrue(ApiFactory.getServerManager(app).list("upnp").contains(added));
             shadowOf(list).populateItems();
             assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.device_check)).isChecked());
+            assertEquals("http://" + added.getIp() + ":" + dlna.port, sourcePath(page, dlna.name));
 
             list.performItemClick(list.getChildAt(0), 0, 0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertNotNull(host.first("refresh.upnpserver.delete.data"));
             assertTrue(ApiFactory.getServerManager(app).list("upnp").isEmpty());
+            assertEquals(null, sourcePath(page, dlna.name));
 
             // A folder of the server, browsed: folders by their ids, then a picture by its URL and
             // its date, whose dc:date has a time part.
@@ -281,6 +295,7 @@ public class MediaServerFragmentTest {
             ActivityController<FragmentDialogActivity> controller = Robolectric.buildActivity(
                     FragmentDialogActivity.class, openServerPage().getIntent());
             FragmentDialogActivity page = controller.setup().get();
+            assertEquals("smb://127.0.0.1/", sourcePath(page, "NAS"));
             page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_samba));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             final ListView list = (ListView) page.findViewById(R.id.samba_list);
