@@ -1,9 +1,14 @@
 // Stand-in for the maker's native AirPlay streaming server cn.goland.player.AirPlayServer (not
 // served): while the player casts, it serves the file and keeps its audio streams. The audio
 // streams are those of the file being cast, handed to it by the casting code (the AirPlay part);
-// with nothing cast it has none.
+// with nothing cast it has none. plistXmltobin turns a play request's XML property list into the
+// binary form receivers take (with dd-plist); releaseServer ends the cast's streams.
 package cn.goland.player;
 
+import com.dd.plist.BinaryPropertyListWriter;
+import com.dd.plist.XMLPropertyListParser;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,5 +36,19 @@ public final class AirPlayServer {
 
     public static String getAudioStreamName(int stream) {
         return stream >= 0 && stream < audioStreams.size() ? audioStreams.get(stream) : null;
+    }
+
+    public static byte[] plistXmltobin(String xml) {
+        try {
+            return BinaryPropertyListWriter.writeToArray(
+                    XMLPropertyListParser.parse(xml.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not a property list", e);
+        }
+    }
+
+    public static void releaseServer() {
+        audioStreams.clear();
+        audioStream = -1;
     }
 }

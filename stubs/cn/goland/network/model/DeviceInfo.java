@@ -1,5 +1,7 @@
 // Stand-in for the maker's device model cn.goland.network.model.DeviceInfo (not served): an AirPlay
 // receiver found over mDNS (name, address, port, device id), as JmDNSService.toDevice creates it.
+// The one receiver type of the app: the AirPlay client (cn.goland.airplay.client) takes it too, and
+// keeps on it the realm and nonce of the receiver's password challenge and the password given.
 package cn.goland.network.model;
 
 public class DeviceInfo {
@@ -8,6 +10,9 @@ public class DeviceInfo {
     private final String ip;
     private final int port;
     private final String deviceId;
+    private String realm;
+    private String nonce;
+    private String password;
 
     public DeviceInfo(String name, String ip, int port, String deviceId) {
         this.name = name;
@@ -30,6 +35,35 @@ public class DeviceInfo {
 
     public String getDeviceId() {
         return deviceId;
+    }
+
+    /** What the player shows while it casts to the receiver: its name. */
+    public String getTitle() {
+        return name;
+    }
+
+    public String getRealm() {
+        return realm;
+    }
+
+    public void setRealm(String realm) {
+        this.realm = realm;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /** Same receiver: same name, address, port and device id (devices.contains relies on it). */

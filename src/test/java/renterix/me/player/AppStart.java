@@ -148,6 +148,25 @@ public class AppStart {
             final ImageView picture = (ImageView) slide.findViewById(R.id.slide_image);
             host.runUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
             save(slide, "slide");
+
+            // AirPlay: the receiver found over mDNS, picked from the player's cast item, plays the
+            // movie; the phone picked again takes it back.
+            assertTrue(host.runUntil(() -> host.first("refresh.find.airplay\u3002server") != null));
+            player.onOptionsItemSelected(new RoboMenuItem(R.id.player_cast));
+            final PopupWindow cast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            final ListView receivers = (ListView) cast.getContentView().findViewById(R.id.popup_list);
+            host.runUntil(() -> receivers.getChildCount() == 2);
+            save(cast.getContentView().getRootView(), "cast");
+            receivers.performItemClick(null, 1, 1);
+            final TextView castTitle = (TextView) player.findViewById(R.id.title_name);
+            assertTrue(host.runUntil(() -> castTitle.getVisibility() == View.VISIBLE && video.isAirPlay()));
+            // The receiver's position reaches the control bar.
+            final long cast0 = System.currentTimeMillis();
+            video.showController();
+            host.runUntil(() -> System.currentTimeMillis() - cast0 > 2500);
+            save(player, "casting");
+            receivers.performItemClick(null, 0, 0);
+            assertTrue(host.runUntil(() -> video.isPlaying()));
         }
     }
 

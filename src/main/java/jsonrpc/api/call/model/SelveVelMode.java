@@ -18,5 +18,10 @@ public final class SelveVelMode {
      * One playlist of the server.
      */
     public static class Playlist {
+        public String file;
+        /** In seconds. */
+        public int duration;
+        /** Whether the playlist comes with the file (shown under its own header). */
+        public boolean embedded;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import jsonrpc.api.call.model.SelveVelMode$Playlist;
+import jsonrpc.api.call.model.SelveVelMode;
 
 import renterix.me.player.R;
 import renterix.me.player.api.loader.ImageLoader;
@@ -20,7 +20,7 @@ import renterix.me.player.util.TimeFormat;
  * Playlist rows with a thumbnail and a duration. A header badge appears where the embedded flag
  * changes, and selection is shown through the icon's selected state.
  */
-public class PlaylistAdapter extends ItemListAdapter<SelveVelMode$Playlist> {
+public class PlaylistAdapter extends ItemListAdapter<SelveVelMode.Playlist> {
 
 
     private static final String LOG_TAG = PlaylistAdapter.class.getSimpleName();
@@ -55,7 +55,7 @@ public class PlaylistAdapter extends ItemListAdapter<SelveVelMode$Playlist> {
             holder = (PlaylistHolder) convertView.getTag();
         }
 
-        SelveVelMode$Playlist item = items.get(position);
+        SelveVelMode.Playlist item = items.get(position);
 
 
         int duration = item.duration;

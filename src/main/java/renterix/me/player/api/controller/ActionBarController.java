@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
@@ -14,20 +15,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.goland.airplay.client.AirPlayDevice;
 import cn.goland.airplay.client.AirPlayHttpTask;
 import cn.goland.airplay.client.AirPlayResponse;
 import cn.goland.airplay.client.AirPlaySession;
 import cn.goland.airplay.client.SessionListener;
 import cn.goland.airplay.client.SessionManager;
 import cn.goland.airplay.protocol.PlayRequest;
+import cn.goland.core.model.ActionResult;
+import cn.goland.network.model.DeviceInfo;
 import cn.goland.player.AirPlayServer;
 import cn.goland.player.CorePlayer;
 
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
-import renterix.me.player.api.task.ImageLoader;
+import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.util.AppConfig;
+import renterix.me.player.util.FileNameUtil;
 import renterix.me.player.util.Logger;
 import renterix.me.player.view.activity.CorePlayerActivity;
 import renterix.me.player.view.dialog.AirPlayLoadingDialog;
@@ -55,7 +58,7 @@ public final class ActionBarController implements
 	CorePlayerController controller;
 	private String videoPath;
 	private String videoTitle;
-	AirPlayDevice airPlaySource;
+	DeviceInfo airPlaySource;
 	String videoUrl;
 	long duration, currentPosition;
 	String airPlayUrl;
@@ -112,7 +115,7 @@ public final class ActionBarController implements
 	}
 
 	// 起始位置按已播放的比例发送
-	void sendPlayRequest(String url, AirPlayDevice device) {
+	void sendPlayRequest(String url, DeviceInfo device) {
 		// Nothing is sent when no session exists for the device.
 		AirPlaySession session = SessionManager.getSession(device);
 		if (session != null) {
@@ -214,7 +217,7 @@ public final class ActionBarController implements
 		airPlayFinder.show(activity.getWindow().getDecorView());
 	}
 
-	public final void addSource(AirPlayDevice source) {
+	public final void addSource(DeviceInfo source) {
 		if (airPlayFinder != null) {
 			airPlayFinder.addDevice(source);
 			int size = airPlayFinder.getDeviceCount();
@@ -225,7 +228,7 @@ public final class ActionBarController implements
 		}
 	}
 
-	public final void removeSource(AirPlayDevice source) {
+	public final void removeSource(DeviceInfo source) {
 		if (airPlayFinder != null) {
 			airPlayFinder.removeDevice(source);
 			int size = airPlayFinder.getDeviceCount();
@@ -318,7 +321,7 @@ public final class ActionBarController implements
 		this.sourceQuality = quality;
 	}
 
-	final void startAirPlayThread(final AirPlayDevice source) {
+	final void startAirPlayThread(final DeviceInfo source) {
 		if (source != null) {
 			// The start runs on its own thread, off the caller's thread.
 			new Thread(new StartAirPlayRunnable(this, source)).start();
@@ -341,7 +344,7 @@ public final class ActionBarController implements
 		airPlayState = 0;
 	}
 
-	private void runStopAirPlay(final AirPlayDevice source,
+	private void runStopAirPlay(final DeviceInfo source,
 			final boolean withCallback) {
 		if (airPlayState != 0) {
 			new Thread(new StopAirPlayRunnable(this, source, withCallback)).start();
@@ -357,6 +360,17 @@ public final class ActionBarController implements
 		}
 	}
 
+	/**
+	 * What the receiver reports: the position the local player resumes at, shown on the control bar.
+	 */
+	static void handleResult(ActionBarController actionBar, ActionResult result) {
+		actionBar.currentPosition = result.getPosition();
+		actionBar.duration = result.getDuration();
+		if (actionBar.controller != null) {
+			actionBar.controller.updateProgress(result.getPosition(), result.getDuration());
+		}
+	}
+
 	public final long getDuration() {
 		return duration;
 	}
@@ -367,7 +381,7 @@ public final class ActionBarController implements
 
 	@Override
 	public final void togglePlayMode() {
-		final AirPlayDevice source = airPlaySource;
+		final DeviceInfo source = airPlaySource;
 		// playMode changes only when a source exists, but the icon is refreshed either way, with
 		// the mode left unchanged when there is no source.
 		final int i = playMode == 1 ? 0 : 1;
@@ -539,8 +553,9 @@ public final class ActionBarController implements
 			} else {
 				if (videoView != null) {
 					videoView.setIsAirPlay(false);
-					videoView.setVideoPath(activity, videoUrl, currentPosition,
-							videoPath, videoTitle, false);
+					SharedPreferences prefs = activity.getSharedPreferences("renterix.me.pre", 0);
+					videoView.setVideoPath(activity, videoUrl, currentPosition, prefs.getString("gpu", null),
+							FileNameUtil.charsets[prefs.getInt("wifi.char", 0)], false);
 					videoView.setVideoDecode(decodeMode);
 					videoView.setVisibility(View.VISIBLE);
 				}

@@ -30,7 +30,7 @@ final class AirPlayStartRunnable implements Runnable
             this.controller.actionBar.controller.disableControls();
             this.controller.actionBar.controller.resetProgress();
             this.controller.actionBar.titleView.setText(this.controller.source.getTitle());
-            this.controller.actionBar.player.setIsAirPlay(true);
+            this.controller.actionBar.videoView.setIsAirPlay(true);
             this.controller.actionBar.titleView.setVisibility(View.VISIBLE);
             if (this.controller.actionBar.controller != null)
             {
@@ -40,8 +40,8 @@ final class AirPlayStartRunnable implements Runnable
             this.controller.actionBar.airPlayActive = true;
             // The local player is stopped and released only after the UI has switched to AirPlay
             // mode.
-            this.controller.actionBar.player.stopPlayback();
-            this.controller.actionBar.player.releasePlayer();
+            this.controller.actionBar.videoView.stop();
+            this.controller.actionBar.videoView.release();
             this.controller.actionBar.startSearch();
         }
     }

@@ -38,6 +38,9 @@ final class ControllerSeekListener implements SeekBar.OnSeekBarChangeListener {
 			controller.playerControl.seekTo(position);
 		}
 		controller.seeking = false;
-		controller.handler.sendEmptyMessageDelayed(2, 1000L);
+		// While casting (controls disabled) the receiver's reports refresh the bar, not the local player.
+		if (!controller.buttonsDisabled) {
+			controller.handler.sendEmptyMessageDelayed(2, 1000L);
+		}
 	}
 }

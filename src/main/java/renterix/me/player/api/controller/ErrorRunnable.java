@@ -1,6 +1,6 @@
 package renterix.me.player.api.controller;
 
-import cn.goland.core.model.DeviceInfo;
+import cn.goland.network.model.DeviceInfo;
 import renterix.me.player.util.Logger;
 
 final class ErrorRunnable implements Runnable
