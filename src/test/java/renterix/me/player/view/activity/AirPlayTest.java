@@ -120,6 +120,8 @@ public class AirPlayTest {
         assertTrue(play, fields[1].startsWith("http://127.0.0.1:") && fields[1].endsWith("Other+Film+%282004%29.mp4"));
         assertTrue(play, pickedAt >= 60000L && Math.abs(Long.parseLong(fields[2]) - pickedAt) < 1000L);
         assertEquals(View.GONE, activity.videoView.getVisibility());
+        // the audio tracks are the cast file's
+        assertEquals(2, activity.videoView.getAudioStreamCount());
         assertEquals("Living Room", ((android.widget.TextView) activity.findViewById(R.id.title_name)).getText());
 
         list.performItemClick(null, 0, 0);
