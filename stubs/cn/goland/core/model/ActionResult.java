@@ -19,9 +19,4 @@ public final class ActionResult {
     public long getDuration() {
         return duration;
     }
-
-    @Override
-    public String toString() {
-        return position + "/" + duration;
-    }
 }

@@ -17,8 +17,4 @@ public final class Feedback {
     public long getPosition() {
         return position;
     }
-
-    public DeviceInfo getDevice() {
-        return device;
-    }
 }

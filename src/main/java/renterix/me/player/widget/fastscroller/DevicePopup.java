@@ -17,13 +17,12 @@ import renterix.me.player.api.loader.ImageLoader;
 
 /**
  * The playlists with their thumbnails, the one playing checked, in a popup under the action bar.
- * An optional header view goes above the rows.
+ * An optional header view goes above the rows; the rows are one column.
  */
 public class DevicePopup extends PopupWindow implements AdapterView.OnItemClickListener {
 
 	private final Activity activity;
 	private final ImageLoader imageLoader;
-	private final int columns;
 	private final View header;
 	private DevicePopupListener listener;
 	private ListView list;
@@ -33,7 +32,6 @@ public class DevicePopup extends PopupWindow implements AdapterView.OnItemClickL
 		super(activity);
 		this.activity = activity;
 		this.imageLoader = imageLoader;
-		this.columns = columns;
 		this.header = header;
 	}
 
