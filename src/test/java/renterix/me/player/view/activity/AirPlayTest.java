@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -76,6 +77,17 @@ public class AirPlayTest {
      * picked.
      */
     private ListView castFrom(File file, long position) throws Exception {
+        ListView list = popupWith(file, position);
+        int row = row(list, receiver.name);
+        pickedAt = player.get().videoView.getCurrentPosition();
+        list.performItemClick(null, row, row);
+        return list;
+    }
+
+    /**
+     * The phone's file plays at the position; the cast item's popup lists the receiver.
+     */
+    private ListView popupWith(File file, long position) throws Exception {
         player = Robolectric.buildActivity(CorePlayerActivity.class, CorePlayerActivityTest.local(file)).setup();
         final CorePlayerActivity activity = player.get();
         AppHost.createSurface(activity.videoView);
@@ -85,9 +97,6 @@ public class AirPlayTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         final ListView list = (ListView) popup.getContentView().findViewById(R.id.popup_list);
         assertTrue(host.runUntil(() -> row(list, receiver.name) > 0));
-        int row = row(list, receiver.name);
-        pickedAt = activity.videoView.getCurrentPosition();
-        list.performItemClick(null, row, row);
         return list;
     }
 
@@ -142,6 +151,24 @@ public class AirPlayTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(host.runUntil(() -> castingFrom(player.get())));
         assertNotNull(receiver.line("play "));
+    }
+
+    @Test
+    public void aReceiverGoneBeforeItPlaysIsNamedAndNothingIsCast() throws Exception {
+        receiver = new AirPlayStandIn("Garage", null);
+        ListView list = popupWith(CorePlayerActivityTest.phoneFile("Comedy/Some Film (2010).mkv"), 0L);
+        receiver.close();
+        int row = row(list, receiver.name);
+        list.performItemClick(null, row, row);
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Garage can't be reached. The video goes on playing here.",
+                ((TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        dialog.findViewById(R.id.confirm).performClick();
+        CorePlayerActivity activity = player.get();
+        assertFalse(activity.actionBarController.isAirPlaying());
+        assertTrue(activity.videoView.isPlaying());
     }
 
     @Test
