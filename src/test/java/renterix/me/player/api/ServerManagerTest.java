@@ -24,9 +24,9 @@ public class ServerManagerTest {
 
     @Test
     public void findSavesOnceAndSaveOverwritesBySavedId() {
-        ServerInfo saved = manager.find(server("Den", "10.0.0.5", "SelveVel"));
+        ServerInfo saved = manager.find(server("Den", "127.0.0.5", "SelveVel"));
         assertNotNull(saved.getId());
-        assertEquals(saved.getId(), manager.find(server("Other name", "10.0.0.5", "SelveVel")).getId());
+        assertEquals(saved.getId(), manager.find(server("Other name", "127.0.0.5", "SelveVel")).getId());
         saved.setName("Study");
         manager.save(saved);
         assertEquals("Study", manager.getById(saved.getId()).getName());
@@ -35,8 +35,8 @@ public class ServerManagerTest {
 
     @Test
     public void removeTypeLeavesOtherTypes() {
-        ServerInfo vms = manager.find(server("Den", "10.0.0.5", "SelveVel"));
-        ServerInfo share = manager.find(server("Nas", "10.0.0.6", "smb"));
+        ServerInfo vms = manager.find(server("Den", "127.0.0.5", "SelveVel"));
+        ServerInfo share = manager.find(server("Nas", "127.0.0.6", "smb"));
         manager.removeType("SelveVel");
         assertNull(manager.getById(vms.getId()));
         assertEquals("Nas", manager.getById(share.getId()).getName());

@@ -85,24 +85,24 @@ public class SplashActivityTest {
 
     @Test
     public void matchByAddressWaitsOutThreeSeconds() throws Exception {
-        saveLast(server("Den", "10.0.0.7", null));
+        saveLast(server("Den", "127.0.0.7", null));
         try (AppHost host = new AppHost()) {
             SplashActivity splash = launch(host);
-            splash.onResult(new RefreshEvent("refresh.find.vmsserver", server("Den", "10.0.0.7", "u7")));
+            splash.onResult(new RefreshEvent("refresh.find.vmsserver", server("Den", "127.0.0.7", "u7")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
             assertNull(opened(splash));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertNotNull(opened(splash));
-            assertEquals("10.0.0.7", AppSession.getInstance().getServer().getIp());
+            assertEquals("127.0.0.7", AppSession.getInstance().getServer().getIp());
         }
     }
 
     @Test
     public void timeoutSavesTheFirstServerFoundWhenNoneMatches() throws Exception {
-        saveLast(server("Den", "10.0.0.7", "u7"));
+        saveLast(server("Den", "127.0.0.7", "u7"));
         try (AppHost host = new AppHost()) {
             SplashActivity splash = launch(host);
-            ServerInfo other = server("Hall", "10.0.0.8", "u8");
+            ServerInfo other = server("Hall", "127.0.0.8", "u8");
             splash.onResult(new RefreshEvent("refresh.find.vmsserver", other));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
             assertNotNull(opened(splash));
