@@ -27,7 +27,6 @@ final class JsonRpc {
 
     /** Thrown by a handler to answer with a JSON-RPC error. */
     static final class RpcException extends Exception {
-        private static final long serialVersionUID = 1L;
         final int code;
 
         RpcException(int code, String message) {

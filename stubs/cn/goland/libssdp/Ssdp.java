@@ -38,8 +38,6 @@ public class Ssdp {
     private final Map<String, ServiceListener> listeners = new HashMap<String, ServiceListener>();
     /** Qualified service name (lower case) -> the line block last reported for it. */
     private final Map<String, String> reported = new HashMap<String, String>();
-    private String logDir;
-    private int logLevel;
 
     public Ssdp() {
     }
@@ -58,12 +56,8 @@ public class Ssdp {
         return 0;
     }
 
-    /** Remembers the log folder and level; this stand-in writes no log file. */
+    /** The log folder and level; this stand-in writes no log file. */
     public int initLog(String dir, int level) {
-        synchronized (lock) {
-            logDir = dir;
-            logLevel = level;
-        }
         return 0;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the maker's native player library class cn.goland.player.CorePlayer (not served):
 // the native core with its log settings, its hardware-decoder level and its converter (decoder
-// mode 3, which feeds another player). Like AbsMediaPlayer it decodes nothing: the converter keeps
-// the source it was given (read as AbsMediaPlayer reads a source) and the times and sizes it is told.
+// mode 3, which feeds another player). Like AbsMediaPlayer it decodes nothing: the converter reads
+// the source it was given as AbsMediaPlayer reads a source; the times and sizes it is told go nowhere.
 // The hardware-decoder level is the system property coreplayer.hwcodec.level (default 0: this
 // machine has no hardware decoder).
 package cn.goland.player;
@@ -13,14 +13,10 @@ import java.io.IOException;
 
 public class CorePlayer extends AbsMediaPlayer {
 
-    private static volatile String logFolder;
     private static CorePlayer instance;
-    private String convertSource;
-    private int syncTime, seekPercent, videoWidth, videoHeight;
 
-    /** Remembers the folder the native player would write its log into. */
+    /** The folder the native player would write its log into: it writes none. */
     public static void ntSetLogFolder(String folder) {
-        logFolder = folder;
     }
 
     public static void ntLogOutPut(String message) {
@@ -39,7 +35,6 @@ public class CorePlayer extends AbsMediaPlayer {
 
     /** Starts converting the source: it is read as a player reads it, then started (the start listener hears it). */
     public void initConvert(String url) {
-        convertSource = url;
         try {
             setDataSource(null, Uri.parse(url), 0);
         } catch (IOException e) {
@@ -54,20 +49,15 @@ public class CorePlayer extends AbsMediaPlayer {
     }
 
     public void releaseConvert() {
-        convertSource = null;
         reset();
     }
 
     public void extPlayerTellVideoSize(int width, int height) {
-        videoWidth = width;
-        videoHeight = height;
     }
 
     public void extPlayerSyncTime(int time) {
-        syncTime = time;
     }
 
     public void extPlayerPrepareSeek(int percent) {
-        seekPercent = percent;
     }
 }

@@ -33,10 +33,6 @@ public class DeviceInfo {
         return port;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     /** What the player shows while it casts to the receiver: its name. */
     public String getTitle() {
         return name;

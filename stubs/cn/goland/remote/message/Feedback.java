@@ -7,11 +7,9 @@ import cn.goland.network.model.DeviceInfo;
 public final class Feedback {
 
     private final long position;
-    private final DeviceInfo device;
 
     public Feedback(long position, DeviceInfo device) {
         this.position = position;
-        this.device = device;
     }
 
     public long getPosition() {

@@ -5,12 +5,7 @@ package com.a.a.b.a;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public enum e {
-    NONE(ImageScaleType.NONE),
-    NONE_SAFE(ImageScaleType.NONE_SAFE),
-    IN_SAMPLE_POWER_OF_2(ImageScaleType.IN_SAMPLE_POWER_OF_2),
-    IN_SAMPLE_INT(ImageScaleType.IN_SAMPLE_INT),
-    EXACTLY(ImageScaleType.EXACTLY),
-    EXACTLY_STRETCHED(ImageScaleType.EXACTLY_STRETCHED);
+    IN_SAMPLE_INT(ImageScaleType.IN_SAMPLE_INT);
 
     private final ImageScaleType type;
 

@@ -5,7 +5,6 @@ package com.a.a.b.a;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public enum h {
-    FIFO(QueueProcessingType.FIFO),
     LIFO(QueueProcessingType.LIFO);
 
     private final QueueProcessingType type;

@@ -36,7 +36,6 @@ public final class VideoApi {
 	 * that match (for loading more).
 	 */
 	public static final class Page<T> extends ArrayList<T> {
-		private static final long serialVersionUID = 1L;
 		public final int total;
 
 		Page(List<T> items, int total) {

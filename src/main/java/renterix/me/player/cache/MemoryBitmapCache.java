@@ -16,8 +16,6 @@ final class MemoryBitmapCache {
     private static final int MAX_ENTRIES = 100;
     private static final MemoryBitmapCache INSTANCE = new MemoryBitmapCache();
     private static final Map<String, Bitmap> BITMAPS = new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
-        private static final long serialVersionUID = 1L;
-
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
             return size() > MAX_ENTRIES;

@@ -4,8 +4,6 @@ package renterix.me.player.exception;
  * A server cannot be reached: the phone has no network, or no server is usable.
  */
 public class ServerException extends Exception {
-  private static final long serialVersionUID = 1L;
-
   public ServerException(String message) {
     super(message);
   }

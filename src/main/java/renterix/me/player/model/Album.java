@@ -5,8 +5,6 @@ package renterix.me.player.model;
  * (type "server_pic", path the server's album path). Its image is its cover, its first picture.
  */
 public class Album extends ImageItem {
-  private static final long serialVersionUID = 1L;
-
   private final String title;
   private final String path;
 

@@ -6,5 +6,4 @@ import java.io.Serializable;
  * One chapter of a media item, as the server lists it.
  */
 public final class Chapter implements Serializable {
-  private static final long serialVersionUID = 1L;
 }

@@ -6,7 +6,6 @@ import java.io.Serializable;
  * One download, a row of table downloading: the server file at url saved as fileName.
  */
 public final class DownloadingEntry implements Serializable {
-  private static final long serialVersionUID = 1L;
   private int id;
   private final String fileName;
   private final String url;

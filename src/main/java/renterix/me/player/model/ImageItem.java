@@ -6,8 +6,6 @@ import java.io.Serializable;
  * A picture of a server's or the phone's albums. The category is "server_pic" or "local_pic".
  */
 public class ImageItem extends ImageInfo implements Serializable {
-  private static final long serialVersionUID = 1L;
-
   private final String path;
   private final String category;
 

@@ -8,8 +8,6 @@ import java.io.Serializable;
  * list the row came in, for paging.
  */
 public class MediaItem2 implements Serializable {
-  private static final long serialVersionUID = 1L;
-
   private String name;
   private String path;
   private boolean directory;
@@ -83,10 +81,6 @@ public class MediaItem2 implements Serializable {
     this.mediaType = mediaType;
   }
 
-  public final int getType() {
-    return type;
-  }
-
   public final void setType(int type) {
     this.type = type;
   }
@@ -97,10 +91,6 @@ public class MediaItem2 implements Serializable {
 
   public final void setTotalCount(int totalCount) {
     this.totalCount = totalCount;
-  }
-
-  public final ServerInfo getServer() {
-    return server;
   }
 
   public final void setServer(ServerInfo server) {

@@ -7,8 +7,6 @@ import java.io.Serializable;
  * when address, port, uuid and access path match, so the discovery sets hold one entry a server.
  */
 public final class ServerInfo implements Serializable {
-  private static final long serialVersionUID = 1L;
-
   private Integer id;
   private String name;
   private String username;
@@ -149,10 +147,6 @@ public final class ServerInfo implements Serializable {
 
   public String getVersion() {
     return version;
-  }
-
-  public long getTime() {
-    return time;
   }
 
   public void setTime(long time) {

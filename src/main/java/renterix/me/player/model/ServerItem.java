@@ -7,8 +7,6 @@ import java.io.Serializable;
  * category is the list it was picked from (set when it is handed back as "filelocation").
  */
 public class ServerItem extends ImageInfo implements Serializable {
-  private static final long serialVersionUID = 1L;
-
   private final String name;
   private final String path;
   private final boolean directory;

@@ -6,5 +6,4 @@ import java.io.Serializable;
  * One stream of a media item, as the server lists it.
  */
 public final class Stream implements Serializable {
-  private static final long serialVersionUID = 1L;
 }

@@ -19,10 +19,6 @@ public abstract class DatabaseDao {
 		dbHelper = DatabaseHelper.getInstance(context);
 	}
 
-	public Object insert(Object obj) {
-		return null;
-	}
-
 	public Object modify(Object obj) {
 		return null;
 	}

@@ -1,7 +1,6 @@
 package renterix.me.player.db.dao;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * The operations every table's DAO offers. Rows are passed as Object, as the implementations take
@@ -14,11 +13,5 @@ public interface BaseDao<T, K extends Serializable> {
 
     Object getById(Serializable id);
 
-    List<T> getAllFiltered();
-
-    void clearAll();
-
     void delete(Object obj);
-
-    void deleteById(Serializable id);
 }
