@@ -3,7 +3,7 @@
 // it keeps the source it is told to play, the position (moving with the clock at the rate it is
 // told) and the rate.
 //
-// Run: java -cp <classes>:<dd-plist>:<jmdns>:<slf4j-api> airplay.standin.AirPlayReceiver
+// Run: java -cp <classes>:<dd-plist>:<jmdns> airplay.standin.AirPlayReceiver
 //        --address <ip> --port <port, 0 = any free> --name <name> --deviceid <id> [--password <pw>]
 // Prints "AirPlay stand-in listening on <address>:<port>", then one line for each request it takes:
 //   play <Content-Location> <start position in ms>   scrub <ms>   rate <value>   stop

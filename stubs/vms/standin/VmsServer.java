@@ -1,7 +1,7 @@
 // Stand-in for the maker's home media server ("VMS"), which can't be had: a separate program that
 // answers the app's JSON-RPC 2.0 calls over HTTP and announces itself with JmDNS.
 //
-// Run: java -cp <classes>:<jackson-core-asl>:<jackson-mapper-asl>:<jmdns>:<slf4j-api> vms.standin.VmsServer
+// Run: java -cp <classes>:<jackson-core-asl>:<jackson-mapper-asl>:<jmdns> vms.standin.VmsServer
 //        --address <ip> --port <port, 0 = any free> --media <folder> --uuid <uuid> --name <name>
 //        [--version <version, default 1.0>] [--user <user> [--password <password>]]
 // Prints "VMS stand-in listening on <address>:<port>" once HTTP and the mDNS announcement are up.

@@ -66,6 +66,14 @@ public final class AirPlayStandIn implements AutoCloseable {
     }
 
     /**
+     * Switches the receiver off: it sends its mDNS goodbye and exits.
+     */
+    public void switchOff() throws InterruptedException {
+        process.destroy();
+        process.waitFor(10, TimeUnit.SECONDS);
+    }
+
+    /**
      * Stops the receiver and waits until it is gone, so its port no longer answers.
      */
     @Override

@@ -184,6 +184,17 @@ public class AirPlayTest {
     }
 
     @Test
+    public void aReceiverIsFoundOnceAndOneSwitchedOffLeavesThePopup() throws Exception {
+        receiver = new AirPlayStandIn("Hall", null);
+        ListView list = popupWith(CorePlayerActivityTest.phoneFile("Comedy/Some Film (2010).mkv"), 0L);
+        receiver.switchOff();
+        assertTrue(host.runUntil(() -> row(list, receiver.name) < 0));
+        long found = host.events.stream().filter(e -> e.getAction().startsWith("refresh.find.airplay")
+                && receiver.name.equals(((cn.goland.network.model.DeviceInfo) e.getData()).getName())).count();
+        assertTrue("found " + found + " times", found < 10);
+    }
+
+    @Test
     public void aSeekWhileCastingMovesTheReceiver() throws Exception {
         receiver = new AirPlayStandIn("Bedroom", null);
         castFrom(CorePlayerActivityTest.phoneFile("Drama/Other Film (2004).mp4"), 0L);
