@@ -10,7 +10,7 @@ import renterix.me.player.api.service.PictureService;
 
 /**
  * One looper thread per process runs the picture and filter requests, as PlayManagerThread does
- * for PlayManager's.
+ * for PlayManager's; the two services have their own managers, so each keeps its own listener.
  */
 public final class PictureServiceFactory extends Thread {
 
@@ -20,13 +20,16 @@ public final class PictureServiceFactory extends Thread {
 
     private final PictureManager manager;
 
+    private final PictureManager filterManager;
+
     private PictureServiceFactory(Context context) {
         super("PictureServiceFactory");
         manager = new PictureManager(context.getApplicationContext());
+        filterManager = new PictureManager(context.getApplicationContext());
     }
 
     private static synchronized PictureManager getManager(Context context,
-            MessageCallback controller) {
+            MessageCallback controller, boolean filter) {
         if (instance == null) {
             instance = new PictureServiceFactory(context);
             instance.start();
@@ -37,9 +40,10 @@ public final class PictureServiceFactory extends Thread {
                 }
             }
         }
-        // The latest caller receives the results of the tasks still pending.
-        instance.manager.setController(controller);
-        return instance.manager;
+        // The latest caller of each service receives the results of its tasks still pending.
+        PictureManager service = filter ? instance.filterManager : instance.manager;
+        service.setController(controller);
+        return service;
     }
 
     @Override
@@ -47,15 +51,16 @@ public final class PictureServiceFactory extends Thread {
         Looper.prepare();
         Handler looperHandler = new Handler();
         manager.setHandler(looperHandler);
+        filterManager.setHandler(looperHandler);
         handler = looperHandler;
         Looper.loop();
     }
 
     public static PictureService getPictureService(Context context, MessageCallback controller) {
-        return getManager(context, controller);
+        return getManager(context, controller, false);
     }
 
     public static FilterService getFilterService(Context context, MessageCallback controller) {
-        return getManager(context, controller);
+        return getManager(context, controller, true);
     }
 }

@@ -206,8 +206,16 @@ public final class PhotoController extends BaseGridController implements FastScr
 	final void onLoadMore() {
 	}
 
+	/**
+	 * AbstractManager calls this on its own thread: the message goes to the main thread.
+	 */
 	@Override
 	public final void handleError(Exception e) {
-		showMessage(activity.getString(R.string.network_error), 0);
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				showMessage(activity.getString(R.string.network_error), 0);
+			}
+		});
 	}
 }

@@ -31,6 +31,8 @@ public class PictureFilterListView extends LinearLayout {
 	public PictureFilterListView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.screen_typelist,this,true);
+		// The page is as wide as the filter panel, not as the movie picker's page.
+		getChildAt(0).getLayoutParams().width = LayoutParams.MATCH_PARENT;
 		
 		titleView = (TextView)findViewById(R.id.screen_typelist_title);
 		titleView.setText(null);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import renterix.me.player.AppHost;
 import renterix.me.player.R;
@@ -109,6 +112,11 @@ public class ServerAlbumsTest {
         assertEquals(List.of("jpg 1"), rows(values, true));
         assertTrue(host.waitFor(() -> albums.getCount() == 1));
         assertEquals(List.of("Holiday"), titles(albums));
+        // The chosen row's tick shows inside the panel.
+        View tick = values.getChildAt(1).findViewById(R.id.count_check_icon);
+        int[] at = new int[2];
+        tick.getLocationInWindow(at);
+        assertTrue(at[0] + tick.getWidth() <= panel.getWidth());
 
         // Another page keeps its own selection: all devices.
         panel.findViewById(R.id.screen_typeback_btn).performClick();
@@ -122,5 +130,18 @@ public class ServerAlbumsTest {
         values.performItemClick(null, 0, 0);
         assertEquals(List.of("All types 4"), rows(values, true));
         assertTrue(host.waitFor(() -> albums.getCount() == 2));
+
+        // The filter used, the page still shows its own error, in place of the grid: the server has
+        // gone. The error comes on the picture thread once the page has laid out its spinner.
+        vms.close();
+        ShadowLooper pictures = shadowOf(ShadowLooper.getAllLoopers().stream()
+                .filter(l -> "PictureServiceFactory".equals(l.getThread().getName())).findFirst().get());
+        pictures.pause();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_items_loading));
+        shadowOf(Looper.getMainLooper()).idle();
+        pictures.unPause();
+        TextView message = (TextView) main.getFragment(2).getView().findViewById(R.id.empty_view);
+        assertTrue(host.waitFor(() -> grid.getVisibility() == View.GONE
+                && main.getString(R.string.network_error).equals(message.getText().toString())));
     }
 }
