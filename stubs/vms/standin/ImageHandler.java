@@ -1,9 +1,10 @@
 // Part of the VMS stand-in (see VmsServer): GET /image/<urlencoded "image://<urlencoded path>/...">.
-// path is media-relative (a video file, a show folder or a picture). Served: the picture itself, or
-// the image beside the item (same base name with .jpg/.jpeg/.png; for a folder poster.jpg,
-// poster.png or folder.jpg inside), else a solid colour block drawn here, its colour computed from
-// the path. With "/transform?size=thumb" the image fits 200x300, otherwise 400x600 for a drawn one
-// and the file as it is. 404 when the path is outside the media folder or missing.
+// path is media-relative (a video file, a show folder or a picture). Served: the picture itself (of
+// any type PictureLibrary lists, typed by its extension), or the image beside the item (same base
+// name with .jpg/.jpeg/.png; for a folder poster.jpg, poster.png or folder.jpg inside), else a
+// solid colour block drawn here, its colour computed from the path. With "/transform?size=thumb"
+// the image fits 200x300, otherwise 400x600 for a drawn one and the file as it is. 404 when the
+// path is outside the media folder or missing.
 package vms.standin;
 
 import java.awt.Color;
@@ -61,7 +62,8 @@ final class ImageHandler implements HttpHandler {
             String type;
             if (image != null && (!thumb || fits(image))) {
                 body = Files.readAllBytes(image.toPath());
-                type = MediaLibrary.extension(image.getName()).equals("png") ? "image/png" : "image/jpeg";
+                String ext = MediaLibrary.extension(image.getName());
+                type = "image/" + (ext.equals("jpg") ? "jpeg" : ext);
             } else {
                 body = image != null ? scaled(image) : placeholder(library.relative(item), thumb);
                 type = "image/png";
@@ -90,10 +92,8 @@ final class ImageHandler implements HttpHandler {
             return null;
         }
         String name = item.getName();
-        for (String ext : IMAGE_EXTENSIONS) {
-            if (MediaLibrary.extension(name).equals(ext)) {
-                return item;
-            }
+        if (PictureLibrary.PICTURE_EXTENSIONS.contains(MediaLibrary.extension(name))) {
+            return item;
         }
         int dot = name.lastIndexOf('.');
         String base = dot < 0 ? name : name.substring(0, dot);

@@ -155,6 +155,7 @@ public final class PhotoController extends BaseGridController implements FastScr
 	}
 
 	public final void deleteAlbum(String path) {
+		new AlbumDaoImpl(activity).deleteLocalAlbum(path);
 		List<Album> albums = getAlbums();
 		for (Album album : getAlbums()) {
 			if (album.getPath().equals(path)) {

@@ -45,4 +45,9 @@ public final class AlbumDaoImpl extends DatabaseDao {
         cursor.close();
         return albums;
     }
+
+    public final void deleteLocalAlbum(String path) {
+        dbHelper.getWritableDatabase().execSQL("DELETE FROM album WHERE typeOrigin=0 AND strUrl=?;",
+                new Object[] { path });
+    }
 }

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import java.io.File;
 
+import renterix.me.player.util.HdImageCache;
 import renterix.me.player.util.PictureProvider;
 import renterix.me.player.widget.fastscroller.ShareSelectListener;
 
@@ -34,7 +35,10 @@ final class SlideShareListener implements ShareSelectListener {
 			String currentpicurl = this.activity.imageViewer.getCurrentPath();
 			// Without a current path, the intent is still sent, but with no stream attached.
 			if (currentpicurl != null) {
-				intent.putExtra(Intent.EXTRA_STREAM, PictureProvider.getUri(new File(currentpicurl)));
+				File picture = new File(currentpicurl);
+				// A server picture is no phone file: the slideshow's full-size copy of it is.
+				intent.putExtra(Intent.EXTRA_STREAM, PictureProvider.getUri(picture.exists() ? picture
+						: HdImageCache.getInstance().getFile(currentpicurl)));
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 		}

@@ -9,6 +9,7 @@ import java.util.List;
 
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.model.ImageItem;
+import renterix.me.player.util.HdImageCache;
 import renterix.me.player.widget.fastscroller.SlideCallback;
 
 /**
@@ -50,6 +51,10 @@ public class ImageViewer extends ImageView implements Runnable {
 				final Bitmap bitmap = "server_pic".equals(item.getCategory())
 						? ApiFactory.getServerImageApi(getContext()).loadHdBitmap(item)
 						: ApiFactory.getLocalImageApi(getContext()).loadHdBitmap(item);
+				// A server picture is kept on the phone at full size, as the share hands it on.
+				if (bitmap != null && "server_pic".equals(item.getCategory())) {
+					HdImageCache.getInstance().put(item.getFilePath(), bitmap);
+				}
 				post(new Runnable() {
 					@Override
 					public void run() {
