@@ -155,6 +155,7 @@ public final class PhotoController extends BaseGridController implements FastScr
 	}
 
 	public final void deleteAlbum(String path) {
+		new AlbumDaoImpl(activity).deleteLocalAlbum(path);
 		List<Album> albums = getAlbums();
 		for (Album album : getAlbums()) {
 			if (album.getPath().equals(path)) {
@@ -206,8 +207,16 @@ public final class PhotoController extends BaseGridController implements FastScr
 	final void onLoadMore() {
 	}
 
+	/**
+	 * AbstractManager calls this on its own thread: the message goes to the main thread.
+	 */
 	@Override
 	public final void handleError(Exception e) {
-		showMessage(activity.getString(R.string.network_error), 0);
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				showMessage(activity.getString(R.string.network_error), 0);
+			}
+		});
 	}
 }
