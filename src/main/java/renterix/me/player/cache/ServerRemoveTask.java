@@ -5,7 +5,8 @@ import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.ServerInfo;
 
 /**
- * Removes a stored server: a UPnP one by its UDN, kept as its access path, any other by its id.
+ * Removes a stored server: a UPnP one by its UDN, kept as its access path, any other by its id; a
+ * server as discovery made it, without id, is a VMS server whose row of the same address goes.
  */
 final class ServerRemoveTask extends ManagerTask<Boolean> {
     final ServerTaskManager manager;
@@ -23,7 +24,10 @@ final class ServerRemoveTask extends ManagerTask<Boolean> {
         if ("upnp".equals(server.getType())) {
             store.remove(server.getAccessPath());
         } else {
-            store.delete(server);
+            if (server.getType() == null) {
+                server.setType("SelveVel");
+            }
+            store.delete(server.getId() != null ? server : store.find(server));
         }
         callback.result = Boolean.TRUE;
     }

@@ -41,7 +41,6 @@ final class ServerSaveTask extends ManagerTask<ServerInfo> {
                 server.getName(), server.getUsername(), server.getPassword(), server.getHost(),
                 server.getPort(), server.getDomain(), server.getType(), server.getAccessPath(),
                 server.getCode(), server.getBackupAuto(), server.getUuid(), server.getVersion());
-        saved.setEncoding(server.getEncoding());
         store.save(saved);
         callback.result = saved;
     }

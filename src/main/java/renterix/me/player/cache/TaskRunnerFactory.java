@@ -6,7 +6,8 @@ import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.task.TaskRunner;
 
 /**
- * The server page's task runner: the server tasks' thread.
+ * The server page's task runner: its own manager on the server tasks' thread, so that the server
+ * form, which shares ServerServiceFactory's manager, neither takes nor drops the page's results.
  */
 public final class TaskRunnerFactory {
 
@@ -14,6 +15,9 @@ public final class TaskRunnerFactory {
     }
 
     public static TaskRunner create(Activity activity, MessageCallback controller) {
-        return ServerServiceFactory.getServerService(activity, controller);
+        ServerTaskManager runner = new ServerTaskManager(activity.getApplicationContext());
+        runner.setHandler(ServerServiceFactory.getServerService(activity, null).handler);
+        runner.setController(controller);
+        return runner;
     }
 }

@@ -24,7 +24,6 @@ public final class ServerInfo implements Serializable {
   private String version;
   private long time;
   private String clientName;
-  private String encoding;
   private String key;
 
   public ServerInfo(Integer id, String name, String username, String password, String ip,
@@ -129,14 +128,14 @@ public final class ServerInfo implements Serializable {
   }
 
   /**
-   * The charset of the server's file names (one of FileNameUtil.charsets).
+   * The charset of the server's file names (one of FileNameUtil.charsets), kept as its code.
    */
   public String getEncoding() {
-    return encoding;
+    return code;
   }
 
   public void setEncoding(String encoding) {
-    this.encoding = encoding;
+    this.code = encoding;
   }
 
   public String getKey() {

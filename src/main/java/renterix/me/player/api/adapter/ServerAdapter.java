@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import renterix.me.player.R;
 import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.AppSession;
 
 /**
- * The server page's rows: a server's name and address, and a mark on the selected one.
+ * The server page's rows: a server's name and address, and a mark on the session's server while it
+ * is connected.
  */
 public final class ServerAdapter extends ItemListAdapter<ServerInfo> {
 
@@ -50,7 +52,9 @@ public final class ServerAdapter extends ItemListAdapter<ServerInfo> {
 		holder.hostView.setText(server.getHost() + ":" + server.getPort());
 		// The tag tells a row that is no server from a server row; every row here is a server.
 		holder.statusView.setTag(Boolean.FALSE);
-		holder.statusView.setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
+		AppSession session = AppSession.getInstance();
+		holder.statusView.setVisibility(server.equals(session.getServer()) && session.getSelectedIndex() == 1
+				? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -173,6 +174,7 @@ public final class MediaServerController extends AbstractController implements D
 
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(new ServerEditListener(this));
+		((ListView) root.findViewById(R.id.source_list_view)).setOnItemLongClickListener(new ServerEditListener(this));
 
 		emptyView = root.findViewById(R.id.server_empty_view);
 		TextView tvAbout = (TextView) emptyView.findViewById(R.id.tv_server_about);

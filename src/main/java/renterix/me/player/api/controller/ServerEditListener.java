@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import renterix.me.player.api.factory.ApiFactory;
+import renterix.me.player.model.MediaItem;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.view.activity.FragmentDialogActivity;
 
 /**
- * A long press on a server opens the server form on it, to edit or remove it.
+ * A long press on a server, or on a media source (its kept server), opens the server form on it,
+ * to edit or remove it.
  */
 final class ServerEditListener implements AdapterView.OnItemLongClickListener {
 	final MediaServerController controller;
@@ -20,6 +23,9 @@ final class ServerEditListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
+		if (item instanceof MediaItem) {
+			item = ApiFactory.getServerManager(controller.activity).getById(((MediaItem) item).getIdServer());
+		}
 		if (item instanceof ServerInfo) {
 			Intent intent = new Intent(controller.activity, FragmentDialogActivity.class);
 			intent.setAction("action.selvevel.server");

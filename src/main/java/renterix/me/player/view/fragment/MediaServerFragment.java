@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -20,15 +21,21 @@ import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.MediaSourceAdapter;
 import renterix.me.player.api.controller.MediaServerController;
 import renterix.me.player.api.factory.ApiFactory;
+import renterix.me.player.base.type.SourceType;
 import renterix.me.player.exception.ServerException;
+import renterix.me.player.model.MediaItem;
 import renterix.me.player.model.ServerInfo;
+import renterix.me.player.model.ServerItem;
+import renterix.me.player.util.AppSession;
 import renterix.me.player.util.Logger;
 import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.util.ResultListener;
+import renterix.me.player.util.ServerConfig;
 import renterix.me.player.util.ServerDialogHelper;
+import renterix.me.player.view.activity.CorePlayerActivity;
 import renterix.me.player.view.activity.FragmentDialogActivity;
 
-public class MediaServerFragment extends Fragment implements ResultListener {
+public class MediaServerFragment extends Fragment implements ResultListener, AdapterView.OnItemClickListener {
 
     private MediaServerController serverController;
     private MediaSourceAdapter sourceAdapter;
@@ -65,6 +72,7 @@ public class MediaServerFragment extends Fragment implements ResultListener {
         serverController.onCreate();
         sourceAdapter = new MediaSourceAdapter(getActivity());
         ((ListView) rootView.findViewById(R.id.source_list_view)).setAdapter(sourceAdapter);
+        ((ListView) rootView.findViewById(R.id.source_list_view)).setOnItemClickListener(this);
         SelvevelApplication.getInstance().addListener(this);
     }
 
@@ -74,6 +82,19 @@ public class MediaServerFragment extends Fragment implements ResultListener {
      */
     private void refreshSources() {
         sourceAdapter.setItems(ApiFactory.getServerManager(getActivity()).listSources(), true);
+    }
+
+    /**
+     * A tap on a kept UPnP source browses its folders in the server folders screen.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MediaItem source = sourceAdapter.getItem(position);
+        if ("upnp".equals(source.getNetMediaType())) {
+            getActivity().startActivityForResult(new Intent(getActivity(), FragmentDialogActivity.class)
+                    .setAction("action.selvevel.folders").putExtra("extra.server",
+                            ApiFactory.getServerManager(getActivity()).getById(source.getIdServer())), 0);
+        }
     }
 
     @Override
@@ -178,11 +199,19 @@ public class MediaServerFragment extends Fragment implements ResultListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && (resultCode == 1 || resultCode == 3)) {
             ServerInfo server = (ServerInfo) data
                     .getSerializableExtra("extra.server");
             if (serverController != null)
                 serverController.onServerFound(server);
+        } else if (requestCode == 0 && resultCode == 4) {
+            // A file of the server's folders plays from the current server, as a movie tapped; a
+            // UPnP source's file from its own address.
+            ServerItem file = (ServerItem) data.getSerializableExtra("filelocation");
+            boolean upnp = "upnp".equals(file.getCategory());
+            getActivity().startActivity(CorePlayerActivity.intent(getActivity(), file,
+                    upnp ? file.getPath() : ServerConfig.getInstance().getFileUrl(file.getPath()),
+                    SourceType.REMOTE, upnp ? null : AppSession.getInstance().getServer().getName()));
         }
     }
 

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import renterix.me.player.R;
 import renterix.me.player.api.controller.ServerPickController;
 import renterix.me.player.model.ServerInfo;
+import renterix.me.player.util.FileNameUtil;
 
 /**
  * The form that adds a server by hand, or edits or removes the one given as extra.server
@@ -44,6 +47,8 @@ public class ServerPickFragment extends Fragment implements View.OnClickListener
             ((TextView) rootView.findViewById(R.id.server_port)).setText(String.valueOf(server.getPort()));
             ((TextView) rootView.findViewById(R.id.server_user)).setText(server.getUsername());
             ((TextView) rootView.findViewById(R.id.server_password)).setText(server.getPassword());
+            int charset = Arrays.asList(FileNameUtil.charsets).indexOf(server.getEncoding());
+            encodingView.setText(getResources().getStringArray(R.array.language_name)[Math.max(charset, 0)]);
             View remove = rootView.findViewById(R.id.server_remove);
             remove.setVisibility(View.VISIBLE);
             remove.setOnClickListener(this);

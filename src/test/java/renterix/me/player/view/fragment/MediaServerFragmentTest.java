@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.UpnpDeviceInfo;
 import renterix.me.player.util.AppSession;
+import renterix.me.player.view.activity.CorePlayerActivity;
 import renterix.me.player.view.activity.FragmentDialogActivity;
 import renterix.me.player.view.activity.MainActivity;
 import renterix.me.player.view.dialog.ConfirmDialog;
@@ -74,6 +76,7 @@ import renterix.me.player.view.service.SearchVmsService;
 public class MediaServerFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private AppHost host;
+    private ActivityController<FragmentDialogActivity> pageController;
 
     @After
     public void tearDown() {
@@ -126,7 +129,27 @@ public class MediaServerFragmentTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_server));
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("action.selvevel.servers", intent.getAction());
-        return Robolectric.buildActivity(FragmentDialogActivity.class, intent).setup().get();
+        pageController = Robolectric.buildActivity(FragmentDialogActivity.class, intent).setup();
+        return pageController.get();
+    }
+
+    /** The names of the server rows that show the Connected mark. */
+    private static List<String> marked(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.server_item_status).getVisibility() == View.VISIBLE) {
+                names.add(((ServerInfo) list.getItemAtPosition(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Whether the list, laid out on the page, shows each of its rows whole. */
+    private static boolean whole(ListView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getChildCount() == list.getCount()
+                && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
     }
 
     private static void fill(Activity form, String name, String host, int port) {
@@ -152,6 +175,15 @@ public class MediaServerFragmentTest {
             assertEquals("http://localhost:" + home.port,
                     shadowOf((android.webkit.WebView) page.findViewById(R.id.server_web_view)).getLastLoadedUrl());
 
+            // The form opened over the page and closed: Android resumes the page before it stops
+            // the form, whose stop leaves the page's tap connecting.
+            pageController.pause();
+            ActivityController<FragmentDialogActivity> form = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    new Intent(app, FragmentDialogActivity.class).setAction("action.selvevel.server")).setup();
+            form.get().finish();
+            pageController.resume();
+            form.pause().stop().destroy();
+
             shadowOf(list).populateItems();
             int position = 1;
             while (!den.name.equals(((ServerInfo) list.getItemAtPosition(position)).getName())) {
@@ -163,6 +195,15 @@ public class MediaServerFragmentTest {
             assertEquals(chosen.getId().intValue(), app.getSharedPreferences("renterix.me.pre", 0)
                     .getInt("renterix.me.last.server.id", -1));
             assertEquals("Den", ApiFactory.getServerManager(app).getById(chosen.getId()).getName());
+
+            // Remove, from the form on the found server, takes its kept row away.
+            list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+            final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+            editor.findViewById(R.id.server_remove).performClick();
+            assertTrue(host.runUntil(() -> editor.isFinishing()));
+            assertEquals(2, shadowOf(editor).getResultCode());
+            assertEquals(null, ApiFactory.getServerManager(app).getById(chosen.getId()));
 
             // Leaving the page switches the app to the server chosen.
             page.onBackPressed();
@@ -195,6 +236,8 @@ public class MediaServerFragmentTest {
         File media = Files.createTempDirectory("upnp").toFile();
         new File(media, "Films").mkdir();
         writePhoto(new File(media, "Films/Poster.jpg"), "2012:05:01 10:00:00");
+        new File(media, "Videos").mkdir();
+        writeVideo(new File(media, "Videos/Clip.flv"));
         try (MiniDlna dlna = new MiniDlna("Attic", media)) {
             WifiInfo wifi = ShadowWifiInfo.newInstance();
             shadowOf(wifi).setInetAddress(InetAddress.getByName(VmsStandIn.LOOPBACK));
@@ -251,7 +294,57 @@ public class MediaServerFragmentTest {
             assertEquals("Poster.jpg", film.getName());
             assertTrue(film.getPath().startsWith("http://127.0.0.1:" + dlna.port + "/"));
             assertEquals(java.sql.Date.valueOf("2012-05-01").getTime(), film.getDate());
+
+            // Kept again, the source's tap on the server page browses its folders; the video chosen
+            // plays from its address.
+            shadowOf(list).populateItems();
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            page.onBackPressed();
+            ListView sources = (ListView) page.findViewById(R.id.source_list_view);
+            sources.performItemClick(null, 0, 0);
+            Intent browse = shadowOf(page).getNextStartedActivityForResult().intent;
+            final FragmentDialogActivity folders = Robolectric.buildActivity(FragmentDialogActivity.class, browse)
+                    .setup().get();
+            GridView grid = (GridView) folders.findViewById(R.id.folder_grid);
+            for (String name : new String[] {"Browse Folders", "Videos", "Clip.flv"}) {
+                assertTrue(host.runUntil(() -> position(grid, name) >= 0));
+                grid.performItemClick(null, position(grid, name), 0);
+            }
+            assertTrue(host.runUntil(() -> folders.isFinishing()));
+            ServerItem clip = (ServerItem) shadowOf(folders).getResultIntent().getSerializableExtra("filelocation");
+            shadowOf(page).receiveResult(browse, 4, shadowOf(folders).getResultIntent());
+            assertEquals(clip.getPath(), shadowOf(page).getNextStartedActivity().getStringExtra(CorePlayerActivity.EXTRA_URL));
+            assertEquals('F', new java.net.URL(clip.getPath()).openStream().read());
+
+            // Its server gone, a long press on the source opens the form, whose Remove takes it away.
+            dlna.close();
+            sources.getOnItemLongClickListener().onItemLongClick(sources, null, 0, 0);
+            final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
+                    shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+            editor.findViewById(R.id.server_remove).performClick();
+            assertTrue(host.runUntil(() -> editor.isFinishing()));
+            assertEquals(2, shadowOf(editor).getResultCode());
+            assertTrue(ApiFactory.getServerManager(app).list("upnp").isEmpty());
         }
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((ServerItem) grid.getItemAtPosition(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A small FLV file with one video frame, which a media server lists as a video. */
+    private static void writeVideo(File file) throws Exception {
+        java.nio.ByteBuffer flv = java.nio.ByteBuffer.allocate(156);
+        flv.put(new byte[] {'F', 'L', 'V', 1, 1}).putInt(9).putInt(0);
+        flv.put(new byte[] {9, 0, 0, (byte) 128, 0, 0, 0, 0, 0, 0, 0, 0x12});
+        flv.putInt(152, 139);
+        Files.write(file.toPath(), flv.array());
     }
 
     /**
@@ -333,16 +426,19 @@ public class MediaServerFragmentTest {
             assertTrue(host.runUntil(() -> grid.getCount() == 1));
             grid.performItemClick(null, 0, 0);
             assertTrue(host.runUntil(() -> grid.getCount() == 6));
-            int file = 0;
-            while (!"a.avi".equals(((ServerItem) grid.getItemAtPosition(file)).getName())) {
-                file++;
-            }
+            int file = position(grid, "a.avi");
             grid.performItemClick(null, file, file);
             assertTrue(host.runUntil(() -> folders.isFinishing()));
             assertEquals(4, shadowOf(folders).getResultCode());
             ServerItem chosen = (ServerItem) shadowOf(folders).getResultIntent().getSerializableExtra("filelocation");
             assertEquals("videos", chosen.getCategory());
             assertEquals(((ServerItem) grid.getItemAtPosition(file)).getPath(), chosen.getPath());
+
+            // The page plays the file chosen from the current server, as a movie tapped.
+            shadowOf(page).receiveResult(intent, 4, shadowOf(folders).getResultIntent());
+            Intent play = shadowOf(page).getNextStartedActivity();
+            assertEquals(CorePlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(1, new java.net.URL(play.getStringExtra(CorePlayerActivity.EXTRA_URL)).openStream().read());
 
             // The folder listing: folders, disc images, then videos, each sorted; other files left out.
             final PlayManager manager = PlayManagerThread.getManager(app, null);
@@ -358,13 +454,33 @@ public class MediaServerFragmentTest {
     }
 
     @Test
-    public void noAnswerWithinThreeSecondsToasts() throws Exception {
-        host = new AppHost();
-        AppSession.getInstance().setServer(new ServerInfo(null, "Away", null, null, "127.0.0.1", 9, null,
-                null, null, null, 0, "away", "1"));
-        AppSession.getInstance().setSelectedIndex(0);
-        openServerPage();
-        assertTrue(host.runUntil(() -> app.getString(R.string.server_over).equals(ShadowToast.getTextOfLatestToast())));
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void noAnswerWithinThreeSecondsToastsAndOnlyTheConnectedServerIsMarked() throws Exception {
+        try (VmsStandIn study = new VmsStandIn("Study")) {
+            host = new AppHost();
+            for (int i = 1; i <= 3; i++) {
+                ApiFactory.getServerManager(app).save(new ServerInfo(null, "NAS " + i, null, null, "127.0.0.1", i,
+                        null, "smb", null, null, 0, null, null));
+            }
+            AppSession.getInstance().setServer(new ServerInfo(null, "Away", null, null, "127.0.0.1", 9, null,
+                    null, null, null, 0, "away", "1"));
+            AppSession.getInstance().setSelectedIndex(0);
+            FragmentDialogActivity page = openServerPage();
+            assertTrue(host.runUntil(() -> app.getString(R.string.server_over).equals(ShadowToast.getTextOfLatestToast())));
+            ListView list = (ListView) page.findViewById(R.id.server_list_view);
+            assertEquals(new ArrayList<String>(), marked(list));
+
+            // A server added becomes the session's, and the mark moves to it.
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, 1, new Intent()
+                    .putExtra("extra.server", new ServerInfo(null, study.name, null, null, "localhost", study.port,
+                            null, "SelveVel", null, null, 0, null, null)));
+            assertTrue(host.runUntil(() -> java.util.Arrays.asList("Study").equals(marked(list))));
+
+            // Each list shows its rows whole.
+            assertTrue(whole(list));
+            assertTrue(whole((ListView) page.findViewById(R.id.source_list_view)));
+        }
     }
 
     @Test
@@ -385,12 +501,16 @@ public class MediaServerFragmentTest {
             final FragmentDialogActivity form = Robolectric.buildActivity(FragmentDialogActivity.class, intent)
                     .setup().get();
             fill(form, "Study", "127.0.0.1", study.port);
+            String western = app.getResources().getStringArray(R.array.language_name)[3];
+            form.findViewById(R.id.server_encoding).performClick();
+            shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
             form.findViewById(R.id.server_save).performClick();
             assertTrue(host.runUntil(() -> form.isFinishing()));
             assertEquals(1, shadowOf(form).getResultCode());
             Intent result = shadowOf(form).getResultIntent();
             ServerInfo added = (ServerInfo) result.getSerializableExtra("extra.server");
             assertNotNull(added.getId());
+            assertEquals("ISO-8859-1", ApiFactory.getServerManager(app).getById(added.getId()).getEncoding());
 
             shadowOf(page).receiveResult(intent, 1, result);
             ListView list = (ListView) page.findViewById(R.id.server_list_view);
@@ -406,6 +526,7 @@ public class MediaServerFragmentTest {
             final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class, edit)
                     .setup().get();
             assertEquals("Study", ((TextView) editor.findViewById(R.id.server_name)).getText().toString());
+            assertEquals(western, ((TextView) editor.findViewById(R.id.server_encoding)).getText().toString());
             editor.findViewById(R.id.server_remove).performClick();
             assertTrue(host.runUntil(() -> editor.isFinishing()));
             assertEquals(2, shadowOf(editor).getResultCode());
@@ -424,7 +545,9 @@ public class MediaServerFragmentTest {
             ServerInfo stored = new ServerInfo(null, "Study", null, null, "127.0.0.1", study.port, null,
                     "SelveVel", null, null, 0, null, null);
             ApiFactory.getServerManager(app).save(stored);
-            Intent intent = new Intent(app, FragmentDialogActivity.class).setAction("action.selvevel.server");
+            FragmentDialogActivity page = openServerPage();
+            page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_item_add));
+            Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
             final FragmentDialogActivity form = Robolectric.buildActivity(FragmentDialogActivity.class, intent)
                     .setup().get();
             flush(runner);
@@ -440,6 +563,10 @@ public class MediaServerFragmentTest {
             ServerInfo selected = (ServerInfo) shadowOf(form).getResultIntent().getSerializableExtra("extra.server");
             assertEquals(stored, selected);
             assertNotNull(selected.getId());
+
+            // The server picked becomes the current one, as a tap on it does.
+            shadowOf(page).receiveResult(intent, 3, shadowOf(form).getResultIntent());
+            assertTrue(host.runUntil(() -> selected.equals(AppSession.getInstance().getServer())));
         }
     }
 }
