@@ -302,7 +302,8 @@ public class MediaServerFragmentTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             page.onBackPressed();
             ListView sources = (ListView) page.findViewById(R.id.source_list_view);
-            sources.performItemClick(null, 0, 0);
+            int source = position(sources, dlna.name);
+            sources.performItemClick(null, source, source);
             Intent browse = shadowOf(page).getNextStartedActivityForResult().intent;
             final FragmentDialogActivity folders = Robolectric.buildActivity(FragmentDialogActivity.class, browse)
                     .setup().get();
@@ -319,7 +320,7 @@ public class MediaServerFragmentTest {
 
             // Its server gone, a long press on the source opens the form, whose Remove takes it away.
             dlna.close();
-            sources.getOnItemLongClickListener().onItemLongClick(sources, null, 0, 0);
+            sources.getOnItemLongClickListener().onItemLongClick(sources, null, source, source);
             final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
                     shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
             editor.findViewById(R.id.server_remove).performClick();
@@ -329,9 +330,12 @@ public class MediaServerFragmentTest {
         }
     }
 
-    private static int position(GridView grid, String name) {
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(((ServerItem) grid.getItemAtPosition(i)).getName())) {
+    /** The position of the row of that name in a folders grid or a media source list, or -1. */
+    private static int position(android.widget.AdapterView<?> rows, String name) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItemAtPosition(i);
+            if (name.equals(row instanceof ServerItem ? ((ServerItem) row).getName()
+                    : ((renterix.me.player.model.MediaItem) row).getNetMediaName())) {
                 return i;
             }
         }
@@ -458,6 +462,10 @@ public class MediaServerFragmentTest {
     public void noAnswerWithinThreeSecondsToastsAndOnlyTheConnectedServerIsMarked() throws Exception {
         try (VmsStandIn study = new VmsStandIn("Study")) {
             host = new AppHost();
+            // Three media sources, and none kept by the tests before.
+            for (String type : new String[] {"SelveVel", "smb", "upnp"}) {
+                ApiFactory.getServerManager(app).removeType(type);
+            }
             for (int i = 1; i <= 3; i++) {
                 ApiFactory.getServerManager(app).save(new ServerInfo(null, "NAS " + i, null, null, "127.0.0.1", i,
                         null, "smb", null, null, 0, null, null));
