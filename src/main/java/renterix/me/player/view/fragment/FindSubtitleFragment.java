@@ -53,7 +53,7 @@ public class FindSubtitleFragment extends Fragment implements View.OnClickListen
 		File[] files = controller == null || controller.getCurrentPath() == null ? null
 				: new File(controller.getCurrentPath()).getAbsoluteFile().getParentFile().listFiles();
 		if (files != null) {
-			Arrays.sort(files, new SubtitleFileComparator());
+			Arrays.sort(files);
 			for (File f : files) {
 				if (f.isFile() && FileNameUtil.isSubtitle(f.getName())) {
 					SubtitleItem item = new SubtitleItem();

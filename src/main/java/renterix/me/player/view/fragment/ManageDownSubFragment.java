@@ -178,7 +178,7 @@ public class ManageDownSubFragment extends Fragment implements
 		File dir = new File(dirString);
 		File[] files = dir.listFiles();
 		if (files != null) {
-			Arrays.sort(files, new SubtitleFileComparator());
+			Arrays.sort(files, new SubtitleFileComparator(this));
 			Logger.log(tag, "path=====" + dirString);
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];

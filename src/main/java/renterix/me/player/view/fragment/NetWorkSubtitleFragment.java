@@ -220,7 +220,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		File dir = new File(dirString);
 		File[] files = dir.listFiles();
 		if (files != null) {
-			Arrays.sort(files, new SubtitleFileComparator());
+			Arrays.sort(files, new NetWorkSubtitleFileComparator(this));
 			for (File f : files) {
 				String name = f.getName();
 				if (name.endsWith(".zip") || name.endsWith(".rar")) {

@@ -4,15 +4,17 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Subtitle files before folders, each by name regardless of case.
+ * The downloaded subtitles, the newest first, as the network search applies them.
  */
 final class SubtitleFileComparator implements Comparator<File> {
+	final ManageDownSubFragment fragment;
+
+	SubtitleFileComparator(ManageDownSubFragment fragment) {
+		this.fragment = fragment;
+	}
 
 	@Override
 	public final int compare(File a, File b) {
-		if (a.isDirectory() != b.isDirectory()) {
-			return a.isDirectory() ? 1 : -1;
-		}
-		return a.getName().compareToIgnoreCase(b.getName());
+		return Long.compare(b.lastModified(), a.lastModified());
 	}
 }

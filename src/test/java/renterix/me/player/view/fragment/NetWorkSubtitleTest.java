@@ -74,6 +74,13 @@ public class NetWorkSubtitleTest {
         final VideoView video = (VideoView) player.get().findViewById(R.id.video_view);
         AppHost.createSurface(video);
         assertTrue(host.waitFor(() -> video.isPlaying()));
+        return search();
+    }
+
+    /**
+     * The search page again, from the player's subtitle picker.
+     */
+    WebView search() throws Exception {
         player.get().onOptionsItemSelected(new RoboMenuItem(R.id.player_subtitle));
         picker = Robolectric.buildActivity(FragmentDialogActivity.class,
                 shadowOf(player.get()).getNextStartedActivityForResult().intent).setup().get();
@@ -145,5 +152,9 @@ public class NetWorkSubtitleTest {
         tap(page, base + "/file/Other%20Film%202004%20(en).rar");
         assertTrue(host.runUntil(() -> picker.isFinishing() && "A subtitle from a rar archive.".equals(shown())));
         assertTrue(new File(subtitles, "Other Film (2004)/Other Film (2004).en.srt").isFile());
+
+        // A second archive for the video, unpacked into the same folder: its file is the one shown.
+        tap(search(), base + "/file/Other%20Film%20(2004).zip");
+        assertTrue(host.runUntil(() -> picker.isFinishing() && "A subtitle found online.".equals(shown())));
     }
 }
