@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import renterix.me.player.R;
 import renterix.me.player.view.fragment.MediaServerFragment;
@@ -18,7 +19,7 @@ import renterix.me.player.view.fragment.TrackFragment;
  * The one host of the screens that are fragments, picked by the intent's action; each fragment
  * reads its extras from this activity's intent.
  */
-public class FragmentDialogActivity extends FragmentActivity {
+public class FragmentDialogActivity extends FragmentActivity implements FragmentManager.OnBackStackChangedListener {
 	/** The audio track picker of the video that plays. */
 	public static final String ACTION_TRACK = "action.selvevel.track";
 	/** The subtitle picker of the video that plays; result 3 asks for the system subtitles. */
@@ -30,6 +31,7 @@ public class FragmentDialogActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_dialog);
+		getSupportFragmentManager().addOnBackStackChangedListener(this);
 		if (savedInstanceState == null) {
 			String action = getIntent().getAction();
 			Fragment fragment = null;
@@ -50,7 +52,7 @@ public class FragmentDialogActivity extends FragmentActivity {
 			}
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction()
-						.add(R.id.fragment_container, fragment).commit();
+						.add(R.id.fragment_container, fragment).addToBackStack(null).commit();
 			}
 		}
 	}
@@ -62,10 +64,21 @@ public class FragmentDialogActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		if (fragment instanceof MediaServerFragment && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+		if (fragment instanceof MediaServerFragment && getSupportFragmentManager().getBackStackEntryCount() == 1) {
 			((MediaServerFragment) fragment).finishWithResult();
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * The first screen is on the back stack too, so that its Back, which pops the stack, closes
+	 * this host.
+	 */
+	@Override
+	public void onBackStackChanged() {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			finish();
 		}
 	}
 

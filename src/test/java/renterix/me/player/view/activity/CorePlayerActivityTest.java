@@ -123,7 +123,12 @@ public class CorePlayerActivityTest {
         assertEquals("S01E01", activity.mediaTitle);
 
         activity.findViewById(R.id.movie_controller_left_btn).performClick();
-        assertEquals(FragmentDialogActivity.ACTION_TRACK, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentDialogActivity.ACTION_TRACK, pick.getAction());
+        // the picker's Back closes it
+        FragmentDialogActivity picker = Robolectric.buildActivity(FragmentDialogActivity.class, pick).setup().get();
+        picker.findViewById(R.id.btn_left).performClick();
+        assertTrue(host.waitFor(() -> picker.isFinishing()));
         activity.findViewById(R.id.movie_controller_right_btn).performClick();
         assertTrue(host.runUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null));
         android.view.Menu episodes = ShadowPopupMenu.getLatestPopupMenu().getMenu();
