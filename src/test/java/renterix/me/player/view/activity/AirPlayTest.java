@@ -137,6 +137,9 @@ public class AirPlayTest {
         assertTrue(host.runUntil(() -> receiver.line("stop") != null && activity.videoView.isPlaying()));
         assertFalse(activity.actionBarController.isAirPlaying());
         assertTrue(activity.videoView.getCurrentPosition() >= 60000L);
+        // Keep, grey while casting, shows again that the file is not kept
+        assertEquals(R.drawable.core_collect_btn, shadowOf(((android.widget.ImageButton) activity.findViewById(
+                R.id.core_movie_controller_collect)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
