@@ -209,6 +209,8 @@ public class CorePlayerActivityTest {
         CorePlayerActivity activity = play(local(phoneFile("Comedy/Some Film (2010).mkv")));
         VideoView video = activity.videoView;
         assertTrue(activity.controller.isShowing());
+        assertEquals(R.drawable.core_pause_icon, shadowOf(((android.widget.ImageButton) activity.findViewById(
+                R.id.core_movie_controller_play)).getDrawable()).getCreatedFromResId());
         idle(video.hideTimeout);
         assertFalse(activity.controller.isShowing());
         activity.findViewById(R.id.core_movie_controller_play).performClick();
