@@ -132,6 +132,28 @@ public final class AppHost implements ResultListener, AutoCloseable {
         }
     }
 
+    /**
+     * An opaque activity over the player, as on a device: the player paused and stopped, and the
+     * view's surface destroyed.
+     */
+    public static void cover(org.robolectric.android.controller.ActivityController<?> player,
+            android.view.SurfaceView view) {
+        player.pause().stop();
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
+    /**
+     * The activity over it gone: the surface created again, the player started and resumed.
+     */
+    public static void uncover(org.robolectric.android.controller.ActivityController<?> player,
+            android.view.SurfaceView view) {
+        createSurface(view);
+        player.restart().resume();
+    }
+
     @Override
     public void close() {
         SelvevelApplication.getInstance().removeListener(this);

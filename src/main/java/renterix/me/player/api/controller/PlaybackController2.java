@@ -16,6 +16,7 @@ import renterix.me.player.db.dao.TrackDao;
 import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.model.Track;
 import renterix.me.player.util.PictureProvider;
+import renterix.me.player.util.ServerConfig;
 import renterix.me.player.widget.fastscroller.VideoView;
 
 /**
@@ -104,7 +105,7 @@ public class PlaybackController2 {
 	 * The audio track picked, as "index:name"; it is the one the file plays with next time.
 	 */
 	public final void selectAudioTrack(int index, String label) {
-		audioName = videoView.getAudioStreamName(index);
+		audioName = label.substring(label.indexOf(':') + 1);
 	}
 
 	/**
@@ -140,11 +141,15 @@ public class PlaybackController2 {
 	}
 
 	/**
-	 * The external subtitle file remembered for the file, when it is still there.
+	 * The external subtitle file remembered for the file, when it is still there; a file of the
+	 * server (a path within it) is read from its address.
 	 */
 	public final String getExternalSubtitlePath() {
-		return externalSubtitlePath != null && new File(externalSubtitlePath).isFile()
-				? externalSubtitlePath : null;
+		if (externalSubtitlePath == null || new File(externalSubtitlePath).isFile()) {
+			return externalSubtitlePath;
+		}
+		return isVmsMode() && !new File(externalSubtitlePath).isAbsolute()
+				? ServerConfig.getInstance().getFileUrl(externalSubtitlePath) : null;
 	}
 
 	public final void setExternalSubtitleLoaded(boolean loaded) {

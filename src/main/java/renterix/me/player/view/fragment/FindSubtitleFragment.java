@@ -81,11 +81,11 @@ public class FindSubtitleFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SubtitleItem item = subtitleAdapter.getItems().get(position);
-		if (controller.getAudioTrackController().setSubFilePath(item.getPath())) {
-			controller.selectSubtitle(position, item.getName());
-			controller.setSubtitlePath(item.getPath());
-			controller.applySubtitle();
-		}
+		// a player released behind the picker reads it once prepared again
+		controller.getAudioTrackController().setSubFilePath(item.getPath());
+		controller.selectSubtitle(position, item.getName());
+		controller.setSubtitlePath(item.getPath());
+		controller.applySubtitle();
 		getActivity().finish();
 	}
 }

@@ -27,10 +27,12 @@ final class LocalSubtitleCallback extends BackgroundTask<Boolean> {
 			return;
 		}
 		SubtitleItem item = fragment.subtitleAdapter.getItems().get(position);
-		if (result == null || !result || !fragment.trackController.setSubFilePath(item.getUrl())) {
+		if (result == null || !result) {
 			Toast.makeText(fragment.getActivity(), R.string.cannot_find_subtitle, Toast.LENGTH_SHORT).show();
 			return;
 		}
+		// a player released behind the picker reads it once prepared again
+		fragment.trackController.setSubFilePath(item.getUrl());
 		fragment.controller.selectSubtitle(position, item.getName());
 		fragment.controller.setSubtitlePath(item.getPath());
 		fragment.controller.applySubtitle();

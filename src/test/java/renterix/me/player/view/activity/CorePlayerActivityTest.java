@@ -322,9 +322,14 @@ public class CorePlayerActivityTest {
         ListView tracks = (ListView) picker.findViewById(R.id.atrack_list);
         assertEquals(2, tracks.getCount());
         assertEquals("German", tracks.getItemAtPosition(1));
+        // picked with the player stopped behind the picker, as on a device
+        AppHost.cover(player, activity.videoView);
         tracks.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
-        assertEquals(1, activity.videoView.getAudioStream());
+        AppHost.uncover(player, activity.videoView);
+        final VideoView video = activity.videoView;
+        assertTrue(host.waitFor(() -> video.isPlaying()));
+        assertEquals(1, video.getAudioStream());
         idle(5000);
         player.pause();
         TrackDaoImpl tracks2 = new TrackDaoImpl(activity);

@@ -79,6 +79,19 @@ public class SubtitlesTest {
         return Robolectric.buildActivity(FragmentDialogActivity.class, pickerIntent).setup().get();
     }
 
+    /**
+     * The first row picked with the picker over the player as on a device, which stops the player
+     * and destroys its surface; whether the picker closed before the player is back.
+     */
+    boolean pickBehind(FragmentDialogActivity picker, int list) throws Exception {
+        AppHost.cover(player, player.get().videoView);
+        ListView rows = (ListView) picker.findViewById(list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        boolean closed = host.waitFor(() -> picker.isFinishing());
+        AppHost.uncover(player, player.get().videoView);
+        return closed;
+    }
+
     static String shown(CorePlayerActivity activity) {
         return activity.subtitleTextView.getText().toString();
     }
@@ -87,22 +100,17 @@ public class SubtitlesTest {
     public void aSubtitlePickedFromThePlayerShowsOnIt() throws Exception {
         final CorePlayerActivity activity = playMovie();
         FragmentDialogActivity picker = openPicker(activity);
-        ListView list = (ListView) picker.findViewById(R.id.subtitle_list);
-        assertEquals(1, list.getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(picker.isFinishing());
+        assertEquals(1, ((ListView) picker.findViewById(R.id.subtitle_list)).getCount());
+        assertTrue(pickBehind(picker, R.id.subtitle_list));
         assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
 
         // An external subtitle file beside the movie on the server.
         picker = openPicker(activity);
         picker.findViewById(R.id.extenral_subtitle_button).performClick();
         host.waitFor(() -> true);
-        final ListView outer = (ListView) picker.findViewById(R.id.subtitleList);
-        assertEquals(1, outer.getCount());
-        outer.performItemClick(outer.getChildAt(0), 0, 0);
-        final FragmentDialogActivity external = picker;
-        assertTrue(host.waitFor(() -> external.isFinishing()
-                && "From the file beside the film.".equals(shown(activity))));
+        assertEquals(1, ((ListView) picker.findViewById(R.id.subtitleList)).getCount());
+        assertTrue(pickBehind(picker, R.id.subtitleList));
+        assertTrue(host.waitFor(() -> "From the file beside the film.".equals(shown(activity))));
         assertEquals("Movies/Drama/Other Film (2004).srt", activity.playbackController.getSelectedSubtitlePath());
     }
 
@@ -127,9 +135,11 @@ public class SubtitlesTest {
         activity.videoView.setSubtitle(-1);
         assertTrue(host.waitFor(() -> shown(activity).isEmpty()));
         picker = openPicker(activity);
+        AppHost.cover(player, activity.videoView);
         picker.findViewById(R.id.play_sys_subtitle_button).performClick();
         assertEquals(3, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pickerIntent, 3, null);
+        AppHost.uncover(player, activity.videoView);
         assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
     }
 
@@ -145,10 +155,8 @@ public class SubtitlesTest {
         FragmentDialogActivity picker = openPicker(activity);
         picker.findViewById(R.id.extenral_subtitle_button).performClick();
         host.waitFor(() -> true);
-        ListView files = (ListView) picker.findViewById(R.id.subtitleList);
-        assertEquals(1, files.getCount());
-        files.performItemClick(files.getChildAt(0), 0, 0);
-        assertTrue(picker.isFinishing());
+        assertEquals(1, ((ListView) picker.findViewById(R.id.subtitleList)).getCount());
+        assertTrue(pickBehind(picker, R.id.subtitleList));
         assertTrue(host.waitFor(() -> "From the file beside the film.".equals(shown(activity))));
     }
 }
