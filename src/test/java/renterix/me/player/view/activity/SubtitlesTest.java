@@ -131,8 +131,8 @@ public class SubtitlesTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(host.waitFor(() -> "Good evening.".equals(shown(activity))));
 
-        // The system subtitles: the player shows the video's own stream again.
-        activity.videoView.setSubtitle(-1);
+        // The system subtitles, picked with them hidden: the player shows the video's own stream again.
+        openPicker(activity).findViewById(R.id.hide_subtitle).performClick();
         assertTrue(host.waitFor(() -> shown(activity).isEmpty()));
         picker = openPicker(activity);
         AppHost.cover(player, activity.videoView);
