@@ -53,7 +53,7 @@ public class FindSubtitleFragment extends Fragment implements View.OnClickListen
 		File[] files = controller == null || controller.getCurrentPath() == null ? null
 				: new File(controller.getCurrentPath()).getAbsoluteFile().getParentFile().listFiles();
 		if (files != null) {
-			Arrays.sort(files, new SubtitleFileComparator());
+			Arrays.sort(files);
 			for (File f : files) {
 				if (f.isFile() && FileNameUtil.isSubtitle(f.getName())) {
 					SubtitleItem item = new SubtitleItem();
@@ -81,11 +81,11 @@ public class FindSubtitleFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SubtitleItem item = subtitleAdapter.getItems().get(position);
-		if (controller.getAudioTrackController().setSubFilePath(item.getPath())) {
-			controller.selectSubtitle(position, item.getName());
-			controller.setSubtitlePath(item.getPath());
-			controller.applySubtitle();
-		}
+		// a player released behind the picker reads it once prepared again
+		controller.getAudioTrackController().setSubFilePath(item.getPath());
+		controller.selectSubtitle(position, item.getName());
+		controller.setSubtitlePath(item.getPath());
+		controller.applySubtitle();
 		getActivity().finish();
 	}
 }

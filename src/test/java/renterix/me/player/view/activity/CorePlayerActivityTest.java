@@ -123,7 +123,12 @@ public class CorePlayerActivityTest {
         assertEquals("S01E01", activity.mediaTitle);
 
         activity.findViewById(R.id.movie_controller_left_btn).performClick();
-        assertEquals(FragmentDialogActivity.ACTION_TRACK, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentDialogActivity.ACTION_TRACK, pick.getAction());
+        // the picker's Back closes it
+        FragmentDialogActivity picker = Robolectric.buildActivity(FragmentDialogActivity.class, pick).setup().get();
+        picker.findViewById(R.id.btn_left).performClick();
+        assertTrue(host.waitFor(() -> picker.isFinishing()));
         activity.findViewById(R.id.movie_controller_right_btn).performClick();
         assertTrue(host.runUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null));
         android.view.Menu episodes = ShadowPopupMenu.getLatestPopupMenu().getMenu();
@@ -204,6 +209,8 @@ public class CorePlayerActivityTest {
         CorePlayerActivity activity = play(local(phoneFile("Comedy/Some Film (2010).mkv")));
         VideoView video = activity.videoView;
         assertTrue(activity.controller.isShowing());
+        assertEquals(R.drawable.core_pause_icon, shadowOf(((android.widget.ImageButton) activity.findViewById(
+                R.id.core_movie_controller_play)).getDrawable()).getCreatedFromResId());
         idle(video.hideTimeout);
         assertFalse(activity.controller.isShowing());
         activity.findViewById(R.id.core_movie_controller_play).performClick();
@@ -315,9 +322,14 @@ public class CorePlayerActivityTest {
         ListView tracks = (ListView) picker.findViewById(R.id.atrack_list);
         assertEquals(2, tracks.getCount());
         assertEquals("German", tracks.getItemAtPosition(1));
+        // picked with the player stopped behind the picker, as on a device
+        AppHost.cover(player, activity.videoView);
         tracks.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
-        assertEquals(1, activity.videoView.getAudioStream());
+        AppHost.uncover(player, activity.videoView);
+        final VideoView video = activity.videoView;
+        assertTrue(host.waitFor(() -> video.isPlaying()));
+        assertEquals(1, video.getAudioStream());
         idle(5000);
         player.pause();
         TrackDaoImpl tracks2 = new TrackDaoImpl(activity);
