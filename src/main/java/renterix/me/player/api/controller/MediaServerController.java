@@ -235,6 +235,15 @@ public final class MediaServerController extends AbstractController implements D
 		}
 	}
 
+	/**
+	 * The server picked in the server form becomes the current one, as a tap on another server does.
+	 */
+	public final void connect(ServerInfo server) {
+		server.setClientName("PlayerApp");
+		showWaitDialog();
+		serverRequester.execute(new ConnectTask(this, server), "PlayerApp");
+	}
+
 	private void showWaitDialog() {
 
 		LoadingDialog progressDialog = showDialog();

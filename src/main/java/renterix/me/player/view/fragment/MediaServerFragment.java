@@ -199,11 +199,13 @@ public class MediaServerFragment extends Fragment implements ResultListener, Ada
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && (resultCode == 1 || resultCode == 3)) {
+        if (requestCode == 0 && resultCode == 1) {
             ServerInfo server = (ServerInfo) data
                     .getSerializableExtra("extra.server");
             if (serverController != null)
                 serverController.onServerFound(server);
+        } else if (requestCode == 0 && resultCode == 3 && serverController != null) {
+            serverController.connect((ServerInfo) data.getSerializableExtra("extra.server"));
         } else if (requestCode == 0 && resultCode == 4) {
             // A file of the server's folders plays from the current server, as a movie tapped; a
             // UPnP source's file from its own address.

@@ -546,8 +546,9 @@ public class MediaServerFragmentTest {
 
     @Test
     public void theFormRefusesAnEmptyNameAndSelectsAStoredServer() throws Exception {
-        try (VmsStandIn study = new VmsStandIn("Study")) {
+        try (VmsStandIn study = new VmsStandIn("Study"); VmsStandIn den = new VmsStandIn("Den")) {
             host = new AppHost();
+            AppSession.getInstance().setServer(den.server());
             TaskRunner runner = ServerServiceFactory.getServerService(app, null);
             flush(runner);
             ServerInfo stored = new ServerInfo(null, "Study", null, null, "127.0.0.1", study.port, null,
