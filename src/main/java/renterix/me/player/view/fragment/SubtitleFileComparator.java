@@ -1,16 +1,16 @@
 package renterix.me.player.view.fragment;
 
+import android.support.v4.app.Fragment;
+
 import java.io.File;
 import java.util.Comparator;
 
 /**
  * The downloaded subtitles, the newest first, as the network search applies them.
  */
-final class SubtitleFileComparator implements Comparator<File> {
-	final ManageDownSubFragment fragment;
+class SubtitleFileComparator implements Comparator<File> {
 
-	SubtitleFileComparator(ManageDownSubFragment fragment) {
-		this.fragment = fragment;
+	SubtitleFileComparator(Fragment fragment) {
 	}
 
 	@Override
