@@ -46,6 +46,13 @@ public final class ServerServiceFactory extends Thread {
     }
 
     /**
+     * The server tasks' thread, for a manager of its own.
+     */
+    static Handler getHandler(Context context) {
+        return getInstance(context).handler;
+    }
+
+    /**
      * The controller given last receives the results of the tasks still pending; the tasks use the
      * application of the context given last.
      */

@@ -16,7 +16,7 @@ public final class TaskRunnerFactory {
 
     public static TaskRunner create(Activity activity, MessageCallback controller) {
         ServerTaskManager runner = new ServerTaskManager(activity.getApplicationContext());
-        runner.setHandler(ServerServiceFactory.getServerService(activity, null).handler);
+        runner.setHandler(ServerServiceFactory.getHandler(activity));
         runner.setController(controller);
         return runner;
     }
