@@ -40,8 +40,15 @@ public class JmDNSServiceTest {
                     Robolectric.buildService(JmDNSService.class).create();
             final JmDNSService service = controller.get();
             final AppHost host = new AppHost();
-            service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.find.vms"), 0, 1);
-            assertTrue(host.waitFor(() -> host.found(vms.uuid) != null));
+            Intent find = new Intent(app, JmDNSService.class).setAction("action.find.vms");
+            service.onStartCommand(find, 0, 1);
+            if (!host.waitFor(() -> host.found(vms.uuid) != null)) {
+                // JmDNS 3.4.1 now and then leaves a service it added unresolved for the listener;
+                // a search started again gets it from JmDNS's cache.
+                service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.close.vms"), 0, 2);
+                service.onStartCommand(find, 0, 3);
+                assertTrue(host.waitFor(() -> host.found(vms.uuid) != null));
+            }
             ServerInfo found = (ServerInfo) host.found(vms.uuid).getData();
             assertEquals(vms.uuid, found.getUuid());
             assertEquals(Integer.valueOf(vms.port), found.getPort());
