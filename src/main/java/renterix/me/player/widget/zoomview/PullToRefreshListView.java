@@ -33,7 +33,7 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	public final int getHeaderHeight() {
-		return headerView.getHeight();
+		return headerView.getMeasuredHeight();
 	}
 
 	/**
@@ -51,10 +51,22 @@ public class PullToRefreshListView extends ListView {
 		onRefreshComplete();
 	}
 
+	/**
+	 * Without a height of its own, the list is as tall as its rows less the header, which can so
+	 * scroll out of sight.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() - headerView.getMeasuredHeight());
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+			downY = getFirstVisiblePosition() <= 1 ? event.getY() : -1;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (downY >= 0 && event.getY() - downY > getHeaderHeight() && listener != null) {
 				listener.onRefresh();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -67,6 +68,7 @@ import renterix.me.player.view.activity.MainActivity;
 import renterix.me.player.view.dialog.ConfirmDialog;
 import renterix.me.player.view.service.BrowserUpnpService;
 import renterix.me.player.view.service.SearchVmsService;
+import renterix.me.player.widget.zoomview.PullToRefreshListView;
 
 /**
  * J13 the server page and J14 the server form, reached from the main screen, against stand-ins
@@ -145,11 +147,31 @@ public class MediaServerFragmentTest {
         return names;
     }
 
-    /** Whether the list, laid out on the page, shows each of its rows whole. */
+    /** Whether the list, laid out on the page, shows each of its rows, its header aside, whole. */
     private static boolean whole(ListView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return list.getChildCount() == list.getCount()
+        return list.getLastVisiblePosition() == list.getCount() - 1
+                && list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).getTop() >= 0
                 && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+    }
+
+    /** Whether the server list's header, "Pull down to refresh", shows any of its pixels. */
+    private static boolean headerShows(ListView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getBottom() > 0;
+    }
+
+    /** A finger's pull down the list from its top, by twice the header's height. */
+    private static void pull(ListView list) {
+        float top = list.getChildAt(0).getTop() + 1;
+        float end = top + 2 * ((PullToRefreshListView) list).getHeaderHeight();
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, top, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, 10,
+                    top + (end - top) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 10, end, 0));
     }
 
     private static void fill(Activity form, String name, String host, int port) {
@@ -485,9 +507,16 @@ public class MediaServerFragmentTest {
                             null, "SelveVel", null, null, 0, null, null)));
             assertTrue(host.runUntil(() -> java.util.Arrays.asList("Study").equals(marked(list))));
 
-            // Each list shows its rows whole.
+            // Each list shows its rows whole; 3 s after the page opens and after a pull, the header
+            // has slid away.
             assertTrue(whole(list));
             assertTrue(whole((ListView) page.findViewById(R.id.source_list_view)));
+            assertFalse(headerShows(list));
+            pull(list);
+            assertTrue(headerShows(list));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            assertFalse(headerShows(list));
+            assertTrue(whole(list));
         }
     }
 
