@@ -112,6 +112,17 @@ public class SubtitlesTest {
         assertTrue(pickBehind(picker, R.id.subtitleList));
         assertTrue(host.waitFor(() -> "From the file beside the film.".equals(shown(activity))));
         assertEquals("Movies/Drama/Other Film (2004).srt", activity.playbackController.getSelectedSubtitlePath());
+
+        // Hidden with the player stopped behind the picker: no line shows while the film plays on
+        // past the next cue, until a stream is picked again.
+        picker = openPicker(activity);
+        AppHost.cover(player, activity.videoView);
+        picker.findViewById(R.id.hide_subtitle).performClick();
+        AppHost.uncover(player, activity.videoView);
+        assertTrue(host.runUntil(() -> activity.videoView.getCurrentPosition() > 6000));
+        assertEquals("", shown(activity));
+        assertTrue(pickBehind(openPicker(activity), R.id.subtitle_list));
+        assertTrue(host.waitFor(() -> shown(activity).length() > 0));
     }
 
     @Test
