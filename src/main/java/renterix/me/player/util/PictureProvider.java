@@ -32,7 +32,9 @@ public final class PictureProvider extends ContentProvider {
 
   @Override
   public String getType(Uri uri) {
-    return "image/" + FileNameUtil.getExtension(uri.getPath());
+    String extension = FileNameUtil.getExtension(uri.getPath());
+    // A server picture's copy in HdImageCache has no extension and is JPEG.
+    return "image/" + (extension.isEmpty() ? "jpeg" : extension);
   }
 
   @Override

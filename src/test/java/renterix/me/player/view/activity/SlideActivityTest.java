@@ -160,8 +160,10 @@ public class SlideActivityTest {
             main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_source));
             SlideActivity slide = slide(main, 1, 0);
             assertTrue(host.waitFor(() -> slide.imageViewer.getDrawable() != null));
-            Bitmap shared = BitmapFactory.decodeStream(slide.getContentResolver().openInputStream(share(slide)));
+            Uri sent = share(slide);
+            Bitmap shared = BitmapFactory.decodeStream(slide.getContentResolver().openInputStream(sent));
             assertEquals(List.of(24, 16), List.of(shared.getWidth(), shared.getHeight()));
+            assertEquals("image/jpeg", slide.getContentResolver().getType(sent));
         } finally {
             AppConfig.sourceType = 0;
             AppSession.getInstance().setServer(null);
