@@ -174,6 +174,16 @@ public class MediaServerFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 10, end, 0));
     }
 
+    /** Remove, in the server form that a long press on the row opens: the form closes with result 2. */
+    private void removeWithForm(Activity page, ListView list, int position) throws Exception {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        editor.findViewById(R.id.server_remove).performClick();
+        assertTrue(host.runUntil(() -> editor.isFinishing()));
+        assertEquals(2, shadowOf(editor).getResultCode());
+    }
+
     private static void fill(Activity form, String name, String host, int port) {
         ((TextView) form.findViewById(R.id.server_name)).setText(name);
         ((TextView) form.findViewById(R.id.server_host)).setText(host);
@@ -219,12 +229,7 @@ public class MediaServerFragmentTest {
             assertEquals("Den", ApiFactory.getServerManager(app).getById(chosen.getId()).getName());
 
             // Remove, from the form on the found server, takes its kept row away.
-            list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-            final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
-                    shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-            editor.findViewById(R.id.server_remove).performClick();
-            assertTrue(host.runUntil(() -> editor.isFinishing()));
-            assertEquals(2, shadowOf(editor).getResultCode());
+            removeWithForm(page, list, position);
             assertEquals(null, ApiFactory.getServerManager(app).getById(chosen.getId()));
 
             // Leaving the page switches the app to the server chosen.
@@ -342,12 +347,7 @@ public class MediaServerFragmentTest {
 
             // Its server gone, a long press on the source opens the form, whose Remove takes it away.
             dlna.close();
-            sources.getOnItemLongClickListener().onItemLongClick(sources, null, source, source);
-            final FragmentDialogActivity editor = Robolectric.buildActivity(FragmentDialogActivity.class,
-                    shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-            editor.findViewById(R.id.server_remove).performClick();
-            assertTrue(host.runUntil(() -> editor.isFinishing()));
-            assertEquals(2, shadowOf(editor).getResultCode());
+            removeWithForm(page, sources, source);
             assertTrue(ApiFactory.getServerManager(app).list("upnp").isEmpty());
         }
     }
