@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -159,7 +160,9 @@ public class SlideActivityTest {
             main.viewPager.setCurrentItem(2);
             main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_source));
             SlideActivity slide = slide(main, 1, 0);
-            assertTrue(host.waitFor(() -> slide.imageViewer.getDrawable() != null));
+            // Cleared, the viewer already holds a drawable with no bitmap: wait for the picture itself.
+            assertTrue(host.waitFor(() -> slide.imageViewer.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) slide.imageViewer.getDrawable()).getBitmap() != null));
             Uri sent = share(slide);
             Bitmap shared = BitmapFactory.decodeStream(slide.getContentResolver().openInputStream(sent));
             assertEquals(List.of(24, 16), List.of(shared.getWidth(), shared.getHeight()));
