@@ -19,7 +19,7 @@ public final class HeartbeatManager {
   private ExecutorService executor;
   String clientId;
   int failCount = 0;
-  boolean loggedIn = false;
+  volatile boolean loggedIn = false;
   boolean connected;
   private AsyncTask<Void, Void, Void> heartbeatTask;
 

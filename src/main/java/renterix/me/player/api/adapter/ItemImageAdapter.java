@@ -46,9 +46,13 @@ public final class ItemImageAdapter extends ItemListAdapter<ServerItem>  {
         // shows an icon.
         holder.image.setImageResource(R.drawable.collection_no_icon);
 		ServerItem item = items.get(position);
+		// A load still pending for the row's earlier item sees another tag and leaves the icon.
+		holder.image.setTag(item);
         if(item.isHighlighted()){
 			// The highlight is the background behind the icon image.
 			holder.image.setBackgroundResource(R.drawable.capture_normal_focus_icon);
+		} else {
+			holder.image.setBackgroundResource(0);
 		}
 		if (imageLoader.isCached(item)) {
 			Bitmap bmp = imageLoader.getBitmap(item);
@@ -58,7 +62,7 @@ public final class ItemImageAdapter extends ItemListAdapter<ServerItem>  {
 		} else {
 			// While busy, no load starts and the placeholder stays.
 			if (!busy && !imageLoader.isCached(item)) {
-				ItemImageCallback callback = new ItemImageCallback(this, holder);
+				ItemImageCallback callback = new ItemImageCallback(this, holder, item);
 				imageLoader.loadBitmap(callback, item, context, item.getCategory());
 			}
 		}

@@ -3,23 +3,27 @@ package renterix.me.player.api.adapter;
 import android.graphics.Bitmap;
 
 import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.model.ServerItem;
 
 /**
- * Puts a loaded icon on its holder; a null result keeps the placeholder.
+ * Puts a loaded icon on its holder while the row still shows the item it was loaded for; a null
+ * result keeps the placeholder.
  */
 final class ItemImageCallback extends BackgroundTask<Bitmap> {
 
 	final ItemImageAdapter owner;
     final ItemImageHolder holder;
+    final ServerItem item;
 
-    ItemImageCallback(ItemImageAdapter imageListAdapter, ItemImageHolder itemImageHolder) {
+    ItemImageCallback(ItemImageAdapter imageListAdapter, ItemImageHolder itemImageHolder, ServerItem serverItem) {
         owner = imageListAdapter;
         holder = itemImageHolder;
+        item = serverItem;
     }
 
 	@Override
 	public void run() {
-		if (result != null) {
+		if (result != null && holder.image.getTag() == item) {
 			holder.image.setImageBitmap(result);
 		}
 	}

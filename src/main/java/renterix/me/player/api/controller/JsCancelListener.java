@@ -3,7 +3,7 @@ package renterix.me.player.api.controller;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsCancelListener implements DialogInterface.OnClickListener {
+final class JsCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final JsDialogChromeClient client;
 	final JsResult result;
 	
@@ -14,6 +14,14 @@ final class JsCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+
+	/**
+	 * The back key or a touch outside the buttons cancels the script's confirm as Cancel does.
+	 */
+	@Override
+	public final void onCancel(DialogInterface dialog) {
 		result.cancel();
 	}
 }

@@ -17,9 +17,10 @@ final class JsDialogChromeClient extends WebChromeClient {
 
 	@Override
 	public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+		JsCancelListener cancelListener = new JsCancelListener(this, result);
 		new AlertDialog.Builder(view.getContext()).setTitle(R.string.tipdialog).setMessage(message)
 				.setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result))
-				.setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result)).create().show();
+				.setNegativeButton(android.R.string.cancel, cancelListener).setOnCancelListener(cancelListener).create().show();
 
 		return true;
 	}

@@ -89,6 +89,9 @@ public final class MediaServerController extends AbstractController implements D
 
 		SelvevelApplication.getInstance().removeListener(this);
 
+		// The connect timeout and the header's slide, posted for 3 s later, no longer run.
+		handler.removeCallbacksAndMessages(null);
+
 		if (connected) {
 			activity.unbindService(serviceConnection);
 			connected = false;
@@ -279,12 +282,14 @@ public final class MediaServerController extends AbstractController implements D
 
 	static int probeUrl(String urlString) {
 		int statusCode = -1;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpHead request = new HttpHead(urlString);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			statusCode = response.getStatusLine().getStatusCode();
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return statusCode;
 	}
@@ -361,6 +366,10 @@ public final class MediaServerController extends AbstractController implements D
 
 			if (storeServers != null) {
 				storeServers.add(server);
+
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 
 				saveServer(server);
 

@@ -12,6 +12,10 @@ final class RemoveServerCallback extends BackgroundTask<Boolean> {
 	
 	@Override
 	public final void run() {			
+		// A removal that failed is not reported; the form stays open.
+		if (result == null || !result.booleanValue()) {
+			return;
+		}
 		// upnp servers also have their flag, keyed by the UDN in accessPath, cleared before removal is reported with result
 		// code 2.
 		if (controller.selectedServer.getType().equals("upnp")) { 

@@ -103,12 +103,12 @@ public final class ServerPickController extends BaseServerController implements 
 			dismissDialog();
 		} else {
 			String language = encodingView.getText().toString();
-			String key = null;
+			String key = "UTF-8";
 			if (language != null) {
 				language = language.trim();
 				// Display names map to charsets by index, so language_name and
 				// FileNameUtil.charsets must stay in the same order. If no name matches, key stays
-				// null and that null is stored as the encoding.
+				// UTF-8 and that is stored as the encoding.
 				String[] mNames = activity.getResources().getStringArray(R.array.language_name);
 				final int length = mNames.length;
 				for (int i = 0; i < length; i++) {

@@ -151,7 +151,9 @@ public final class UpnpFileBrowse extends Browse {
                             if (index != -1) {
                                 suffix = last_url.substring(index);
                                 Logger.log("UPnPFileBrowse", "suffix" + suffix);
-                                if (title == null || !title.endsWith(suffix)) {
+                                if (title == null) {
+                                    title = last_url;
+                                } else if (!title.endsWith(suffix)) {
                                     title += suffix;
                                 }
                             }

@@ -114,9 +114,12 @@ public class UPnPFragment extends Fragment implements View.OnClickListener, Adap
     public void onDestroy() {
         super.onDestroy();
         Logger.log("UPnPFragment", "onDestroy");
-        // Listener removal and unbinding happen only once upnpService is non-null.
+        // Listener removal happens only once upnpService is non-null; unbinding whenever the
+        // service was bound (app is set right after bindService), even before it connected.
         if (upnpService != null) {
             upnpService.getRegistry().removeListener(registryListener);
+        }
+        if (app != null) {
             getActivity().unbindService(serviceConnection);
         }
     }

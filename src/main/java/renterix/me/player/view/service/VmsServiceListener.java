@@ -85,10 +85,9 @@ final class VmsServiceListener
     	ServiceInfo info = service.jmdns.getServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
         ServerInfo vmsInfo =JmDNSService.serverInfoOf(service, info);
         synchronized (service.lock) {
-			if(vmsInfo!=null){
-					// Added without a contains check, so every resolution adds an entry and
-					// notifies listeners.
-					service.servers.add(vmsInfo);
+			// A server already kept, resolved again on an update or a repeated search, is
+			// neither added nor announced again.
+			if(vmsInfo!=null && service.servers.add(vmsInfo)){
 				SelvevelApplication.getInstance().notifyListeners(new RefreshEvent("refresh.find.vmsserver", vmsInfo));
 				Logger.debug("JmDNSService", "serviceResolved---");
 			}

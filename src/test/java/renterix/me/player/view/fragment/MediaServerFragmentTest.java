@@ -3,12 +3,14 @@ package renterix.me.player.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,13 +53,17 @@ import renterix.me.player.Samba;
 import renterix.me.player.util.SambaManager;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.adapter.ItemImageAdapter;
+import renterix.me.player.api.controller.MediaServerController;
 import renterix.me.player.api.factory.ApiFactory;
+import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.TaskRunner;
 import renterix.me.player.cache.ServerServiceFactory;
 import renterix.me.player.api.task.UpnpFileBrowse;
 import renterix.me.player.cache.PlayManager;
 import renterix.me.player.cache.PlayManagerThread;
+import renterix.me.player.model.ImageInfo;
 import renterix.me.player.model.MediaItem2;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.ServerInfo;
@@ -238,6 +245,60 @@ public class MediaServerFragmentTest {
             assertEquals(1, shadowOf(page).getResultCode());
             assertTrue(host.runUntil(() -> host.first("refresh.selvevel.data") != null));
         }
+    }
+
+    @Test
+    public void aConfirmLeftWithTheBackKeyIsCancelledAndAServerFoundIsListed() throws Exception {
+        host = new AppHost();
+        FragmentDialogActivity page = openServerPage();
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.server_web_view);
+        android.webkit.JsResult result = new android.webkit.JsResult(null);
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://localhost/", "Log out?", result);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(result).wasCancelled());
+
+        // A server found that the list does not hold yet shows as a row of its own.
+        MediaServerController controller = new MediaServerController(page, new android.os.Handler());
+        controller.initViews(page.getWindow().getDecorView());
+        controller.setupAdapter();
+        ListView list = (ListView) page.findViewById(R.id.server_list_view);
+        controller.onServerFound(new ServerInfo(null, "Attic", null, null, "127.0.0.1", 9, null, null, null,
+                null, 0, "attic", "1"));
+        assertEquals(list.getHeaderViewsCount() + 1, list.getCount());
+    }
+
+    @Test
+    public void aFolderRowBoundAgainShowsItsOwnIconWithoutTheHighlight() {
+        final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
+        ItemImageAdapter adapter = new ItemImageAdapter(app);
+        adapter.setImageLoader(new ImageLoader() {
+            public boolean isCached(ImageInfo image) {
+                return false;
+            }
+
+            public Bitmap getBitmap(ImageInfo image) {
+                return null;
+            }
+
+            public void loadBitmap(BackgroundTask<Bitmap> callback, ImageInfo image, Context context, String category) {
+                loads.add(callback);
+            }
+        });
+        ServerItem marked = new ServerItem("a.avi", "a.avi", false, 1);
+        marked.setHighlighted(true);
+        adapter.setItems(java.util.Arrays.asList(marked, new ServerItem("b.mkv", "b.mkv", false, 1)), false);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        ImageView icon = (ImageView) row.findViewById(R.id.protocol_icon);
+        assertEquals(null, icon.getBackground());
+
+        // The row's own icon comes first; the earlier item's, loaded later, does not replace it.
+        for (int i = 1; i >= 0; i--) {
+            loads.get(i).result = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            loads.get(i).run();
+        }
+        assertSame(loads.get(1).result, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     @Test

@@ -53,6 +53,19 @@ public class JmDNSServiceTest {
             assertEquals(vms.uuid, found.getUuid());
             assertEquals(Integer.valueOf(vms.port), found.getPort());
 
+            // Resolved again, as on an update, the server kept is not announced again.
+            service.serviceAddedListener.serviceResolved(new javax.jmdns.impl.ServiceEventImpl(
+                    (javax.jmdns.impl.JmDNSImpl) service.jmdns,
+                    "_vdmserver-jsonrpc-h._tcp.local.", found.getName(), null));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            int announced = 0;
+            for (renterix.me.player.util.RefreshEvent event : host.events) {
+                if ("refresh.find.vmsserver".equals(event.getAction()) && found.equals(event.getData())) {
+                    announced++;
+                }
+            }
+            assertEquals(1, announced);
+
             service.onStartCommand(new Intent(app, JmDNSService.class).setAction("action.close.vms"), 0, 2);
             service.onResult(new renterix.me.player.util.RefreshEvent("resfresh.not.networK", null));
             shadowOf(service.looper).idle();
