@@ -140,7 +140,8 @@ public final class UpnpFileBrowse extends Browse {
 
                         // The extension is taken from the last URL segment and appended to the
                         // title unless the title already ends with it; a URL ending in
-                        // "/movie.mkv" turns title "movie" into "movie.mkv".
+                        // "/movie.mkv" turns title "movie" into "movie.mkv", and no title into
+                        // "movie.mkv".
                         int indexFile = url.lastIndexOf("/");
                         Logger.log("UPnPFileBrowse", "index" + indexFile);
                         if (indexFile != -1) {
