@@ -138,7 +138,7 @@ public final class DownloadThread extends MemoryCache {
      * Created and started lazily. waitUntilReady blocks the caller until the thread's handler
      * exists, which enqueue needs.
      */
-    public static DownloadThread getInstance() {
+    public static synchronized DownloadThread getInstance() {
         if (instance == null) {
             instance = new DownloadThread();
             instance.start();

@@ -15,7 +15,7 @@ public final class InfoManagerThread extends Thread {
 
     private static InfoManagerThread instance;
 
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * Built when the thread object is constructed, so it keeps the context passed to the first
@@ -27,7 +27,7 @@ public final class InfoManagerThread extends Thread {
         super("InfoManagerThread");
     }
 
-    private static InfoManagerThread getInstance() {
+    private static synchronized InfoManagerThread getInstance() {
         if (InfoManagerThread.instance == null) {
             instance = new InfoManagerThread();
             instance.start();

@@ -15,7 +15,7 @@ public final class PlayManagerThread extends Thread {
 
     private static PlayManagerThread instance;
 
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * Field initialiser reads the static context at construction. Only the context given to the
@@ -27,7 +27,7 @@ public final class PlayManagerThread extends Thread {
         super("PlayManagerThread");
     }
 
-    private static PlayManagerThread getInstance() {
+    private static synchronized PlayManagerThread getInstance() {
         if (PlayManagerThread.instance == null) {
             instance = new PlayManagerThread();
             instance.start();

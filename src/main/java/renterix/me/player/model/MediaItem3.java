@@ -240,18 +240,18 @@ public final class MediaItem3 implements CacheItem {
 
   /**
    * Recomputes sortLetter from the title on each call and overwrites the field, so the value
-   * passed to the constructor is never returned. A null or empty title gives "#".
+   * passed to the constructor is never returned. A null, empty or blank title gives "#".
    */
   public String getSortLetter() {
-    if (title == null || title.equals("")) {
+    if (title == null || title.trim().equals("")) {
       sortLetter = "#";
       return sortLetter;
     }
 
-    // A leading "the" is skipped when picking the sort letter
-    Pattern remove_the = Pattern.compile("the", Pattern.CASE_INSENSITIVE);
+    // A leading word "the" followed by more of the title is skipped when picking the sort letter
+    Pattern remove_the = Pattern.compile("the\\s+\\S", Pattern.CASE_INSENSITIVE);
     // The match is case-insensitive and anchored at index 0 of the untrimmed title, so "The
-    // Matrix" gives "M".
+    // Matrix" gives "M", while "Theory" and a bare "The" give "T".
     Matcher matcher = remove_the.matcher(title);
     if (matcher.lookingAt()) {
       // The title starts with the match, so trim does not shift it. substring(3) drops exactly

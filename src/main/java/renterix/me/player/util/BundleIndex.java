@@ -2,6 +2,7 @@ package renterix.me.player.util;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class BundleIndex {
@@ -9,6 +10,11 @@ public final class BundleIndex {
   private List<String> keys;
   /** bundle value list */
   private Bundle extras;
+
+  public BundleIndex(final Bundle extras) {
+    this.extras = extras;
+    this.keys = new ArrayList<String>(extras.keySet());
+  }
 
   public String getKey(final int position) {
     if (position >= 0 && position < keys.size()) {

@@ -9,8 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,16 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.adapter.ImageListAdapter;
+import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
+import renterix.me.player.model.Album;
 import renterix.me.player.model.CacheKey;
 import renterix.me.player.model.ImageInfo;
+import renterix.me.player.model.ImageItem;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.BitmapCache;
 
 /**
  * J26: a server image is downloaded once, then comes from memory, then from disk with the server
- * gone.
+ * gone; a row shows the picture of the item it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +75,37 @@ public class ImageCacheTest {
         assertNotSame(downloaded, fromDisk);
         assertEquals(downloaded.getWidth(), fromDisk.getWidth());
         assertEquals(downloaded.getHeight(), fromDisk.getHeight());
+    }
+
+    @Test
+    public void aReusedRowShowsItsNewItemsPictureWhateverLoadEndsLast() {
+        final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
+        ImageListAdapter adapter = new ImageListAdapter(app);
+        adapter.setImageLoader(new ImageLoader() {
+            public boolean isCached(ImageInfo image) {
+                return false;
+            }
+
+            public Bitmap getBitmap(ImageInfo image) {
+                return null;
+            }
+
+            public void loadBitmap(BackgroundTask<Bitmap> callback, ImageInfo image, Context context,
+                    String category) {
+                loads.add(callback);
+            }
+        });
+        adapter.setItems(List.<ImageItem>of(new Album("Camera", "/a", "local_pic", "/a/1.png"),
+                new Album("Trip", "/b", "local_pic", "/b/1.png")), false);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        Bitmap trip = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        loads.get(1).result = trip;
+        loads.get(1).run();
+        loads.get(0).result = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        loads.get(0).run();
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        assertSame(trip, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private Bitmap load(PlayManager manager, ImageInfo image) throws InterruptedException {

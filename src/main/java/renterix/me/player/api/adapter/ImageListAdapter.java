@@ -45,6 +45,8 @@ public final class ImageListAdapter extends ItemListAdapter<ImageItem>  {
 		}
 
 		ImageItem item = items.get(position);
+		// The row's item, so that a load started for an earlier item no longer sets its picture.
+		holder.image.setTag(item);
 		holder.title.setText(item.getTitle());
 		if (imageLoader.isCached(item)) {
 			Bitmap bmp = imageLoader.getBitmap(item);

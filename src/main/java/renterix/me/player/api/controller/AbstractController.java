@@ -76,7 +76,7 @@ public abstract class AbstractController implements MessageCallback
      */
     protected final void showToast(final String message)
     {
-        final int duration = 3000;
+        final int duration = Toast.LENGTH_LONG;
         Toast.makeText(this.activity, message, duration).show();
     }
 

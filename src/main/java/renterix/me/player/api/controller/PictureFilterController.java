@@ -114,9 +114,17 @@ public final class PictureFilterController extends AbstractController implements
 		}
 	}
 
+	/**
+	 * A failed date, type or device request: the message goes to the main thread.
+	 */
 	@Override
 	public void handleError(Exception e) {
-		
+		postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				showToast(activity.getString(R.string.network_error));
+			}
+		});
 	}
 
 	public void setTypes(String[] types) {

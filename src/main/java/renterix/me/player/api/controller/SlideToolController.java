@@ -33,14 +33,18 @@ public class SlideToolController extends FrameLayout
     }
 
     /**
-     * Sets neither context nor popupWindow, so setDeleteView depends on the one-argument
-     * constructor.
+     * From a layout: the same popup as the one-argument constructor, so setDeleteView works for
+     * both.
      */
     public SlideToolController(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         this.contentView = this;
-       
+        this.context = context;
+        this.popupWindow = new PopupWindow(this.context);
+        this.popupWindow.setFocusable(false);
+        this.popupWindow.setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
+        this.popupWindow.setOutsideTouchable(true);
     }
 
     /**

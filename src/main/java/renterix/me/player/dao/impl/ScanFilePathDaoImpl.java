@@ -15,8 +15,7 @@ import renterix.me.player.db.dao.PathStore;
  */
 public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore {
     /**
-     * Filled by readPaths and never cleared here. Every getAll or getPathsByType call appends each
-     * missing local path again, so the same path can appear more than once.
+     * Filled by readPaths: the local paths missing on disk when last read, each once.
      */
     List<String> list = new ArrayList<String>();
 
@@ -53,7 +52,8 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
             int type = cursor.getInt(cursor.getColumnIndex("type"));
             paths.add(filePath);
 
-            // types 0 and 1 are local paths; remember those no longer on disk
+            // types 0 and 1 are local paths; remember those no longer on disk, each once
+            list.remove(filePath);
             if ((type == 0 || type == 1)
                     && !new File(filePath).exists()) {
                 list.add(filePath);

@@ -182,9 +182,13 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
         } else if (vid == R.id.path_item) {// 如果是最后一项并且只有一项就不响应
             if (!(position == pathItems.size() - 1 && pathItems.size() <= 1)) {
 
-                // 读取保存的位置
-                selectedPosition = (savedPositions.size() == 0 ? -1 : savedPositions.removeFirst());
-                selectedTop = (savedOffsets.size() == 0 ? -1 : savedOffsets.removeFirst());
+                // 读取保存的位置: one saved spot per level left, the last one the tapped folder's
+                selectedPosition = -1;
+                selectedTop = -1;
+                for (int i = position + 1; i < pathItems.size() && savedPositions.size() > 0; i++) {
+                    selectedPosition = savedPositions.removeFirst();
+                    selectedTop = savedOffsets.removeFirst();
+                }
 
                 String path = (String) pathItems.get(position).get("path");
 

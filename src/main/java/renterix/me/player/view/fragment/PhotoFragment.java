@@ -45,7 +45,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
                 R.dimen.photo_spec_padding_lr);
         int spacing = (int) getResources().getDimension(
                 R.dimen.photo_spec_spacing);
-        gridView.setPadding(side, 0, side, top);
+        gridView.setPadding(side, top, side, 0);
         gridView.setHorizontalSpacing(side);
         gridView.setVerticalSpacing(spacing);
         Logger.log("BaseFragment", "photo_view");
@@ -210,7 +210,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
                 }
             }
         } else if ("resfresh.not.networK".equals(event.getAction())) {
-            if (AppConfig.sourceType == 2) {
+            if (AppConfig.sourceType == 2 && photoController != null) {
                 photoController.showMessage(getString(R.string.no_network), 0);
             }
         } else if ("resfresh.connect.networK".equals(event.getAction())) {

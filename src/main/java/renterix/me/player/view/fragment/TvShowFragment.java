@@ -189,7 +189,9 @@ public class TvShowFragment extends BaseFragment implements ResultListener {
                 listController.load(resultBundle);
             }
         } else if ("resfresh.not.networK".equals(event.getAction())) {
-            listController.showMessage(getString(R.string.network_error), 0);
+            if (listController != null) {
+                listController.showMessage(getString(R.string.network_error), 0);
+            }
         } else if ("resfresh.connect.networK".equals(event.getAction())) {
             if (listController != null) {
                 Bundle args = TvShowListController.buildArgs();

@@ -4,18 +4,18 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 import renterix.me.player.api.task.BaseAlbumScanTask;
 import renterix.me.player.api.task.BaseVideoScanTask;
 import renterix.me.player.util.Logger;
 
 /**
- * Starts video or album scans from intent actions. Each scan gets its own new single-thread
- * executor.
+ * Starts video or album scans from intent actions. Each scan runs on the shared AsyncTask thread
+ * pool, so scans run side by side.
  */
 public class MediaScanService extends Service{
 	private BaseVideoScanTask videoScanTask;
@@ -45,11 +45,11 @@ public class MediaScanService extends Service{
 				// Each start replaces the field, so a later pause cancels only the most recent
 				// scan of that kind.
 				videoScanTask = new VideoScanTask(this,getApplication(), paths, isUsingDms);
-				videoScanTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+				videoScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else if ("action.album".equals(action)) {
 				ArrayList<String> paths = intent.getStringArrayListExtra("action.entry");
 				albumScanTask = new AlbumScanTask(this,getApplication(), paths);
-				albumScanTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+				albumScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else if ("action.video.puse".equals(action)) {
 				if(videoScanTask != null){
 					// cancel(true) interrupts a running scan thread. A pause with no earlier scan

@@ -2,7 +2,9 @@ package renterix.me.player.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,10 +32,14 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.VideoGridAdapter;
+import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
+import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.util.SettingsManager;
 import renterix.me.player.view.dialog.MoviePickerDialog;
 import renterix.me.player.view.dialog.TvShowPickerDialog;
+import renterix.me.player.view.fragment.PhotoFragment;
+import renterix.me.player.view.fragment.TvShowFragment;
 
 /**
  * J7 the main screen, J8 the movies page and J9 the TV shows page, against the stand-in serving
@@ -108,6 +114,24 @@ public class MainActivityTest {
         main.viewPager.setCurrentItem(1);
         assertEquals(1, SelvevelApplication.getInstance().getMode());
         assertEquals(List.of("Long Road", "Some Show"), titles(1, 2));
+    }
+
+    @Test
+    public void noNetworkBeforeAPageHasItsListIsIgnored() throws Exception {
+        open(new File("src/test/resources/media"));
+        AppConfig.sourceType = 2;
+        TvShowFragment shows = new TvShowFragment();
+        PhotoFragment photos = new PhotoFragment();
+        try {
+            shows.onCreate(null);
+            photos.onCreate(null);
+            SelvevelApplication.getInstance().notifyListeners(new RefreshEvent("resfresh.not.networK", null));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            SelvevelApplication.getInstance().removeListener(shows);
+            SelvevelApplication.getInstance().removeListener(photos);
+            AppConfig.sourceType = 0;
+        }
     }
 
     @Test

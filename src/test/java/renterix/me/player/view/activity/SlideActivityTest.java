@@ -41,6 +41,7 @@ import renterix.me.player.AppHost;
 import renterix.me.player.Pictures;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.controller.SlideToolController;
 import renterix.me.player.dao.impl.AlbumDaoImpl;
 import renterix.me.player.model.Album;
 import renterix.me.player.util.AppConfig;
@@ -146,6 +147,15 @@ public class SlideActivityTest {
         assertTrue(host.waitFor(() -> albums.getCount() == 0));
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
         assertEquals(0, albums.getCount());
+    }
+
+    @Test
+    public void theSlideToolFromALayoutShowsItsDeleteView() {
+        MainActivity main = controller.get();
+        SlideToolController tool = new SlideToolController(main, Robolectric.buildAttributeSet().build());
+        tool.setDeleteView(main.findViewById(R.id.main_pager), null);
+        assertEquals(1, tool.getChildCount());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -28,7 +28,7 @@ import renterix.me.player.util.RefreshEvent;
 
 /**
  * J17 the local video scan: the video folders chosen in the folder picker are scanned and each
- * video found is reported.
+ * video found is reported, with the letter it sorts under.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFoldersTest {
@@ -37,8 +37,21 @@ public class VideoFoldersTest {
 
     @After
     public void close() {
-        controller.destroy();
-        host.close();
+        if (controller != null) {
+            controller.destroy();
+            host.close();
+        }
+    }
+
+    private static String sortLetter(String title) {
+        return new MediaItem3(null, null, title, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, 0).getSortLetter();
+    }
+
+    @Test
+    public void aVideoIsSortedByTheLetterAfterALeadingWordThe() {
+        assertEquals(List.of("M", "T", "T", "#"), List.of(sortLetter("The Matrix"), sortLetter("Theory"),
+                sortLetter("The  "), sortLetter("   ")));
     }
 
     @Test
