@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
+import renterix.me.player.db.DatabaseHelper;
 import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.util.RefreshEvent;
@@ -47,6 +49,21 @@ public class SelvevelApplicationTest {
         assertTrue(log.isDirectory());
         assertTrue(new File(log, ".nomedia").exists());
         assertTrue(ImageLoader.getInstance().isInited());
+    }
+
+    @Test
+    public void aVersion9DatabaseIsUpgraded() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        for (String table : new String[] {"downloading (idDownLoad INTEGER PRIMARY KEY,strFileName TEXT)",
+                "files (idFile INTEGER)", "movie (idMovie INTEGER)", "genre (idGenre INTEGER)",
+                "genrelinkmovie (idGenre INTEGER)", "actors (idActor INTEGER)", "actorlinkmovie (idActor INTEGER)",
+                "album (idAlbum INTEGER)", "shareserver (idServer INTEGER PRIMARY KEY,strName TEXT)"}) {
+            db.execSQL("CREATE TABLE " + table);
+        }
+        DatabaseHelper.getInstance(app).onUpgrade(db, 9, 14);
+        db.execSQL("INSERT INTO track (playpath,subtitlesys) VALUES ('a.mkv',1.5)");
+        db.execSQL("INSERT INTO shareserver (strName,code,uuid) VALUES ('Home','c','u')");
+        db.close();
     }
 
     @Test

@@ -39,6 +39,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         if (!this.videoView.isAirPlay) {
             if (this.videoView.surfaceListener != null) {
                 SurfaceListener listener = this.videoView.surfaceListener;
+                listener.onSurfaceCreated();
             }
             this.videoView.openVideo(usePlay);
         }
@@ -53,6 +54,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         this.videoView.release();
         if ((this.videoView.surfaceListener != null) && (!this.videoView.isAirPlay)) {
             SurfaceListener listener = this.videoView.surfaceListener;
+            listener.onSurfaceDestroyed();
         }
     }
 }

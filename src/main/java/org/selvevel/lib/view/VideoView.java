@@ -444,7 +444,7 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
     }
 
     public void setOnScreenShotListener(AbsMediaPlayer.OnScreenShotListener screenShotListener) {
-        this.screenShotForwarder = screenShotListener;
+        this.screenShotListener = screenShotListener;
     }
 
     /**

@@ -154,9 +154,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE downloading ADD code TEXT;");
             case 11:
                 createNetMediaCollectTable(db);
-            // From 12: adds subtitlesys with the same default 0 that onCreate uses.
+            // From 12: adds subtitlesys with the same default 0 that onCreate uses. From 9 the track
+            // table was just created with it.
             case 12:
-                db.execSQL("ALTER TABLE track ADD subtitlesys FLOAT DEFAULT 0;");
+                if (oldVersion != 9)
+                    db.execSQL("ALTER TABLE track ADD subtitlesys FLOAT DEFAULT 0;");
             // From 13: adds the shareserver columns that make it match onCreate at version 14.
             case 13:
                 db.execSQL("ALTER TABLE shareserver ADD time LONG ;");

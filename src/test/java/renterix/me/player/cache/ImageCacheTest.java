@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import jsonrpc.api.call.model.SelveVelMode;
+
+import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
+import renterix.me.player.api.adapter.PlaylistAdapter;
+import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.CacheKey;
 import renterix.me.player.model.ImageInfo;
@@ -65,6 +77,39 @@ public class ImageCacheTest {
         assertNotSame(downloaded, fromDisk);
         assertEquals(downloaded.getWidth(), fromDisk.getWidth());
         assertEquals(downloaded.getHeight(), fromDisk.getHeight());
+    }
+
+    @Test
+    public void aThumbnailLoadedLateLeavesTheRowReusedForAnotherFile() {
+        final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
+        PlaylistAdapter adapter = new PlaylistAdapter(app);
+        adapter.setImageLoader(new ImageLoader() {
+            public boolean isCached(ImageInfo image) {
+                return false;
+            }
+
+            public Bitmap getBitmap(ImageInfo image) {
+                return null;
+            }
+
+            public void loadBitmap(BackgroundTask<Bitmap> callback, ImageInfo image, Context context, String category) {
+                loads.add(callback);
+            }
+        });
+        SelveVelMode.Playlist first = new SelveVelMode.Playlist();
+        first.file = "first.m3u";
+        SelveVelMode.Playlist second = new SelveVelMode.Playlist();
+        second.file = "second.m3u";
+        adapter.setItems(Arrays.asList(first, second), false);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        ImageView image = (ImageView) row.findViewById(R.id.playlist_image);
+        loads.get(0).result = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        loads.get(0).run();
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        loads.get(1).result = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        loads.get(1).run();
+        assertSame(loads.get(1).result, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     private Bitmap load(PlayManager manager, ImageInfo image) throws InterruptedException {

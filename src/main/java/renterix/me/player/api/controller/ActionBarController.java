@@ -183,7 +183,7 @@ public final class ActionBarController implements
 		if (airPlayFinder != null) {
 			int size = airPlayFinder.getDeviceCount();
 			// The cast item is enabled only when more than one device is listed; counts of 0 or 1
-			// leave it as it was, and nothing here disables it again.
+			// leave it as it was; only removeSource disables it again.
 			if (menuItem != null && size > 1) {
 				menuItem.setEnabled(true);
 				menuItem.setIcon(R.drawable.lockscreen_cast_selector);
@@ -235,6 +235,8 @@ public final class ActionBarController implements
 			if (menuItem != null && size > 1) {
 				menuItem.setEnabled(true);
 				menuItem.setIcon(R.drawable.lockscreen_cast_selector);
+			} else if (menuItem != null) {
+				menuItem.setEnabled(false);
 			}
 		}
 	}
@@ -582,9 +584,8 @@ public final class ActionBarController implements
 				R.string.airplay_retry_message);
 		String message = template;
 		if (airPlaySource != null) {
-			// Every "|" in the template is replaced by the device name. The name is a regex
-			// replacement string, so "$" or "\" in it is interpreted rather than copied.
-			message = template.replaceAll("\\|", airPlaySource.getName());
+			// Every "|" in the template is replaced by the device name, copied as it is.
+			message = template.replace("|", airPlaySource.getName());
 		}
 		ConfirmDialog dialog = new ConfirmDialog(
 				activity, message, -1,

@@ -201,7 +201,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   }
   
   /**
-   * Once views are bound, updatePlayButton reads from the player, so pass a non-null controller.
+   * Once views are bound, updatePlayButton reads from the player; until one is set it leaves the
+   * button as it is.
    */
   public void setCorePlayerController(final PlaybackController _playcontroller) {
       this.playerControl = _playcontroller;
@@ -213,7 +214,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   }
 
   final void updatePlayButton() {
-      if (this.contentView != null && this.playButton != null) {
+      if (this.contentView != null && this.playButton != null && this.playerControl != null) {
           if (this.playerControl.isPlaying()) {
               this.playButton.setImageResource(R.drawable.core_pause_icon);
           }else {
@@ -486,7 +487,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           handled = super.dispatchKeyEvent(event);
       }
       else if (keyCode == 126) {
-          if (uniqueDown && !this.playerControl.isPlaying()) {
+          if (uniqueDown && this.playerControl != null && !this.playerControl.isPlaying()) {
               this.playerControl.start();
               this.updatePlayButton();
               if (this.playerControl != null) {
@@ -496,7 +497,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           handled = true;
       }
       else if (keyCode == 86 || keyCode == 127) {
-          if (uniqueDown && this.playerControl.isPlaying()) {
+          if (uniqueDown && this.playerControl != null && this.playerControl.isPlaying()) {
               this.playerControl.pause();
               this.updatePlayButton();
               if (this.playerControl != null) {
@@ -535,10 +536,13 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   }
   
   /**
-   * A dismissal while focusable, from the back key or an outside touch, is handled like back. The
-   * flag is cleared first so this runs once per focusable period.
+   * However the popup is dismissed, the controls no longer show and their refreshes stop. A
+   * dismissal while focusable, from the back key or an outside touch, is also handled like back.
+   * The flag is cleared first so this runs once per focusable period.
    */
   public void onDismiss() {
+      this.handler.removeMessages(2);
+      this.showing = false;
       if (this.playerControl != null && this.popupFocusable) {
           this.popupFocusable = false;
           if (this.popupWindow != null) {

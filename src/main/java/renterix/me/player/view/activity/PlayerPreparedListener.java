@@ -22,8 +22,8 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 			this.activity.loadingView.hideLoading();
 		}
 
-		// Subtitle setup runs only when the loading view no longer reports loading.
-		if (!this.activity.loadingView.isLoading()) {
+		// Subtitle setup runs only when no loading view reports loading.
+		if (this.activity.loadingView == null || !this.activity.loadingView.isLoading()) {
 			boolean isplaying = this.activity.playbackController.isPlaying();
 			// Types 0 and 1 use subtitles from the video itself. isplaying is taken before loading
 			// them, so playback resumes only if it was already running.

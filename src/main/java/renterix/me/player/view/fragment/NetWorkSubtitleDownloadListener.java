@@ -1,8 +1,7 @@
 package renterix.me.player.view.fragment;
 
+import android.os.AsyncTask;
 import android.webkit.DownloadListener;
-
-import java.util.concurrent.Executors;
 
 import renterix.me.player.util.Logger;
 
@@ -21,6 +20,6 @@ final class NetWorkSubtitleDownloadListener implements DownloadListener {
 		NetWorkSubtitleFragment.showDownloadDialog(fragment);
 		this.fragment.downloadCallback = new SubtitleDownloadTask(this.fragment);
 		this.fragment.downloadCallback.executeOnExecutor(
-				Executors.newSingleThreadExecutor(), new String[] { url });
+				AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url });
 	}
 }

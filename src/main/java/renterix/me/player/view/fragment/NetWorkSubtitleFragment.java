@@ -1,6 +1,7 @@
 package renterix.me.player.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -127,7 +128,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		// The subtitle site is the setting "subtitle.site", the given site by default.
 		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", 0)
 				.getString("subtitle.site", "http://shooter.cn/search2/")
-				+ (videoName == null ? "" : videoName));
+				+ (videoName == null ? "" : Uri.encode(videoName)));
 		webView.setWebViewClient(new NetWorkSubtitleWebViewClient(this));
 		webView.setDownloadListener(new NetWorkSubtitleDownloadListener(this));
 		try {

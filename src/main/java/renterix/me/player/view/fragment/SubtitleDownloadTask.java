@@ -37,6 +37,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 	protected final String doInBackground(String... urls) {
 		InputStream inputStream = null;
 		FileOutputStream fileOutputStream = null;
+		HttpClient client = null;
 		try {
 			/* begin to download */
 			// create store file
@@ -65,7 +66,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			// begin download
 			fileOutputStream = new FileOutputStream(
 					fragment.downloadDir);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = client.execute(httpGet);
 			byte[] buff = new byte[1024 * 4];
@@ -136,6 +137,9 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 		} finally {
 			IoUtils.closeQuietly(inputStream);
 			IoUtils.closeQuietly(fileOutputStream);
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
@@ -171,13 +175,13 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			fragment.observer.requestData(new MediaObserverCallback(this), "0");
 		}
 		// The dialog is dismissed only while the activity is alive. A non-null result finishes the
-		// activity.
+		// activity, if the fragment still has one.
 		if ((fragment.downloadDialog != null)
 				&& (fragment.getActivity() != null)
 				&& (!fragment.getActivity().isFinishing())) {
 			fragment.downloadDialog.dismiss();
 		}
-		if (result != null) {
+		if (result != null && fragment.getActivity() != null) {
 			fragment.getActivity().finish();
 		}
 	}

@@ -151,9 +151,9 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 				}
 			}
 
-			// With no tracks a single placeholder row is shown. The list is disabled so it can't
-			// be picked, and the hide row gets the check.
-			if (count == 0) {
+			// With no tracks and no inner subtitles a single placeholder row is shown. The list is
+			// disabled so it can't be picked, and the hide row gets the check.
+			if (subtitles.isEmpty()) {
 				subtitleList.setEnabled(false);
 				SubtitleItem item = new SubtitleItem();
 				item.setName(getActivity().getResources().getString(

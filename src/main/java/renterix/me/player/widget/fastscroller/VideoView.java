@@ -311,19 +311,23 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	} catch (IllegalArgumentException ex) {
 	    Log.w(TAG, "Unable to open content: " + mUri, ex);
 	    mCurrentState = -1;
-	    mErrorListener.onError(mMediaPlayer, 1, 0, 0);
+	    if (mErrorListener != null)
+		mErrorListener.onError(mMediaPlayer, 1, 0, 0);
 	} catch (SecurityException ex) {
 	    Log.w(TAG, "Unable to open content: " + mUri, ex);
 	    mCurrentState = -1;
-	    mErrorListener.onError(mMediaPlayer, 1, 0, 0);
+	    if (mErrorListener != null)
+		mErrorListener.onError(mMediaPlayer, 1, 0, 0);
 	} catch (IllegalStateException ex) {
 	    Log.w(TAG, "Unable to open content: " + mUri, ex);
 	    mCurrentState = -1;
-	    mErrorListener.onError(mMediaPlayer, 1, 0, 0);
+	    if (mErrorListener != null)
+		mErrorListener.onError(mMediaPlayer, 1, 0, 0);
 	} catch (IOException ex) {
 	    Log.w(TAG, "Unable to open content: " + mUri, ex);
 	    mCurrentState = -1;
-	    mErrorListener.onError(mMediaPlayer, 1, 0, 0);
+	    if (mErrorListener != null)
+		mErrorListener.onError(mMediaPlayer, 1, 0, 0);
 	}
     }
 

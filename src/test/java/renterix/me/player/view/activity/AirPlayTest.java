@@ -156,9 +156,11 @@ public class AirPlayTest {
         assertNotNull(receiver.line("play "));
     }
 
-    @Test
-    public void aReceiverGoneBeforeItPlaysIsNamedAndNothingIsCast() throws Exception {
-        receiver = new AirPlayStandIn("Garage", null);
+    /**
+     * The receiver named so, picked once it has gone: the dialog that tells it.
+     */
+    private Dialog goneBeforeItPlays(String name) throws Exception {
+        receiver = new AirPlayStandIn(name, null);
         ListView list = popupWith(CorePlayerActivityTest.phoneFile("Comedy/Some Film (2010).mkv"), 0L);
         receiver.close();
         int row = row(list, receiver.name);
@@ -166,8 +168,19 @@ public class AirPlayTest {
         assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Garage can't be reached. The video goes on playing here.",
+        assertEquals(name + " can't be reached. The video goes on playing here.",
                 ((TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void aReceiverNamedWithADollarSignIsNamedAsItIs() throws Exception {
+        goneBeforeItPlays("Den $1");
+    }
+
+    @Test
+    public void aReceiverGoneBeforeItPlaysIsNamedAndNothingIsCast() throws Exception {
+        Dialog dialog = goneBeforeItPlays("Garage");
         dialog.findViewById(R.id.confirm).performClick();
         CorePlayerActivity activity = player.get();
         assertFalse(activity.actionBarController.isAirPlaying());

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.PopupWindow;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import renterix.me.player.AppHost;
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.VideoGridAdapter;
+import renterix.me.player.api.controller.CorePlayerController;
 import renterix.me.player.base.type.SourceType;
 import renterix.me.player.dao.impl.NetMediaDaoImpl;
 import renterix.me.player.dao.impl.TrackDaoImpl;
@@ -309,6 +311,52 @@ public class CorePlayerActivityTest {
         assertTrue(host.waitFor(() -> activity.isFinishing()));
         assertEquals(-1, activity.videoView.getPlayState());
         assertEquals(activity.getString(R.string.player_open_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlayerViewOnItsOwnFailsQuietlyAndTellsOfItsSurface() throws Exception {
+        ActivityController<android.app.Activity> screen = Robolectric.buildActivity(android.app.Activity.class).setup();
+        VideoView view = new VideoView(screen.get());
+        AppHost.createSurface(view);
+        view.setVideoPath(screen.get(), "", 0, null, "UTF-8", false);
+        assertEquals(-1, view.getPlayState());
+
+        // The library's player view tells its listener of its surface.
+        final java.util.List<String> heard = new java.util.ArrayList<String>();
+        org.selvevel.lib.view.VideoView library = new org.selvevel.lib.view.VideoView(screen.get());
+        library.setOnSurfaceListener(new org.selvevel.lib.view.SurfaceListener() {
+            public void onSurfaceCreated() {
+                heard.add("created");
+            }
+
+            public void onSurfaceDestroyed() {
+                heard.add("destroyed");
+            }
+        });
+        AppHost.createSurface(library);
+        AppHost.cover(screen, library);
+        assertEquals(java.util.Arrays.asList("created", "destroyed"), heard);
+    }
+
+    @Test
+    public void aPopupControllerTakesMediaKeysBeforeItsPlayerAndShowsAgainOnceDismissed() throws Exception {
+        CorePlayerActivity activity = play(local(phoneFile("Drama/Other Film (2004).mp4")));
+        CorePlayerController bar = new CorePlayerController(activity);
+        bar.setAnchorView(activity.videoView);
+        for (int key : new int[] {KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE,
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE}) {
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        bar.setCorePlayerController(activity.videoView);
+        bar.show();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // a touch outside it
+        popup.dismiss();
+        assertFalse(bar.isShowing());
+        bar.show();
+        assertTrue(popup.isShowing());
+        bar.hide();
     }
 
     @Test

@@ -57,17 +57,24 @@ public class SubtitlesTest {
      * The server's movie playing, as a tap on it on the main screen starts it.
      */
     CorePlayerActivity playMovie() throws Exception {
+        final CorePlayerActivity activity = openMovie();
+        AppHost.createSurface(activity.videoView);
+        assertTrue(host.waitFor(() -> activity.videoView.isPlaying()
+                && activity.playbackController.getSubtitleMap().get("outer") != null));
+        return activity;
+    }
+
+    /**
+     * The player of the server's movie, before its surface shows.
+     */
+    CorePlayerActivity openMovie() throws Exception {
         vms = new VmsStandIn("Library", new File("src/test/resources/media"));
         AppSession.getInstance().setServer(vms.server());
         String url = ServerConfig.getInstance().getFileUrl(MOVIE);
         player = Robolectric.buildActivity(CorePlayerActivity.class, CorePlayerActivity.intent(
                 RuntimeEnvironment.getApplication(), new ServerItem("Other Film (2004).mp4", MOVIE, false, 0L),
                 url, SourceType.REMOTE, "Library")).setup();
-        final CorePlayerActivity activity = player.get();
-        AppHost.createSurface(activity.videoView);
-        assertTrue(host.waitFor(() -> activity.videoView.isPlaying()
-                && activity.playbackController.getSubtitleMap().get("outer") != null));
-        return activity;
+        return player.get();
     }
 
     /**
@@ -123,6 +130,15 @@ public class SubtitlesTest {
         assertEquals("", shown(activity));
         assertTrue(pickBehind(openPicker(activity), R.id.subtitle_list));
         assertTrue(host.waitFor(() -> shown(activity).length() > 0));
+    }
+
+    @Test
+    public void theServersStreamsOfTheMovieArePickedBeforeThePlayerHasThem() throws Exception {
+        final CorePlayerActivity activity = openMovie();
+        assertTrue(host.waitFor(() -> activity.playbackController.getSubtitleMap().get("inner") != null));
+        ListView list = (ListView) openPicker(activity).findViewById(R.id.subtitle_list);
+        assertTrue(list.isEnabled());
+        assertEquals(1, list.getCount());
     }
 
     @Test

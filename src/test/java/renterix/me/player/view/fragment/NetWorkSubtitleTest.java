@@ -113,7 +113,7 @@ public class NetWorkSubtitleTest {
     public void aSubtitleFoundOnTheSiteIsDownloadedUnpackedAndShown() throws Exception {
         WebView page = openSearch();
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals(base + "/search2/Other Film (2004)", url);
+        assertEquals(base + "/search2/Other%20Film%20(2004)", url);
         String html;
         try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -135,6 +135,14 @@ public class NetWorkSubtitleTest {
         assertEquals(1, downloaded.getCount());
         downloaded.performItemClick(downloaded.getChildAt(0), 0, 0);
         assertTrue(host.waitFor(() -> picker.isFinishing() && "A subtitle found online.".equals(shown())));
+    }
+
+    @Test
+    public void aDownloadEndingAfterThePageIsGoneIsStillShown() throws Exception {
+        WebView page = openSearch();
+        tap(page, base + "/file/Other%20Film%20(2004).zip");
+        picker.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(host.runUntil(() -> done() && "A subtitle found online.".equals(shown())));
     }
 
     @Test
