@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import jsonrpc.api.call.model.SelveVelMode;
+
 import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.ImageListAdapter;
+import renterix.me.player.api.adapter.PlaylistAdapter;
 import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.Album;
@@ -81,7 +86,46 @@ public class ImageCacheTest {
     public void aReusedRowShowsItsNewItemsPictureWhateverLoadEndsLast() {
         final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
         ImageListAdapter adapter = new ImageListAdapter(app);
-        adapter.setImageLoader(new ImageLoader() {
+        adapter.setImageLoader(loadingInto(loads));
+        adapter.setItems(List.<ImageItem>of(new Album("Camera", "/a", "local_pic", "/a/1.png"),
+                new Album("Trip", "/b", "local_pic", "/b/1.png")), false);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        Bitmap trip = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        loads.get(1).result = trip;
+        loads.get(1).run();
+        loads.get(0).result = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        loads.get(0).run();
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        assertSame(trip, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aThumbnailLoadedLateLeavesTheRowReusedForAnotherFile() {
+        final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
+        PlaylistAdapter adapter = new PlaylistAdapter(app);
+        adapter.setImageLoader(loadingInto(loads));
+        SelveVelMode.Playlist first = new SelveVelMode.Playlist();
+        first.file = "first.m3u";
+        SelveVelMode.Playlist second = new SelveVelMode.Playlist();
+        second.file = "second.m3u";
+        adapter.setItems(Arrays.asList(first, second), false);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        ImageView image = (ImageView) row.findViewById(R.id.playlist_image);
+        loads.get(0).result = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        loads.get(0).run();
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        loads.get(1).result = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        loads.get(1).run();
+        assertSame(loads.get(1).result, ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /**
+     * An image loader that only keeps each load asked of it, for the test to end in any order.
+     */
+    public static ImageLoader loadingInto(final List<BackgroundTask<Bitmap>> loads) {
+        return new ImageLoader() {
             public boolean isCached(ImageInfo image) {
                 return false;
             }
@@ -94,18 +138,7 @@ public class ImageCacheTest {
                     String category) {
                 loads.add(callback);
             }
-        });
-        adapter.setItems(List.<ImageItem>of(new Album("Camera", "/a", "local_pic", "/a/1.png"),
-                new Album("Trip", "/b", "local_pic", "/b/1.png")), false);
-        View row = adapter.getView(0, null, null);
-        adapter.getView(1, row, null);
-        Bitmap trip = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        loads.get(1).result = trip;
-        loads.get(1).run();
-        loads.get(0).result = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
-        loads.get(0).run();
-        ImageView image = (ImageView) row.findViewById(R.id.image);
-        assertSame(trip, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        };
     }
 
     private Bitmap load(PlayManager manager, ImageInfo image) throws InterruptedException {

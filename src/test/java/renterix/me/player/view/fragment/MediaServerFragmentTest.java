@@ -56,14 +56,13 @@ import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.adapter.ItemImageAdapter;
 import renterix.me.player.api.controller.MediaServerController;
 import renterix.me.player.api.factory.ApiFactory;
-import renterix.me.player.api.loader.ImageLoader;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.task.TaskRunner;
+import renterix.me.player.cache.ImageCacheTest;
 import renterix.me.player.cache.ServerServiceFactory;
 import renterix.me.player.api.task.UpnpFileBrowse;
 import renterix.me.player.cache.PlayManager;
 import renterix.me.player.cache.PlayManagerThread;
-import renterix.me.player.model.ImageInfo;
 import renterix.me.player.model.MediaItem2;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.ServerInfo;
@@ -272,19 +271,7 @@ public class MediaServerFragmentTest {
     public void aFolderRowBoundAgainShowsItsOwnIconWithoutTheHighlight() {
         final List<BackgroundTask<Bitmap>> loads = new ArrayList<BackgroundTask<Bitmap>>();
         ItemImageAdapter adapter = new ItemImageAdapter(app);
-        adapter.setImageLoader(new ImageLoader() {
-            public boolean isCached(ImageInfo image) {
-                return false;
-            }
-
-            public Bitmap getBitmap(ImageInfo image) {
-                return null;
-            }
-
-            public void loadBitmap(BackgroundTask<Bitmap> callback, ImageInfo image, Context context, String category) {
-                loads.add(callback);
-            }
-        });
+        adapter.setImageLoader(ImageCacheTest.loadingInto(loads));
         ServerItem marked = new ServerItem("a.avi", "a.avi", false, 1);
         marked.setHighlighted(true);
         adapter.setItems(java.util.Arrays.asList(marked, new ServerItem("b.mkv", "b.mkv", false, 1)), false);
