@@ -5,8 +5,8 @@
 // SearchVmsService.parseVmsServer reads:
 //   name \n uuid \n ip \n port \n service_type \n service_name \n version:X
 // (uuid and version from the TXT properties "uuid" and "version", ip = first host address).
-// Removal is reported in the same format. Events arrive on a JmDNS thread, as the native library
-// delivered them on its own thread.
+// Removal is reported in the same format. Events arrive on a JmDNS thread (or the thread that waits
+// for a resolution), as the native library delivered them on its own thread.
 package cn.goland.libssdp;
 
 import java.io.IOException;
@@ -177,14 +177,26 @@ public class Ssdp {
         }
 
         @Override
-        public void serviceAdded(ServiceEvent event) {
-            // Resolution is asynchronous; the answer arrives through serviceResolved.
+        public void serviceAdded(final ServiceEvent event) {
+            // Resolution is asynchronous; the answer arrives through serviceResolved. JmDNS now and
+            // then resolves a service without calling serviceResolved, so a lookup that waits for
+            // the resolution reports it as well (the same content is reported once).
             owner.requestServiceInfo(event.getType(), event.getName(), 1);
+            new Thread("Ssdp resolve") {
+                @Override
+                public void run() {
+                    report(owner.getServiceInfo(event.getType(), event.getName(), 6000));
+                }
+            }.start();
         }
 
         @Override
         public void serviceResolved(ServiceEvent event) {
-            String line = describe(event.getInfo());
+            report(event.getInfo());
+        }
+
+        private void report(ServiceInfo info) {
+            String line = describe(info);
             if (line == null) {
                 return;
             }
@@ -193,7 +205,7 @@ public class Ssdp {
                 if (jmdns != owner) {
                     return;
                 }
-                String key = event.getInfo().getQualifiedName().toLowerCase();
+                String key = info.getQualifiedName().toLowerCase();
                 if (line.equals(reported.put(key, line))) {
                     return; // already reported with the same content
                 }
