@@ -8,10 +8,10 @@ import be.ppareit.swiftp.FtpServerApp;
 
 import cn.goland.player.CorePlayer;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,18 +101,18 @@ public class SelvevelApplication extends Application {
         // scheduleConnectionCheck throw if called before this line has run.
         mainHandler = new Handler();
 
-        g_2 config = new i(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
-                .a()
-                .b()
-                .a(new c())
-                .d()
-                .a(com.a.a.b.a.h.LIFO)
-                .c()
-                .e()
-                .f()
-                .g();
-        f_2.a().a(config);
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .threadPoolSize(3)
+                .memoryCacheSizePercentage(13)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     public static SelvevelApplication getInstance() {

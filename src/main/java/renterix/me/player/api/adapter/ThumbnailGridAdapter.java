@@ -8,9 +8,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import renterix.me.player.R;
 import renterix.me.player.api.loader.ImageLoader;
@@ -47,12 +46,12 @@ public abstract class ThumbnailGridAdapter<T> extends ItemListAdapter<T> {
 	}
 
 	// 图片加载参数
-	protected d_2 displayOptions = new e_2().b()
-			.c()
-			.d()
-			.a()
-			.a(com.a.a.b.a.e.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565).e();
+	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
 	public ThumbnailGridAdapter(Context context) {
@@ -86,7 +85,7 @@ public abstract class ThumbnailGridAdapter<T> extends ItemListAdapter<T> {
 		} else url = UrlEncoder.encode("image://" + UrlEncoder.encode(url, "UTF-8") + "/transform" +  "?size=thumb", "UTF-8");
 
 		String requestUrl = ServerConfig.getInstance().getBaseUrl() + "/image/" + url;
-		f_2.a().a(requestUrl, holder.image,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(requestUrl, holder.image,
 				displayOptions);
 
 

@@ -9,9 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import jsonrpc.api.call.model.VideoModel.PrivVideo;
 
@@ -53,11 +51,11 @@ public class VideoGridAdapter extends ItemListAdapter<PrivVideo> {
 	}
 
 	// 图片加载参数
-	protected d_2 displayOptions = new e_2().b()
-			.c()
-			.d()
-			.a()
-            .a(Bitmap.Config.RGB_565).e();
+	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
 	public VideoGridAdapter(Context context) {
@@ -113,7 +111,7 @@ public class VideoGridAdapter extends ItemListAdapter<PrivVideo> {
             } else url = UrlEncoder.encode("image://" + UrlEncoder.encode(url, "UTF-8") + "/transform" +  "?size=thumb", "UTF-8");
 
             String requestUrl = ServerConfig.getInstance().getBaseUrl() + "/image/" + url;
-            f_2.a().a(requestUrl, holder.image,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(requestUrl, holder.image,
                     displayOptions);
 
 
