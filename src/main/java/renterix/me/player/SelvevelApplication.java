@@ -24,9 +24,9 @@ import java.util.Set;
 import jsonrpc.api.call.model.SelveVelMode;
 import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.model.ImageItem;
-import renterix.me.player.model.MediaItem3;
+import renterix.me.player.model.VideoItem;
 import renterix.me.player.util.BitmapCache;
 import renterix.me.player.util.DownloadTask;
 import renterix.me.player.util.KeyUtil;
@@ -62,9 +62,9 @@ public class SelvevelApplication extends Application {
 
     private List<ImageItem> serverList = null;
 
-    private List<MediaItem3> fileItems;
+    private List<VideoItem> fileItems;
 
-    private PlaybackController2 controller;
+    private PlaybackSession controller;
 
     private Handler mainHandler;
 
@@ -135,11 +135,11 @@ public class SelvevelApplication extends Application {
         this.serverList = serverList;
     }
 
-	public final void setFileItems(List<MediaItem3> fileItems) {
+	public final void setFileItems(List<VideoItem> fileItems) {
         this.fileItems = fileItems;
     }
 
-    public final List<MediaItem3> getFileItems() {
+    public final List<VideoItem> getFileItems() {
         return fileItems;
     }
 
@@ -171,11 +171,11 @@ public class SelvevelApplication extends Application {
         mainHandler.post(new PostMessageTask(this, message));
     }
 
-    public final PlaybackController2 getController() {
+    public final PlaybackSession getController() {
         return controller;
     }
 
-    public final void setController(PlaybackController2 controller) {
+    public final void setController(PlaybackSession controller) {
         this.controller = controller;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import jsonrpc.api.call.model.ListModel;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.manager.TaskListener;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.util.FileNameUtil;
@@ -17,7 +17,7 @@ import renterix.me.player.util.FileSortComparator;
  * Lists one folder through DownloadApi. The result holds folders first, then disc images, then
  * videos, each group sorted with the same comparator. Other files are left out.
  */
-final class FileListTask extends ManagerTask<List<MediaItem2>> {
+final class FileListTask extends ManagerTask<List<MediaFile>> {
     final PlayManager manager;
     final int start;
     final String key;
@@ -47,10 +47,10 @@ final class FileListTask extends ManagerTask<List<MediaItem2>> {
         ListModel.Sort sort = new ListModel.Sort(false, "file",
                 "ascending");
 
-        List<MediaItem2> itemsToAdd = new ArrayList<MediaItem2>();
-        List<MediaItem2> folders = new ArrayList<MediaItem2>();
-        List<MediaItem2> biso = new ArrayList<MediaItem2>();
-        List<MediaItem2> videos = new ArrayList<MediaItem2>();
+        List<MediaFile> itemsToAdd = new ArrayList<MediaFile>();
+        List<MediaFile> folders = new ArrayList<MediaFile>();
+        List<MediaFile> biso = new ArrayList<MediaFile>();
+        List<MediaFile> videos = new ArrayList<MediaFile>();
         List<ServerItem> fileList = manager.getDownloadApi().listFiles(
                 manager, start, key, sort);
 
@@ -61,7 +61,7 @@ final class FileListTask extends ManagerTask<List<MediaItem2>> {
                 String fname = item.getName();
                 String fileExtension = FileNameUtil.getExtension(fname);
                 if (item.isDirectory()) {
-                    MediaItem2 vi = new MediaItem2(item);
+                    MediaFile vi = new MediaFile(item);
                     vi.setServer(sortOrder);
                     folders.add(vi);
                 } else if (FileNameUtil.isDiscImage(item.getName())
@@ -71,12 +71,12 @@ final class FileListTask extends ManagerTask<List<MediaItem2>> {
                         || "bdav".equals(fileExtension)
                         || "dvdvr".equals(fileExtension)
                         || "bdm".equals(fileExtension)) {
-                    MediaItem2 vi = new MediaItem2(item);
+                    MediaFile vi = new MediaFile(item);
                     vi.setType(0);
                     vi.setServer(sortOrder);
                     biso.add(vi);
                 } else if (FileNameUtil.isVideo(item.getName())) {
-                    MediaItem2 vi = new MediaItem2(item);
+                    MediaFile vi = new MediaFile(item);
                     vi.setType(1);
                     vi.setServer(sortOrder);
                     videos.add(vi);

@@ -13,7 +13,7 @@ import jsonrpc.api.call.model.VideoModel.TVShowDetail;
 import renterix.me.player.api.VideoApi;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.manager.TaskListener;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 
 /**
@@ -23,7 +23,7 @@ import renterix.me.player.model.ServerInfo;
  * 3 rating), sortType its order (0 ascending, 1 descending). A failed call has been reported to
  * the listener and gives an empty list.
  */
-final class ListMoviesTask extends ManagerTask<List<MediaItem2>> {
+final class ListMoviesTask extends ManagerTask<List<MediaFile>> {
     final PlayManager manager;
     final ServerInfo server;
     final String key;
@@ -57,7 +57,7 @@ final class ListMoviesTask extends ManagerTask<List<MediaItem2>> {
     /**
      * All movies or TV shows matching args (VideoApi's keys) as media rows; unknown key throws.
      */
-    static List<MediaItem2> list(PlayManager manager, ServerInfo server, String key, Bundle args) {
+    static List<MediaFile> list(PlayManager manager, ServerInfo server, String key, Bundle args) {
         VideoApi api = manager.getVideoApi();
         VideoApi.Page<? extends FileDetail> page;
         if ("movie".equals(key)) {
@@ -67,11 +67,11 @@ final class ListMoviesTask extends ManagerTask<List<MediaItem2>> {
         } else {
             throw new IllegalArgumentException("not a video list: " + key);
         }
-        List<MediaItem2> items = new ArrayList<MediaItem2>();
+        List<MediaFile> items = new ArrayList<MediaFile>();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         for (int i = 0; page != null && i < page.size(); i++) {
             FileDetail video = page.get(i);
-            MediaItem2 item = new MediaItem2();
+            MediaFile item = new MediaFile();
             item.setName(video.title);
             item.setPath(video.file);
             item.setDirectory(video instanceof TVShowDetail);

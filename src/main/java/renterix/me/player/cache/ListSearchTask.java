@@ -6,14 +6,14 @@ import java.util.List;
 
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.manager.TaskListener;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 
 /**
  * The movies (key "movie") or TV shows (key "tvshow") whose title holds keyword, without regard to
  * case, as ListMoviesTask lists them, in title order.
  */
-final class ListSearchTask extends ManagerTask<List<MediaItem2>> {
+final class ListSearchTask extends ManagerTask<List<MediaFile>> {
     final PlayManager manager;
     final ServerInfo server;
     final String key;

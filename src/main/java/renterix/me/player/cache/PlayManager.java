@@ -7,7 +7,7 @@ import java.util.List;
 
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.manager.MediaManager;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
 
@@ -36,14 +36,14 @@ public final class PlayManager extends AbstractManager implements MediaManager {
      * is the server stamped on every listed item.
      */
     @Override
-    public final void listFolder(BackgroundTask<List<MediaItem2>> callback, String key, int sortType,
+    public final void listFolder(BackgroundTask<List<MediaFile>> callback, String key, int sortType,
             int sortField, ServerInfo sortOrder) {
         handler.post(new FileListTask(this, this, callback, key, sortOrder,
                 sortField, sortType, callback));
     }
 
     @Override
-    public final void listMovies(BackgroundTask<List<MediaItem2>> callback,
+    public final void listMovies(BackgroundTask<List<MediaFile>> callback,
             ServerInfo server, String key, long posterSize, int sortType,
             int sortField) {
         handler.post(new ListMoviesTask(this, this, callback, server, key,
@@ -51,7 +51,7 @@ public final class PlayManager extends AbstractManager implements MediaManager {
     }
 
     @Override
-    public final void search(BackgroundTask<List<MediaItem2>> callback,
+    public final void search(BackgroundTask<List<MediaFile>> callback,
             ServerInfo server, String key, String keyword) {
         handler.post(new ListSearchTask(this, this, callback, server, key,
                 keyword, callback));

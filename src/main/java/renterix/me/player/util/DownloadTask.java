@@ -26,7 +26,7 @@ public class DownloadTask implements Runnable {
   private final DownloadingEntry info;
   private final String dir;
   private final Context context;
-  private DownloadListener2 listener;
+  private DownloadListener listener;
   private volatile int status = 4;
   private volatile boolean stopRequested;
   private long speed;
@@ -44,7 +44,7 @@ public class DownloadTask implements Runnable {
     info.setSavePath(path != null ? path : new File(dir, info.getFileName()).getPath());
   }
 
-  public void setListener(DownloadListener2 listener) {
+  public void setListener(DownloadListener listener) {
     this.listener = listener;
   }
 

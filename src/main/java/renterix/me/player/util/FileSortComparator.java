@@ -3,13 +3,13 @@ package renterix.me.player.util;
 import java.util.Comparator;
 import java.util.Locale;
 
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 
 /**
  * Orders media rows by a field (0 name, 1 date, 2 size) and a direction (0 ascending,
  * 1 descending). Equal values fall back to the name; names compare without case.
  */
-public final class FileSortComparator implements Comparator<MediaItem2> {
+public final class FileSortComparator implements Comparator<MediaFile> {
   private int sortField;
   private int sortType;
 
@@ -22,7 +22,7 @@ public final class FileSortComparator implements Comparator<MediaItem2> {
   }
 
   @Override
-  public final int compare(MediaItem2 a, MediaItem2 b) {
+  public final int compare(MediaFile a, MediaFile b) {
     int result = 0;
     if (sortField == 1) {
       result = Long.compare(a.getDate(), b.getDate());
@@ -35,7 +35,7 @@ public final class FileSortComparator implements Comparator<MediaItem2> {
     return sortType == 1 ? -result : result;
   }
 
-  private static String name(MediaItem2 item) {
+  private static String name(MediaFile item) {
     return item.getName() == null ? "" : item.getName().toLowerCase(Locale.ROOT);
   }
 }

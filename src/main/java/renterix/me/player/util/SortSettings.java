@@ -2,7 +2,7 @@ package renterix.me.player.util;
 
 /**
  * SettingsManager under the name SplashActivity uses: getInstance returns the same object as
- * SettingsManager.getInstance, so the sort set here is the one Screen_listView reads.
+ * SettingsManager.getInstance, so the sort set here is the one ScreenListView reads.
  */
 public final class SortSettings extends SettingsManager {
 

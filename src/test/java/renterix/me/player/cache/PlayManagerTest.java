@@ -26,7 +26,7 @@ import renterix.me.player.VmsStandIn;
 import renterix.me.player.api.VideoApi;
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.api.manager.BackgroundTask;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.AppSession;
 
@@ -53,12 +53,12 @@ public class PlayManagerTest {
         try (VmsStandIn vms = new VmsStandIn("Library", SAMPLE)) {
             ServerInfo server = vms.server();
             // sortField 2 = year, sortType 1 = descending; equal years stay in title order
-            List<MediaItem2> movies = await(cb -> manager.listMovies(cb, server, "movie", 0, 1, 2));
+            List<MediaFile> movies = await(cb -> manager.listMovies(cb, server, "movie", 0, 1, 2));
             assertEquals(Arrays.asList("Another Story", "Some Film", "Other Film"), names(movies));
             assertEquals("Movies/Drama/Other Film (2004).mp4", movies.get(2).getPath());
             assertEquals(3, movies.get(0).getTotalCount());
 
-            List<MediaItem2> shows = await(cb -> manager.search(cb, server, "tvshow", "SHOW"));
+            List<MediaFile> shows = await(cb -> manager.search(cb, server, "tvshow", "SHOW"));
             assertEquals(Arrays.asList("Some Show"), names(shows));
             assertTrue(shows.get(0).isDirectory());
 
@@ -91,7 +91,7 @@ public class PlayManagerTest {
             Boolean answers = await(cb -> info.checkServer(cb, vms.server()));
             assertTrue(answers);
 
-            List<MediaItem2> folder = await(cb -> manager.listFolder(cb, "Movies/Drama", 0, 0,
+            List<MediaFile> folder = await(cb -> manager.listFolder(cb, "Movies/Drama", 0, 0,
                     vms.server()));
             assertEquals(Arrays.asList("Another Story (2010).avi", "Other Film (2004).mp4"),
                     names(folder));
@@ -107,7 +107,7 @@ public class PlayManagerTest {
         try (VmsStandIn vms = new VmsStandIn("Gone", SAMPLE)) {
             gone = vms.server();
         }
-        List<MediaItem2> movies = await(cb -> manager.listMovies(cb, gone, "movie", 0, 0, 0));
+        List<MediaFile> movies = await(cb -> manager.listMovies(cb, gone, "movie", 0, 0, 0));
         assertTrue(movies.isEmpty());
         assertEquals(1, collector.errors.size());
         assertTrue(collector.errors.get(0).getMessage().contains("VideoLibrary.GetMovies"));
@@ -118,9 +118,9 @@ public class PlayManagerTest {
         assertEquals(1, collector.errors.size());
     }
 
-    private static List<String> names(List<MediaItem2> items) {
+    private static List<String> names(List<MediaFile> items) {
         List<String> names = new ArrayList<String>();
-        for (MediaItem2 item : items) {
+        for (MediaFile item : items) {
             names.add(item.getName());
         }
         return names;

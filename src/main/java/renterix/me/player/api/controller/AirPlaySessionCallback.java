@@ -33,8 +33,8 @@ final class AirPlaySessionCallback implements SessionListener {
 		this.device = device;
 	}
 
-	private ActionBarController2 cast() {
-		return new ActionBarController2(controller, device, this);
+	private AirPlayCast cast() {
+		return new AirPlayCast(controller, device, this);
 	}
 
 	@Override

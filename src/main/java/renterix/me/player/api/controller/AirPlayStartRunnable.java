@@ -7,9 +7,9 @@ import renterix.me.player.view.activity.CorePlayerActivity;
 
 final class AirPlayStartRunnable implements Runnable
 {
-    final ActionBarController2 controller;
+    final AirPlayCast controller;
 
-    AirPlayStartRunnable(final ActionBarController2 actionbarcontroller)
+    AirPlayStartRunnable(final AirPlayCast actionbarcontroller)
     {
         this.controller = actionbarcontroller;
     }

@@ -5,9 +5,9 @@ import renterix.me.player.util.Logger;
 
 final class ErrorRunnable implements Runnable
 {
-    final ActionBarController2 controller;
+    final AirPlayCast controller;
     
-    ErrorRunnable(final ActionBarController2 actionbarcontroller)
+    ErrorRunnable(final AirPlayCast actionbarcontroller)
     {
         this.controller = actionbarcontroller;
     }

@@ -18,7 +18,7 @@ import renterix.me.player.api.task.RecordManager;
 import renterix.me.player.cache.PlayManager;
 import renterix.me.player.cache.PlayManagerThread;
 import renterix.me.player.cache.RecordManagerProvider;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.util.MediaManager;
@@ -69,7 +69,7 @@ public final class MediaListController extends BaseGridController implements Dia
     	handleResult(callback);
     }
     
-    public final void loadMedia(BackgroundTask<List<MediaItem2>> callback, ServerInfo serverInfo, String path, String extension) {
+    public final void loadMedia(BackgroundTask<List<MediaFile>> callback, ServerInfo serverInfo, String path, String extension) {
     	manager.listFolder(callback, path, 0, 0, serverInfo);
     }
     

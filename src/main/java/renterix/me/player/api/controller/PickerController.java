@@ -18,8 +18,8 @@ import renterix.me.player.cache.PlayManagerThread;
 import renterix.me.player.util.Logger;
 import renterix.me.player.util.SettingsManager;
 import renterix.me.player.widget.fastscroller.ScreenSelectListener;
-import renterix.me.player.widget.fastscroller.Screen_listView;
-import renterix.me.player.widget.fastscroller.Screentypelist;
+import renterix.me.player.widget.fastscroller.ScreenListView;
+import renterix.me.player.widget.fastscroller.ScreenTypeListView;
 
 /**
  * Controller of a filter and sort picker: its panel shows the criteria rows and the sort rows,
@@ -36,8 +36,8 @@ public abstract class PickerController extends AbstractController implements Scr
 	public PlayManager dataSource;
 	public final FrameLayout panel;
 	public PopupWindow popup;
-	final Screen_listView screenView;
-	final Screentypelist typeView;
+	final ScreenListView screenView;
+	final ScreenTypeListView typeView;
 	private final String filterAction;
 	private final int firstCriterion;
 	private final int namesType;
@@ -58,9 +58,9 @@ public abstract class PickerController extends AbstractController implements Scr
 		this.firstCriterion = firstCriterion;
 		this.namesType = namesType;
 		dataSource = PlayManagerThread.getManager(activity, this);
-		screenView = new Screen_listView(activity);
+		screenView = new ScreenListView(activity);
 		screenView.setScreeenListViewListener(this);
-		typeView = new Screentypelist(activity);
+		typeView = new ScreenTypeListView(activity);
 		typeView.setScreeenListViewListener(this);
 		panel = new FrameLayout(activity);
 		panel.addView(screenView);

@@ -2,9 +2,9 @@ package renterix.me.player.api.controller;
 
 final class RefreshRunnable implements Runnable
 {
-    final ActionBarController2 controller;
+    final AirPlayCast controller;
 
-    RefreshRunnable(final ActionBarController2 actionbarcontroller)
+    RefreshRunnable(final AirPlayCast actionbarcontroller)
     {
         this.controller = actionbarcontroller;
     }

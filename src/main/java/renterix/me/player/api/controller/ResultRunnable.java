@@ -4,9 +4,9 @@ import cn.goland.core.model.ActionResult;
 
 final class ResultRunnable implements Runnable
 {   
-    final ActionBarController2 controller;
+    final AirPlayCast controller;
     final ActionResult result;
-    ResultRunnable(final ActionBarController2 actionbarcontroller,
+    ResultRunnable(final AirPlayCast actionbarcontroller,
             final ActionResult _result)
     {
         this.controller = actionbarcontroller;

@@ -14,12 +14,12 @@ import renterix.me.player.util.ServerConfig;
  * by the stream's URL and then runs done on the main thread. Nothing runs when the server gives none.
  */
 final class ShareUrlTask implements Runnable {
-	final PlaybackController2 controller;
+	final PlaybackSession controller;
 	final Runnable done;
 	final String mediaUrl;
 	final int position;
 
-	ShareUrlTask(PlaybackController2 controller, Runnable done, String mediaUrl, int position) {
+	ShareUrlTask(PlaybackSession controller, Runnable done, String mediaUrl, int position) {
 		this.controller = controller;
 		this.done = done;
 		this.mediaUrl = mediaUrl;

@@ -11,10 +11,10 @@ import renterix.me.player.model.SubtitleItem;
  * controller's subtitle map, for the pickers.
  */
 final class SubtitleMapTask implements Runnable {
-	final PlaybackController2 controller;
+	final PlaybackSession controller;
 	final String mediaUrl;
 
-	SubtitleMapTask(PlaybackController2 controller, String mediaUrl) {
+	SubtitleMapTask(PlaybackSession controller, String mediaUrl) {
 		this.controller = controller;
 		this.mediaUrl = mediaUrl;
 	}

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.controller.MessageCallback;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.model.SubtitleItem;
@@ -38,7 +38,7 @@ public final class SubtitleModel {
 			@Override
 			public void run() {
 				Map<String, List<SubtitleItem>> map = ApiFactory.getSubtitleApi(context).getSubtitles(currentPath);
-				PlaybackController2 controller = SelvevelApplication.getInstance().getController();
+				PlaybackSession controller = SelvevelApplication.getInstance().getController();
 				if (map != null && controller != null) {
 					controller.getSubtitleMap().putAll(map);
 				}

@@ -3,7 +3,7 @@ package renterix.me.player.api.manager;
 import java.io.File;
 import java.util.List;
 
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
 
@@ -23,17 +23,17 @@ public interface MediaManager {
 	 */
 	void listServerItems(BackgroundTask<List<ServerItem>> callback, String key);
 
-	void listFolder(BackgroundTask<List<MediaItem2>> callback, String key, int sortType,
+	void listFolder(BackgroundTask<List<MediaFile>> callback, String key, int sortType,
 			int sortField, ServerInfo sortOrder);
 
 	/**
 	 * key "movie" or "tvshow"; sortField 0 title, 1 date added, 2 year, 3 rating; sortType 0
 	 * ascending, 1 descending.
 	 */
-	void listMovies(BackgroundTask<List<MediaItem2>> callback, ServerInfo server, String key,
+	void listMovies(BackgroundTask<List<MediaFile>> callback, ServerInfo server, String key,
 			long posterSize, int sortType, int sortField);
 
-	void search(BackgroundTask<List<MediaItem2>> callback, ServerInfo server, String key,
+	void search(BackgroundTask<List<MediaFile>> callback, ServerInfo server, String key,
 			String keyword);
 
 	/**

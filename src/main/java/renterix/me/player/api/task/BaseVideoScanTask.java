@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.util.List;
 
-import renterix.me.player.model.MediaItem3;
+import renterix.me.player.model.VideoItem;
 import renterix.me.player.util.FileNameUtil;
 
 /**
- * Walks the given folders and their sub-folders and reports each video file found as a MediaItem3
+ * Walks the given folders and their sub-folders and reports each video file found as a VideoItem
  * progress item, until the scan is cancelled. Raw, so that its subclass overrides the bridge
  * methods.
  */
@@ -49,12 +49,12 @@ public abstract class BaseVideoScanTask extends AsyncTask {
 				scan(entry);
 			} else if (FileNameUtil.isVideo(entry.getName())) {
 				String name = entry.getName();
-				MediaItem3 item = new MediaItem3(entry.getPath(), null,
+				VideoItem item = new VideoItem(entry.getPath(), null,
 						name.substring(0, name.length() - FileNameUtil.getExtension(name).length() - 1),
 						entry.getPath(), null, null, null, null, null, null, null, null, null, null,
 						null, null, FileNameUtil.getExtension(name), null, entry.getPath(), null, null,
 						null, 0, entry.length());
-				publishProgress((Object[]) new MediaItem3[] { item });
+				publishProgress((Object[]) new VideoItem[] { item });
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import org.teleal.cling.support.model.container.Container;
 import org.teleal.cling.support.model.item.Item;
 
 import renterix.me.player.SelvevelApplication;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.Logger;
 import renterix.me.player.util.RefreshEvent;
@@ -34,7 +34,7 @@ public final class UpnpFileBrowse extends Browse {
      * The same list instance is cleared and refilled on every response and posted as the result,
      * so a listener holding it sees its contents replaced by the next response.
      */
-    private final List<MediaItem2> results = new ArrayList<MediaItem2>();
+    private final List<MediaFile> results = new ArrayList<MediaFile>();
     private String resultKey;
     private ServerInfo server;
     /**
@@ -80,7 +80,7 @@ public final class UpnpFileBrowse extends Browse {
             // 添加文件夹目录
             if (containers != null && containers.size() > 0) {
                 for (Container container : containers) {
-                    MediaItem2 item2 = new MediaItem2();
+                    MediaFile item2 = new MediaFile();
                     // The total is parsed again for every entry; a non-numeric value throws here.
                     item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
                     item2.setDirectory(true);
@@ -163,7 +163,7 @@ public final class UpnpFileBrowse extends Browse {
                         // Only video (media type 0) and image (media type 1) entries are kept;
                         // every other type is dropped.
                         if ("video".equals(mimeType)) {
-                            MediaItem2 item2 = new MediaItem2();
+                            MediaFile item2 = new MediaFile();
                             item2.setDirectory(false);
                             item2.setMediaType(0);
                             item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
@@ -173,7 +173,7 @@ public final class UpnpFileBrowse extends Browse {
                             item2.setDate(time);
                             results.add(item2);
                         } else if ("image".equals(mimeType)) {
-                            MediaItem2 item2 = new MediaItem2();
+                            MediaFile item2 = new MediaFile();
                             item2.setDirectory(false);
                             item2.setMediaType(1);
                             item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());

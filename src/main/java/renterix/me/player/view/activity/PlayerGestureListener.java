@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.Logger;
 
@@ -35,7 +35,7 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 			this.activity.videoView.setControllerFocusable(false);
 			this.activity.videoView.showController();
 			if ((this.activity.playbackController != null) && (this.activity.loadingView != null) && (!this.activity.loadingView.isLoading())) {
-				PlaybackController2 controller = this.activity.playbackController;
+				PlaybackSession controller = this.activity.playbackController;
 				String serverName = this.activity.serverName;
 				int sourceType = this.activity.sourceType;
 				String fileName = this.activity.fileName;

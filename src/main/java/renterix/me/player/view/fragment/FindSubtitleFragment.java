@@ -18,7 +18,7 @@ import java.util.List;
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.SubtitleListAdapter;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.util.FileNameUtil;
 
@@ -30,7 +30,7 @@ public class FindSubtitleFragment extends Fragment implements View.OnClickListen
 	private ListView subtitleList;
 	private TextView emptyView;
 	private SubtitleListAdapter subtitleAdapter;
-	private PlaybackController2 controller;
+	private PlaybackSession controller;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

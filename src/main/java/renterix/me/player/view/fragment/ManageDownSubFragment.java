@@ -22,7 +22,7 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.SubtitleListAdapter;
 import renterix.me.player.api.controller.AudioTrackController;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.util.BitmapCache;
 import renterix.me.player.util.Logger;
@@ -33,7 +33,7 @@ import renterix.me.player.util.Logger;
 public class ManageDownSubFragment extends Fragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private final String tag = "ManageDownSubFragment";
-	private PlaybackController2 playerConfig;
+	private PlaybackSession playerConfig;
 	private SubtitleListAdapter adapter;
 	private ManageDownSubController mediaObserver;
 	private ListView subtitleList;

@@ -26,7 +26,7 @@ import java.util.Locale;
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.controller.AudioTrackController;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.util.BitmapCache;
 import renterix.me.player.util.FileNameUtil;
 import renterix.me.player.util.Logger;
@@ -45,7 +45,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 	private TextView titleView;
 	File subtitleDir;
 	DownloadDialog downloadDialog;
-	PlaybackController2 playerConfig;
+	PlaybackSession playerConfig;
 	File downloadDir;
 	SubtitleDownloadTask downloadCallback;
 	long lastActionTime = 0;

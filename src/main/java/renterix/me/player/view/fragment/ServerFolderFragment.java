@@ -17,7 +17,7 @@ import java.util.List;
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.controller.MediaListController;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.util.RefreshEvent;
@@ -72,7 +72,7 @@ public class ServerFolderFragment extends Fragment implements AdapterView.OnItem
     public void onResult(RefreshEvent event) {
         if (UPNP_FILES.equals(event.getAction()) && event.getData() != null) {
             List<ServerItem> items = new ArrayList<ServerItem>();
-            for (MediaItem2 entry : (List<MediaItem2>) event.getData()) {
+            for (MediaFile entry : (List<MediaFile>) event.getData()) {
                 items.add(new ServerItem(entry.getName(), entry.getPath(), entry.isDirectory(), entry.getSize()));
             }
             controller.getImageAdapter().setItems(items, true);

@@ -28,7 +28,7 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.SubtitleListAdapter;
 import renterix.me.player.api.controller.AudioTrackController;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.util.Logger;
 
@@ -47,7 +47,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 	private TextView externalSubtitleButton;
 	private TextView downSubtitleButton;
 	private TextView extraButton;
-	private PlaybackController2 controller;
+	private PlaybackSession controller;
 	private AudioTrackController trackController;
 	private boolean vmsMode = false;
 

@@ -19,7 +19,7 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.TextListAdapter;
 import renterix.me.player.api.controller.AudioTrackController;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 
 /**
  * Lists the audio tracks of the current playback and switches to the one the user taps.
@@ -29,7 +29,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
     private ImageButton backButton;
     private TextView titleView;
     private ListView listView;
-    private PlaybackController2 controller;
+    private PlaybackSession controller;
     private AudioTrackController trackController;
     private TextListAdapter adapter;
 

@@ -22,7 +22,7 @@ import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.adapter.SubtitleListAdapter;
 import renterix.me.player.api.controller.AudioTrackController;
-import renterix.me.player.api.controller.PlaybackController2;
+import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.model.SubtitleItem;
 import renterix.me.player.util.Logger;
 
@@ -34,7 +34,7 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
     private ImageButton backButton;
     private TextView titleView;
     private ListView subtitleList;
-    PlaybackController2 controller;
+    PlaybackSession controller;
     AudioTrackController trackController;
     SubtitleListAdapter subtitleAdapter;
     private TextView emptyView;

@@ -10,14 +10,14 @@ import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.DownloadQueue;
 import renterix.me.player.api.factory.ApiFactory;
 import renterix.me.player.model.DownloadingEntry;
-import renterix.me.player.util.DownloadListener2;
+import renterix.me.player.util.DownloadListener;
 import renterix.me.player.util.DownloadTask;
 import renterix.me.player.util.Logger;
 
 public class DownloadService extends Service{
 	private DownloadQueue downloadQueue;
 	private List<DownloadTask> downloadTasks;
-	private DownloadListener2 downloadListener;
+	private DownloadListener downloadListener;
 	/**
 	 * Created in the constructor, so every task started by this service shares one listener.
 	 */

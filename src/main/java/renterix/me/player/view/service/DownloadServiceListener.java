@@ -2,7 +2,7 @@ package renterix.me.player.view.service;
 
 import renterix.me.player.R;
 import renterix.me.player.SelvevelApplication;
-import renterix.me.player.util.DownloadListener2;
+import renterix.me.player.util.DownloadListener;
 import renterix.me.player.util.DownloadTask;
 import renterix.me.player.util.RefreshEvent;
 
@@ -10,7 +10,7 @@ import renterix.me.player.util.RefreshEvent;
  * Turns download callbacks into user messages and RefreshEvents. Stopped, failed, updated and
  * progress callbacks all use "refresh.down", so the action alone does not tell them apart.
  */
-final class DownloadServiceListener implements DownloadListener2
+final class DownloadServiceListener implements DownloadListener
 {
 	final DownloadService service;
 

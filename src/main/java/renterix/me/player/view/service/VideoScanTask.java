@@ -6,7 +6,7 @@ import java.util.List;
 
 import renterix.me.player.SelvevelApplication;
 import renterix.me.player.api.task.BaseVideoScanTask;
-import renterix.me.player.model.MediaItem3;
+import renterix.me.player.model.VideoItem;
 import renterix.me.player.util.RefreshEvent;
 
 final class VideoScanTask extends BaseVideoScanTask
@@ -37,10 +37,10 @@ final class VideoScanTask extends BaseVideoScanTask
   protected final void onProgressUpdate(Object[] aobj)
   {
 	  // Only the first item of a progress batch is announced. A null or empty batch sends nothing.
-	  aobj=(MediaItem3[]) aobj;
+	  aobj=(VideoItem[]) aobj;
     if((aobj != null) && (aobj.length > 0))
     {
-      MediaItem3 item = (MediaItem3)aobj[0];
+      VideoItem item = (VideoItem)aobj[0];
       SelvevelApplication.getInstance().notifyListeners(new RefreshEvent("refresh.scanlocal.video", item));
     }
   }

@@ -6,10 +6,10 @@ import android.view.View;
  * The panel's titles and its button: code 0 confirms the choices.
  */
 final class ScreenClickListener implements View.OnClickListener {
-	final Screen_listView view;
+	final ScreenListView view;
 	final byte code;
 
-	ScreenClickListener(Screen_listView view, byte code) {
+	ScreenClickListener(ScreenListView view, byte code) {
 		this.view = view;
 		this.code = code;
 	}

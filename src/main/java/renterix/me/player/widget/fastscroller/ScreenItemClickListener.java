@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A criterion row asks for its values.
  */
 final class ScreenItemClickListener implements AdapterView.OnItemClickListener {
-	final Screen_listView view;
+	final ScreenListView view;
 
-	ScreenItemClickListener(Screen_listView view) {
+	ScreenItemClickListener(ScreenListView view) {
 		this.view = view;
 	}
 

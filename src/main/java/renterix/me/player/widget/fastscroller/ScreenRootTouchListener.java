@@ -7,9 +7,9 @@ import android.view.View;
  * A touch on the panel outside the search field hides the keyboard.
  */
 final class ScreenRootTouchListener implements View.OnTouchListener {
-	final Screen_listView view;
+	final ScreenListView view;
 
-	ScreenRootTouchListener(Screen_listView view) {
+	ScreenRootTouchListener(ScreenListView view) {
 		this.view = view;
 	}
 

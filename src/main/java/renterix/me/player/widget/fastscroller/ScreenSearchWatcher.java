@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Hands the typed search words to the panel's listener.
  */
 final class ScreenSearchWatcher implements TextWatcher {
-	final Screen_listView view;
+	final ScreenListView view;
 
-	ScreenSearchWatcher(Screen_listView view) {
+	ScreenSearchWatcher(ScreenListView view) {
 		this.view = view;
 	}
 

@@ -1,8 +1,8 @@
 package renterix.me.player.widget.fastscroller;
 
 /**
- * Told of the choices made in the filter and sort panel (Screen_listView) and its value list
- * (Screentypelist).
+ * Told of the choices made in the filter and sort panel (ScreenListView) and its value list
+ * (ScreenTypeListView).
  */
 public interface ScreenSelectListener {
 	/**

@@ -9,9 +9,9 @@ import java.util.Map;
  * A sort row: the first tap chooses it ascending, a tap on the chosen row turns its order.
  */
 final class ScreenSortItemClickListener implements AdapterView.OnItemClickListener {
-	final Screen_listView view;
+	final ScreenListView view;
 
-	ScreenSortItemClickListener(Screen_listView view) {
+	ScreenSortItemClickListener(ScreenListView view) {
 		this.view = view;
 	}
 

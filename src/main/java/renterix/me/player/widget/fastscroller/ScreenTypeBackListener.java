@@ -6,9 +6,9 @@ import android.view.View;
  * Leaves the value list without a choice.
  */
 final class ScreenTypeBackListener implements View.OnClickListener {
-	final Screentypelist view;
+	final ScreenTypeListView view;
 
-	ScreenTypeBackListener(Screentypelist view) {
+	ScreenTypeBackListener(ScreenTypeListView view) {
 		this.view = view;
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Chooses a value of the list's criterion; the first row chooses all.
  */
 final class ScreenTypeItemClickListener implements AdapterView.OnItemClickListener {
-	final Screentypelist view;
+	final ScreenTypeListView view;
 
-	ScreenTypeItemClickListener(Screentypelist view) {
+	ScreenTypeItemClickListener(ScreenTypeListView view) {
 		this.view = view;
 	}
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import renterix.me.player.AppHost;
 import renterix.me.player.R;
-import renterix.me.player.model.MediaItem3;
+import renterix.me.player.model.VideoItem;
 import renterix.me.player.util.RefreshEvent;
 
 /**
@@ -44,7 +44,7 @@ public class VideoFoldersTest {
     }
 
     private static String sortLetter(String title) {
-        return new MediaItem3(null, null, title, null, null, null, null, null, null, null, null, null,
+        return new VideoItem(null, null, title, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, null, null, 0).getSortLetter();
     }
 
@@ -78,7 +78,7 @@ public class VideoFoldersTest {
         List<String> found = new ArrayList<String>();
         for (RefreshEvent event : host.events) {
             if ("refresh.scanlocal.video".equals(event.getAction())) {
-                found.add(((MediaItem3) event.getData()).getPath());
+                found.add(((VideoItem) event.getData()).getPath());
             }
         }
         found.sort(null);

@@ -63,7 +63,7 @@ import renterix.me.player.cache.ServerServiceFactory;
 import renterix.me.player.api.task.UpnpFileBrowse;
 import renterix.me.player.cache.PlayManager;
 import renterix.me.player.cache.PlayManagerThread;
-import renterix.me.player.model.MediaItem2;
+import renterix.me.player.model.MediaFile;
 import renterix.me.player.model.ServerItem;
 import renterix.me.player.model.ServerInfo;
 import renterix.me.player.model.UpnpDeviceInfo;
@@ -355,15 +355,15 @@ public class MediaServerFragmentTest {
                     directory = new Device(remote).findService(new UDAServiceId("ContentDirectory"));
                 }
             }
-            MediaItem2 folder = null;
-            for (MediaItem2 item : browse(upnp, added, directory, "0")) {
+            MediaFile folder = null;
+            for (MediaFile item : browse(upnp, added, directory, "0")) {
                 assertTrue(item.isDirectory());
                 folder = "Browse Folders".equals(item.getName()) ? item : folder;
             }
             assertNotNull(host.first("refresh.upnpfiles.totals"));
-            List<MediaItem2> films = browse(upnp, added, directory, folder.getPath());
+            List<MediaFile> films = browse(upnp, added, directory, folder.getPath());
             assertEquals("Films", films.get(0).getName());
-            MediaItem2 film = browse(upnp, added, directory, films.get(0).getPath()).get(0);
+            MediaFile film = browse(upnp, added, directory, films.get(0).getPath()).get(0);
             assertFalse(film.isDirectory());
             assertEquals(1, film.getMediaType());
             assertEquals("Poster.jpg", film.getName());
@@ -443,13 +443,13 @@ public class MediaServerFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private List<MediaItem2> browse(UPnPFragment upnp, ServerInfo server, Service directory, String id)
+    private List<MediaFile> browse(UPnPFragment upnp, ServerInfo server, Service directory, String id)
             throws Exception {
         final String key = "browse." + id;
         upnp.upnpService.getControlPoint().execute(new UpnpFileBrowse(server, directory, id,
                 BrowseFlag.DIRECT_CHILDREN, key));
         assertTrue(host.runUntil(() -> host.first(key) != null));
-        return new ArrayList<MediaItem2>((List<MediaItem2>) host.first(key).getData());
+        return new ArrayList<MediaFile>((List<MediaFile>) host.first(key).getData());
     }
 
     @Test
@@ -516,11 +516,11 @@ public class MediaServerFragmentTest {
 
             // The folder listing: folders, disc images, then videos, each sorted; other files left out.
             final PlayManager manager = PlayManagerThread.getManager(app, null);
-            final BackgroundTask<List<MediaItem2>> listed = new BackgroundTask<List<MediaItem2>>();
+            final BackgroundTask<List<MediaFile>> listed = new BackgroundTask<List<MediaFile>>();
             manager.listFolder(listed, "Mixed", 0, 0, vms.server());
             assertTrue(host.runUntil(() -> listed.result != null));
             List<String> names = new ArrayList<String>();
-            for (MediaItem2 item : listed.result) {
+            for (MediaFile item : listed.result) {
                 names.add(item.getName());
             }
             assertEquals(java.util.Arrays.asList("Another", "Sub", "disc.iso", "a.avi", "b.mkv"), names);

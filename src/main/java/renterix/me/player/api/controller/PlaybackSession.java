@@ -24,7 +24,7 @@ import renterix.me.player.widget.fastscroller.VideoView;
  * and subtitle pickers reach the player through it, and it keeps what the player remembers of each
  * file (table track): the audio track, the subtitle choice and delay, and the position.
  */
-public class PlaybackController2 {
+public class PlaybackSession {
 	final Context context;
 	private final VideoView videoView;
 	/** The share addresses the server gave, by stream. */
@@ -45,7 +45,7 @@ public class PlaybackController2 {
 	/** The subtitles the server has for its stream that plays: "inner" and "outer". */
 	final Map<String, List<SubtitleItem>> subtitleMap = new ConcurrentHashMap<String, List<SubtitleItem>>();
 
-	public PlaybackController2(Context context, VideoView videoView) {
+	public PlaybackSession(Context context, VideoView videoView) {
 		this.context = context;
 		this.videoView = videoView;
 		this.trackDao = new TrackDaoImpl(context);

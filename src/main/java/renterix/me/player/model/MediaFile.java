@@ -7,7 +7,7 @@ import java.io.Serializable;
  * containers and items, the server's movies and TV shows). totalCount is the size of the whole
  * list the row came in, for paging.
  */
-public class MediaItem2 implements Serializable {
+public class MediaFile implements Serializable {
   private String name;
   private String path;
   private boolean directory;
@@ -20,10 +20,10 @@ public class MediaItem2 implements Serializable {
   private int totalCount;
   private ServerInfo server;
 
-  public MediaItem2() {
+  public MediaFile() {
   }
 
-  public MediaItem2(ServerItem item) {
+  public MediaFile(ServerItem item) {
     this.name = item.getName();
     this.path = item.getPath();
     this.directory = item.isDirectory();

@@ -3,7 +3,7 @@ package renterix.me.player.util;
 /**
  * Hears a download's course; called on the download's own thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
   void onDownloadComplete(DownloadTask task);
 

@@ -12,7 +12,7 @@ import renterix.me.player.util.HashUtils;
  * Two items are equal and hash alike when their ownerId matches, even if every other field
  * differs. So in a HashSet or HashMap, items sharing an ownerId collapse into one entry.
  */
-public final class MediaItem3 implements CacheItem {
+public final class VideoItem implements CacheItem {
   private String key;
   private String title;
   private String path;
@@ -48,7 +48,7 @@ public final class MediaItem3 implements CacheItem {
    * streams, chapters and source start null, and remoteId and remotePath stay unset. They are
    * filled later through the setters.
    */
-  public MediaItem3(String fileKey, Integer ownerId, String title, String path, String cover,
+  public VideoItem(String fileKey, Integer ownerId, String title, String path, String cover,
                     String director, String genre, String rating, String country,
                     String language, String studio, String summary, String sortLetter,
                     String releaseDate, String duration, String quality, String format, String url,
@@ -83,7 +83,7 @@ public final class MediaItem3 implements CacheItem {
     this.size = size;
   }
 
-  public MediaItem3() {
+  public VideoItem() {
   }
 
   public String getKey() {
@@ -287,7 +287,7 @@ public final class MediaItem3 implements CacheItem {
     if (getClass() != obj.getClass()) {
       return false;
     }
-    MediaItem3 other = (MediaItem3) obj;
+    VideoItem other = (VideoItem) obj;
     if (ownerId == null) {
       if (other.ownerId != null) {
         return false;

@@ -24,7 +24,7 @@ import renterix.me.player.widget.zoomview.NoScrollListView;
  * Filter screen. Each screen item keeps its chosen value under "type". Each sort row keeps
  * "choose": 0 or the saved order for the chosen row, -1 for the others.
  */
-public class Screen_listView extends LinearLayout {
+public class ScreenListView extends LinearLayout {
 	private Activity activity;
 	LinearLayout root;
 	private TextView leftTitleView;
@@ -38,7 +38,7 @@ public class Screen_listView extends LinearLayout {
 	List<Map<String,Object>> typeItems;
 	ScreenSelectListener selectListener;
 	Button confirmButton;
-	public Screen_listView(Activity context) {
+	public ScreenListView(Activity context) {
 		super(context, null);
 		activity = context;
 		LayoutInflater.from(context).inflate(

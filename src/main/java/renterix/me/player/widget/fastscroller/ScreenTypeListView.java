@@ -17,7 +17,7 @@ import renterix.me.player.api.adapter.ScreenTypeAdapter;
  * Sub-list for one screen criterion; titleType records which one. The fields are package-private
  * because the listeners receive this view and read them.
  */
-public class Screentypelist extends LinearLayout {
+public class ScreenTypeListView extends LinearLayout {
 	int titleType;
 	ScreenSelectListener selectListener;
 	private ScreenTypeAdapter adapter;
@@ -25,7 +25,7 @@ public class Screentypelist extends LinearLayout {
 	private TextView titleView;
 	private ImageButton backButton;
 	private ListView listView;
-	public Screentypelist(Context context) {
+	public ScreenTypeListView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(
 				R.layout.screen_typelist, this, true);
