@@ -31,7 +31,7 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.util.RefreshEvent;
 
 /**
- * J1: the process start-up that the manifest's application runs; J6: its events, messages and
+ * The process start-up that the manifest's application runs; its events, messages and
  * connectivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.util.BitmapCache;
 
 /**
- * J26: a server image is downloaded once, then comes from memory, then from disk with the server
+ * A server image is downloaded once, then comes from memory, then from disk with the server
  * gone; a row shows the picture of the item it holds.
  */
 @RunWith(RobolectricTestRunner.class)

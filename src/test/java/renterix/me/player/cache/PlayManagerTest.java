@@ -31,7 +31,7 @@ import renterix.me.player.model.ServerInfo;
 import renterix.me.player.util.AppSession;
 
 /**
- * J8/J9 request layer: PlayManager's and InfoManager's tasks against the stand-in on the sample
+ * The request layer: PlayManager's and InfoManager's tasks against the stand-in on the sample
  * media folder (three movies, two TV shows).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import renterix.me.player.api.client.ApiClient;
 import renterix.me.player.model.ServerInfo;
 
 /**
- * J5: the session with a media server: login, heartbeat, logout.
+ * The session with a media server: login, heartbeat, logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatManagerTest {

@@ -40,7 +40,7 @@ import renterix.me.player.R;
 import renterix.me.player.VmsStandIn;
 
 /**
- * J20 AirPlay casting from the player: a receiver found over mDNS on loopback, picked from the cast
+ * AirPlay casting from the player: a receiver found over mDNS on loopback, picked from the cast
  * item, plays the phone's file from where it was; the phone picked again stops it and the video goes
  * on here.
  */

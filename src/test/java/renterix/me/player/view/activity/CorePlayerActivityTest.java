@@ -50,8 +50,8 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.widget.fastscroller.VideoView;
 
 /**
- * J19 the video player: a movie of the server tapped on the main screen, and a file of the phone;
- * J24 the audio track picker and what the player remembers of each file.
+ * The video player: a movie of the server tapped on the main screen, and a file of the phone;
+ * the audio track picker and what the player remembers of each file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

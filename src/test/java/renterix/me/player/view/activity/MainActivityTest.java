@@ -42,7 +42,7 @@ import renterix.me.player.view.fragment.PhotoFragment;
 import renterix.me.player.view.fragment.TvShowFragment;
 
 /**
- * J7 the main screen, J8 the movies page and J9 the TV shows page, against the stand-in serving
+ * The main screen, the movies page and the TV shows page, against the stand-in serving
  * the sample media.
  */
 @RunWith(RobolectricTestRunner.class)

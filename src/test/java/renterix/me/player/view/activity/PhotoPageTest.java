@@ -36,7 +36,7 @@ import renterix.me.player.model.ImageItem;
 import renterix.me.player.util.AppConfig;
 
 /**
- * J10 the phone's albums: folders chosen in the folder picker are scanned and their albums fill
+ * The phone's albums: folders chosen in the folder picker are scanned and their albums fill
  * the photo page.
  */
 @RunWith(RobolectricTestRunner.class)

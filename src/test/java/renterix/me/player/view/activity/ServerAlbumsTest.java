@@ -38,7 +38,7 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.util.SettingsManager;
 
 /**
- * J11 the server's albums and their filter, against the stand-in serving the sample media's
+ * The server's albums and their filter, against the stand-in serving the sample media's
  * Pictures folder.
  */
 @RunWith(RobolectricTestRunner.class)

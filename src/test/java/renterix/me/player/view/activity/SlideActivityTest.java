@@ -48,7 +48,7 @@ import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.AppSession;
 
 /**
- * J12 an album's pictures and the slideshow: from the photo page's album to the pictures' grid,
+ * An album's pictures and the slideshow: from the photo page's album to the pictures' grid,
  * then the slideshow, which goes on by itself, stops at the last picture, shares the picture (a
  * server's too) and deletes it.
  */

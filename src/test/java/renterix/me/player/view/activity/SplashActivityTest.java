@@ -28,7 +28,7 @@ import renterix.me.player.util.RefreshEvent;
 import renterix.me.player.util.SortSettings;
 
 /**
- * J2: the splash connects to the last server when it shows up, else forwards on its timeout.
+ * The splash connects to the last server when it shows up, else forwards on its timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

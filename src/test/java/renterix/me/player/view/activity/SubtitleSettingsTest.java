@@ -25,7 +25,7 @@ import renterix.me.player.AppHost;
 import renterix.me.player.R;
 
 /**
- * J23 the subtitles' appearance: set on the settings screen the player opens, used by the player.
+ * The subtitles' appearance: set on the settings screen the player opens, used by the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

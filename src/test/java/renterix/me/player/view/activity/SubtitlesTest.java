@@ -30,7 +30,7 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.util.ServerConfig;
 
 /**
- * J21 the subtitles of the video that plays: picked, hidden, the system ones, an external file of
+ * The subtitles of the video that plays: picked, hidden, the system ones, an external file of
  * the server, shown on the player.
  */
 @RunWith(RobolectricTestRunner.class)

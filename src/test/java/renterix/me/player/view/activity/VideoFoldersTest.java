@@ -27,7 +27,7 @@ import renterix.me.player.model.VideoItem;
 import renterix.me.player.util.RefreshEvent;
 
 /**
- * J17 the local video scan: the video folders chosen in the folder picker are scanned and each
+ * The local video scan: the video folders chosen in the folder picker are scanned and each
  * video found is reported, with the letter it sorts under.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -77,7 +77,7 @@ import renterix.me.player.view.service.SearchVmsService;
 import renterix.me.player.widget.zoomview.PullToRefreshListView;
 
 /**
- * J13 the server page and J14 the server form, reached from the main screen, against stand-ins
+ * The server page and the server form, reached from the main screen, against stand-ins
  * on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

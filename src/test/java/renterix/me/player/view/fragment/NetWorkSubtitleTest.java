@@ -39,7 +39,7 @@ import renterix.me.player.widget.fastscroller.VideoView;
 import subtitles.standin.SubtitleSite;
 
 /**
- * J22 the network subtitle search (shown in zh_CN, as the picker has it): the site's page for the
+ * The network subtitle search (shown in zh_CN, as the picker has it): the site's page for the
  * video's name, a link tapped in it downloaded, unpacked and shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import renterix.me.player.view.activity.DownloadActivity;
 import renterix.me.player.view.activity.MainActivity;
 
 /**
- * J18 downloads: a server's file added from the player, downloaded by the service, listed live.
+ * Downloads: a server's file added from the player, downloaded by the service, listed live.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {

@@ -24,7 +24,7 @@ import renterix.me.player.VmsStandIn;
 import renterix.me.player.model.ServerInfo;
 
 /**
- * J4: finding media servers over mDNS on the Wi-Fi address.
+ * Finding media servers over mDNS on the Wi-Fi address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JmDNSServiceTest {

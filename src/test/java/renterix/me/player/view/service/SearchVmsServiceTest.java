@@ -24,7 +24,7 @@ import renterix.me.player.util.AppSession;
 import renterix.me.player.util.RefreshEvent;
 
 /**
- * J3: finding media servers over SSDP, and saving the one chosen.
+ * Finding media servers over SSDP, and saving the one chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVmsServiceTest {
