@@ -64,8 +64,8 @@ public final class UpnpFileBrowse extends Browse {
 
             List<Container> containers = content.getContainers();
             List<Item> items = content.getItems();
-            RefreshEvent refreshEvent2 = new RefreshEvent("refresh.upnpfiles.totals", totalMatches);
-            SelvevelApplication.getInstance().notifyListeners(refreshEvent2);
+            RefreshEvent totalsEvent = new RefreshEvent("refresh.upnpfiles.totals", totalMatches);
+            SelvevelApplication.getInstance().notifyListeners(totalsEvent);
             // Counts every container and item returned, including items later skipped for lacking
             // a resource or not being video or image.
             int totalSize = 0;
@@ -74,16 +74,16 @@ public final class UpnpFileBrowse extends Browse {
             if (items != null)
                 totalSize += items.size();
 
-            RefreshEvent refreshEvent3 = new RefreshEvent("refresh.upnpfiles.return.nums", totalSize);
-            SelvevelApplication.getInstance().notifyListeners(refreshEvent3);
+            RefreshEvent countEvent = new RefreshEvent("refresh.upnpfiles.return.nums", totalSize);
+            SelvevelApplication.getInstance().notifyListeners(countEvent);
 
             // 添加文件夹目录
             if (containers != null && containers.size() > 0) {
                 for (Container container : containers) {
-                    MediaFile item2 = new MediaFile();
+                    MediaFile mediaFile = new MediaFile();
                     // The total is parsed again for every entry; a non-numeric value throws here.
-                    item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
-                    item2.setDirectory(true);
+                    mediaFile.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                    mediaFile.setDirectory(true);
 
                     String date = getDateProperty(container.getProperties());
                     long time = 0;
@@ -98,14 +98,14 @@ public final class UpnpFileBrowse extends Browse {
                     } catch (IllegalArgumentException e) {
                         time = 0;
                     }
-                    item2.setDate(time);
-                    item2.setName(container.getTitle());
+                    mediaFile.setDate(time);
+                    mediaFile.setName(container.getTitle());
                     // For directories the path is the container id, used to browse into it; files
                     // use the resource URL instead.
-                    item2.setPath(container.getId());
-                    item2.setSize(0L);
-                    item2.setServer(server);
-                    results.add(item2);
+                    mediaFile.setPath(container.getId());
+                    mediaFile.setSize(0L);
+                    mediaFile.setServer(server);
+                    results.add(mediaFile);
                 }
             }
 
@@ -122,15 +122,15 @@ public final class UpnpFileBrowse extends Browse {
                         // Only the top-level MIME type is compared below, for example "video" out
                         // of "video/mp4".
                         String mimeType = protocolInfo.getContentFormatMimeType().getType();
-                        String file_date = getDateProperty(item.getProperties());
+                        String fileDate = getDateProperty(item.getProperties());
                         String title = item.getTitle();
 
                         long time = 0;
                         try {
-                            if (TextUtils.isEmpty(file_date)) {
+                            if (TextUtils.isEmpty(fileDate)) {
                                 time = 0;
                             } else {
-                                time = java.sql.Date.valueOf(file_date.length() > 10 ? file_date.substring(0, 10) : file_date).getTime();
+                                time = java.sql.Date.valueOf(fileDate.length() > 10 ? fileDate.substring(0, 10) : fileDate).getTime();
                             }
                         } catch (IllegalArgumentException e) {
                             time = 0;
@@ -145,15 +145,15 @@ public final class UpnpFileBrowse extends Browse {
                         int indexFile = url.lastIndexOf("/");
                         Logger.log("UPnPFileBrowse", "index" + indexFile);
                         if (indexFile != -1) {
-                            String last_url = url.substring(indexFile + 1);
-                            Logger.log("UPnPFileBrowse", "last_url" + last_url);
+                            String lastSegment = url.substring(indexFile + 1);
+                            Logger.log("UPnPFileBrowse", "last_url" + lastSegment);
                             String suffix = "";
-                            int index = last_url.lastIndexOf(".");
+                            int index = lastSegment.lastIndexOf(".");
                             if (index != -1) {
-                                suffix = last_url.substring(index);
+                                suffix = lastSegment.substring(index);
                                 Logger.log("UPnPFileBrowse", "suffix" + suffix);
                                 if (title == null) {
-                                    title = last_url;
+                                    title = lastSegment;
                                 } else if (!title.endsWith(suffix)) {
                                     title += suffix;
                                 }
@@ -163,25 +163,25 @@ public final class UpnpFileBrowse extends Browse {
                         // Only video (media type 0) and image (media type 1) entries are kept;
                         // every other type is dropped.
                         if ("video".equals(mimeType)) {
-                            MediaFile item2 = new MediaFile();
-                            item2.setDirectory(false);
-                            item2.setMediaType(0);
-                            item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
-                            item2.setName(title);
-                            item2.setPath(url);
-                            item2.setServer(server);
-                            item2.setDate(time);
-                            results.add(item2);
+                            MediaFile mediaFile = new MediaFile();
+                            mediaFile.setDirectory(false);
+                            mediaFile.setMediaType(0);
+                            mediaFile.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                            mediaFile.setName(title);
+                            mediaFile.setPath(url);
+                            mediaFile.setServer(server);
+                            mediaFile.setDate(time);
+                            results.add(mediaFile);
                         } else if ("image".equals(mimeType)) {
-                            MediaFile item2 = new MediaFile();
-                            item2.setDirectory(false);
-                            item2.setMediaType(1);
-                            item2.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
-                            item2.setName(title);
-                            item2.setPath(url);
-                            item2.setServer(server);
-                            item2.setDate(time);
-                            results.add(item2);
+                            MediaFile mediaFile = new MediaFile();
+                            mediaFile.setDirectory(false);
+                            mediaFile.setMediaType(1);
+                            mediaFile.setTotalCount(totalMatches == null ? 0 : Integer.valueOf(totalMatches).intValue());
+                            mediaFile.setName(title);
+                            mediaFile.setPath(url);
+                            mediaFile.setServer(server);
+                            mediaFile.setDate(time);
+                            results.add(mediaFile);
                         }
                     }
                 }
@@ -193,8 +193,8 @@ public final class UpnpFileBrowse extends Browse {
     }
 
     @Override
-    public final void updateStatus(Status arg0) {
-        Logger.log("UPnPFileBrowse", "updateStatus" + arg0.getDefaultMessage());
+    public final void updateStatus(Status status) {
+        Logger.log("UPnPFileBrowse", "updateStatus" + status.getDefaultMessage());
     }
 
     @Override
