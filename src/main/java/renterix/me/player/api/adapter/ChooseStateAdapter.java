@@ -34,13 +34,13 @@ public final class ChooseStateAdapter extends ItemListAdapter<Map<String, Object
 			holder = (ChooseStateHolder) convertView.getTag();
 		}
 		Map<String,Object> choose = items.get(position);
-		int temp = (Integer) choose.get("choose");
+		int state = (Integer) choose.get("choose");
 		// 0 shows the check drawable and 1 the indeterminate one. Any other value hides the icon
 		// but keeps its space.
-		if (temp == 0) {
+		if (state == 0) {
 			holder.iconView.setVisibility(View.VISIBLE);
 			holder.iconView.setImageResource(R.drawable.check_state_small_selector);
-		} else if (temp == 1) {
+		} else if (state == 1) {
 			holder.iconView.setVisibility(View.VISIBLE);
 			holder.iconView.setImageResource(R.drawable.check_state_small_indeterminate_selector);
 		} else {

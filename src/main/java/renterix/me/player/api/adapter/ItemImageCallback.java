@@ -15,8 +15,8 @@ final class ItemImageCallback extends BackgroundTask<Bitmap> {
     final ItemImageHolder holder;
     final ServerItem item;
 
-    ItemImageCallback(ItemImageAdapter imageListAdapter, ItemImageHolder itemImageHolder, ServerItem serverItem) {
-        owner = imageListAdapter;
+    ItemImageCallback(ItemImageAdapter itemImageAdapter, ItemImageHolder itemImageHolder, ServerItem serverItem) {
+        owner = itemImageAdapter;
         holder = itemImageHolder;
         item = serverItem;
     }

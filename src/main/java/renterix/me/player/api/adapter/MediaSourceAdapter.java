@@ -51,25 +51,25 @@ public final class MediaSourceAdapter extends ItemListAdapter<MediaItem>  {
 		holder.icon.setTag(uri);
 		holder.icon.setImageResource(R.drawable.library_source_icon);
 		holder.pathView.setVisibility(View.GONE);
-		String str = item.getNetMediaType();
-		if ("ftp".equals(str)) {
+		String type = item.getNetMediaType();
+		if ("ftp".equals(type)) {
 			Uri realUri = Uri.parse(uri);
 			String ip = realUri.getHost();
 			holder.pathView.setText("ftp://" + ip + path);
 			holder.pathView.setVisibility(View.VISIBLE);
 		}
-		else if ("smb".equals(str)) {
+		else if ("smb".equals(type)) {
 			Uri realUri = Uri.parse(uri);
 			String ip = realUri.getHost();
 			holder.pathView.setText("smb://" + ip + path);
 			holder.pathView.setVisibility(View.VISIBLE);
-		} else if ("Other".equals(str)) {
+		} else if ("Other".equals(type)) {
 			holder.pathView.setVisibility(View.GONE);
-		} else if ("upnp".equals(str)) {
+		} else if ("upnp".equals(type)) {
 			holder.pathView.setVisibility(View.VISIBLE);
 			holder.pathView.setText(uri);
 			
-		} else if ("SelveVel".equals(str)) {
+		} else if ("SelveVel".equals(type)) {
 			holder.pathView.setVisibility(View.VISIBLE);
 			holder.pathView.setText(path);
 		}

@@ -13,8 +13,8 @@ public final class MediaSourceHolder {
     public TextView nameView;
     public TextView pathView;
 
-    public MediaSourceHolder(MediaSourceAdapter MediaSourceAdapter) {
-        owner = MediaSourceAdapter;
+    public MediaSourceHolder(MediaSourceAdapter mediaSourceAdapter) {
+        owner = mediaSourceAdapter;
     }
 
 }

@@ -84,12 +84,12 @@ public class PlaylistAdapter extends ItemListAdapter<SelveVelMode.Playlist> {
         // duration is in seconds; 5400 becomes 5,400,000 ms before formatting.
         holder.duration.setText(TimeFormat.formatDuration(duration * 1000));
 		// The key and the load both use category "selvevel_playlist" with the file path.
-		CacheKey item2 = new CacheKey("selvevel_playlist", uri, 0);
-		if(imageLoader.isCached(item2)) {
-			Bitmap bitmap = imageLoader.getBitmap(item2);
+		CacheKey key = new CacheKey("selvevel_playlist", uri, 0);
+		if(imageLoader.isCached(key)) {
+			Bitmap bitmap = imageLoader.getBitmap(key);
 			holder.image.setImageBitmap(bitmap);
 		} else {
-			imageLoader.loadBitmap(new PlaylistImageCallback(this, holder), item2,
+			imageLoader.loadBitmap(new PlaylistImageCallback(this, holder), key,
 					context, "selvevel_playlist");
 		}
 
