@@ -24,7 +24,7 @@ public interface MediaManager {
 	void listServerItems(BackgroundTask<List<ServerItem>> callback, String key);
 
 	void listFolder(BackgroundTask<List<MediaFile>> callback, String key, int sortType,
-			int sortField, ServerInfo sortOrder);
+			int sortField, ServerInfo server);
 
 	/**
 	 * key "movie" or "tvshow"; sortField 0 title, 1 date added, 2 year, 3 rating; sortType 0

@@ -15,7 +15,7 @@ public interface MetaManager {
 	/**
 	 * Boolean.TRUE when the server answers, else FALSE.
 	 */
-	void checkServer(BackgroundTask<Boolean> callback, ServerInfo sortOrder);
+	void checkServer(BackgroundTask<Boolean> callback, ServerInfo server);
 
 	void requestServerUuid(BackgroundTask<JSONRPC.ServerUUID> callback, ServerInfo server);
 }
