@@ -30,8 +30,7 @@ public final class ChoiceListAdapter extends ItemListAdapter<LabelItem> {
 		textView = (TextView) convertView.findViewById(R.id.title);
 		imageView = (ImageView) convertView.findViewById(R.id.check_icon);
 
-		String text = items.get(position).getLabel();
-		textView.setText(text);
+		textView.setText(items.get(position).getLabel());
 		if (selectedPositions.contains(position)) {
 			imageView.setVisibility(View.VISIBLE);
 		} else {

@@ -1,7 +1,6 @@
 package renterix.me.player.api.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +85,7 @@ public class PlaylistAdapter extends ItemListAdapter<SelveVelMode.Playlist> {
 		// The key and the load both use category "selvevel_playlist" with the file path.
 		CacheKey key = new CacheKey("selvevel_playlist", uri, 0);
 		if(imageLoader.isCached(key)) {
-			Bitmap bitmap = imageLoader.getBitmap(key);
-			holder.image.setImageBitmap(bitmap);
+			holder.image.setImageBitmap(imageLoader.getBitmap(key));
 		} else {
 			imageLoader.loadBitmap(new PlaylistImageCallback(this, holder), key,
 					context, "selvevel_playlist");

@@ -27,8 +27,7 @@ public final class TextListAdapter extends ItemListAdapter<String> {
 		textView = (TextView) convertView.findViewById(R.id.title);
 		imageView = (ImageView) convertView.findViewById(R.id.check_icon);
 
-		String text = items.get(position);
-		textView.setText(text);
+		textView.setText(items.get(position));
 		if (selectedPositions.contains(position)) {
 			imageView.setVisibility(View.VISIBLE);
 		} else {
