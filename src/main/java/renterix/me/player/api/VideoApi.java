@@ -99,22 +99,22 @@ public final class VideoApi {
 	}
 
 	private static ObjectNode listParams(Bundle args, int start, int end) {
-		Bundle a = args == null ? Bundle.EMPTY : args;
+		Bundle query = args == null ? Bundle.EMPTY : args;
 		ObjectNode params = ApiClient.params();
 		params.put("start", start);
 		params.put("end", end);
-		int sort = a.getInt("sort", 0);
+		int sort = query.getInt("sort", 0);
 		params.put("sort", new ListModel.Sort(false,
 				SORT_METHODS[sort >= 0 && sort < SORT_METHODS.length ? sort : 0],
-				a.getInt("order", 0) == 1 ? "descending" : "ascending").toJson());
+				query.getInt("order", 0) == 1 ? "descending" : "ascending").toJson());
 		ObjectNode filter = params.putObject("filter");
 		for (String key : new String[] {"device", "genre", "year"}) {
-			String value = a.getString(key);
+			String value = query.getString(key);
 			if (value != null && value.length() > 0) {
 				filter.put(key, value);
 			}
 		}
-		String keyword = a.getString("keyword");
+		String keyword = query.getString("keyword");
 		if (keyword != null && keyword.length() > 0) {
 			params.put("search", keyword);
 		}

@@ -33,8 +33,8 @@ public final class ChooseStateAdapter extends ItemListAdapter<Map<String, Object
 		} else {
 			holder = (ChooseStateHolder) convertView.getTag();
 		}
-		Map<String,Object> choose = items.get(position);
-		int state = (Integer) choose.get("choose");
+		Map<String,Object> row = items.get(position);
+		int state = (Integer) row.get("choose");
 		// 0 shows the check drawable and 1 the indeterminate one. Any other value hides the icon
 		// but keeps its space.
 		if (state == 0) {
