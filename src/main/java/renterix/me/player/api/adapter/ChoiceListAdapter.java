@@ -42,7 +42,7 @@ public final class ChoiceListAdapter extends ItemListAdapter<LabelItem> {
 	}
 
 	// Height of five rows, each as tall as the tallest item
-	public int measureRowHeight() {
+	public int measureFiveRowsHeight() {
 		// UNSPECIFIED lets each row report its natural height. For example, a tallest row of 48 px
 		// returns 240, and an empty adapter returns 0.
 		int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
