@@ -142,10 +142,10 @@ public final class UpnpFileBrowse extends Browse {
                         // title unless the title already ends with it; a URL ending in
                         // "/movie.mkv" turns title "movie" into "movie.mkv", and no title into
                         // "movie.mkv".
-                        int indexFile = url.lastIndexOf("/");
-                        Logger.log("UPnPFileBrowse", "index" + indexFile);
-                        if (indexFile != -1) {
-                            String lastSegment = url.substring(indexFile + 1);
+                        int lastSlash = url.lastIndexOf("/");
+                        Logger.log("UPnPFileBrowse", "index" + lastSlash);
+                        if (lastSlash != -1) {
+                            String lastSegment = url.substring(lastSlash + 1);
                             Logger.log("UPnPFileBrowse", "last_url" + lastSegment);
                             String suffix = "";
                             int index = lastSegment.lastIndexOf(".");
