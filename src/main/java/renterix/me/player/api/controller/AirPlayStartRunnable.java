@@ -7,11 +7,11 @@ import renterix.me.player.view.activity.CorePlayerActivity;
 
 final class AirPlayStartRunnable implements Runnable
 {
-    final AirPlayCast controller;
+    final AirPlayCast cast;
 
-    AirPlayStartRunnable(final AirPlayCast actionbarcontroller)
+    AirPlayStartRunnable(final AirPlayCast cast)
     {
-        this.controller = actionbarcontroller;
+        this.cast = cast;
     }
 
     /**
@@ -20,29 +20,29 @@ final class AirPlayStartRunnable implements Runnable
      */
     public final void run()
     {
-        if (this.controller.actionBar.airPlayState != 0)
+        if (this.cast.actionBar.airPlayState != 0)
         {
             Logger.debug("ActionBarController", "airplay start");
-            this.controller.actionBar.airPlayState = 3;
-            ((CorePlayerActivity) this.controller.actionBar.activity).setAirPlayMode(true);
+            this.cast.actionBar.airPlayState = 3;
+            ((CorePlayerActivity) this.cast.actionBar.activity).setAirPlayMode(true);
             // Local controls are disabled and the progress is cleared before the title shows the
             // remote source.
-            this.controller.actionBar.controller.disableControls();
-            this.controller.actionBar.controller.resetProgress();
-            this.controller.actionBar.titleView.setText(this.controller.source.getTitle());
-            this.controller.actionBar.videoView.setIsAirPlay(true);
-            this.controller.actionBar.titleView.setVisibility(View.VISIBLE);
-            if (this.controller.actionBar.controller != null)
+            this.cast.actionBar.controller.disableControls();
+            this.cast.actionBar.controller.resetProgress();
+            this.cast.actionBar.titleView.setText(this.cast.source.getTitle());
+            this.cast.actionBar.videoView.setIsAirPlay(true);
+            this.cast.actionBar.titleView.setVisibility(View.VISIBLE);
+            if (this.cast.actionBar.controller != null)
             {
-                this.controller.actionBar.controller.setPlayingIcon(this.controller.actionBar.playMode);
+                this.cast.actionBar.controller.setPlayingIcon(this.cast.actionBar.playMode);
             }
-            this.controller.actionBar.hideLoading();
-            this.controller.actionBar.airPlayActive = true;
+            this.cast.actionBar.hideLoading();
+            this.cast.actionBar.airPlayActive = true;
             // The local player is stopped and released only after the UI has switched to AirPlay
             // mode.
-            this.controller.actionBar.videoView.stop();
-            this.controller.actionBar.videoView.release();
-            this.controller.actionBar.startSearch();
+            this.cast.actionBar.videoView.stop();
+            this.cast.actionBar.videoView.release();
+            this.cast.actionBar.startSearch();
         }
     }
 }

@@ -1,15 +1,14 @@
 package renterix.me.player.api.controller;
 
-import cn.goland.network.model.DeviceInfo;
 import renterix.me.player.util.Logger;
 
 final class ErrorRunnable implements Runnable
 {
-    final AirPlayCast controller;
+    final AirPlayCast cast;
     
-    ErrorRunnable(final AirPlayCast actionbarcontroller)
+    ErrorRunnable(final AirPlayCast cast)
     {
-        this.controller = actionbarcontroller;
+        this.cast = cast;
     }
     /**
      * The device is cleared before AirPlay and all other sessions are stopped.
@@ -17,8 +16,8 @@ final class ErrorRunnable implements Runnable
     public final void run()
     {
         Logger.debug("ActionBarController", "onError");
-        this.controller.callback.setDevice((DeviceInfo) null);
-        this.controller.actionBar.stopAirPlay();
-        this.controller.actionBar.stopAll();
+        this.cast.callback.setDevice(null);
+        this.cast.actionBar.stopAirPlay();
+        this.cast.actionBar.stopAll();
     }
 }
