@@ -468,10 +468,11 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       Logger.debug("CorePlayerController", "dispatchKeyEvent----"+event);
       final int keyCode = event.getKeyCode();
       // True only for the first ACTION_DOWN, so key repeats and key-up events do not toggle again.
-      final boolean uniqueDown = event.getRepeatCount() == 0 && event.getAction() == 0;
+      final boolean uniqueDown = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
       // Headset hook, media play/pause and space toggle playback; the event still goes on to the
       // children.
-      if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
+      if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+              || keyCode == KeyEvent.KEYCODE_SPACE) {
           if (uniqueDown) {
               this.togglePlayPause();
               if (this.playerControl != null) {
@@ -486,7 +487,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = super.dispatchKeyEvent(event);
       }
-      else if (keyCode == 126) {
+      else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
           if (uniqueDown && this.playerControl != null && !this.playerControl.isPlaying()) {
               this.playerControl.start();
               this.updatePlayButton();
@@ -496,7 +497,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = true;
       }
-      else if (keyCode == 86 || keyCode == 127) {
+      else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
           if (uniqueDown && this.playerControl != null && this.playerControl.isPlaying()) {
               this.playerControl.pause();
               this.updatePlayButton();
@@ -506,10 +507,11 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = true;
       }
-      else if (keyCode == 25 || keyCode == 24 || keyCode == 164 || keyCode == 27) {
+      else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+              || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == KeyEvent.KEYCODE_CAMERA) {
           handled = super.dispatchKeyEvent(event);
       }
-      else if (keyCode == 4) {
+      else if (keyCode == KeyEvent.KEYCODE_BACK) {
           if (uniqueDown && this.playerControl != null) {
               this.playerControl.hideController();
               ((Activity) this.getContext()).onBackPressed();
