@@ -5,9 +5,11 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -157,8 +159,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   private boolean initContext(final Context _context)
   {
       this.context = _context;
-      // "audio" is the AudioManager system service; it is used only to size the volume bar.
-      this.audioManager = (AudioManager)this.context.getSystemService("audio");
+      // The AudioManager is used only to size the volume bar.
+      this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
       return true;
   }
 
@@ -178,14 +180,13 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       if (!this.inlineMode)
       {
           this.removeAllViews();
-          final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService("layout_inflater");
+          final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           // With this view as the root, inflate attaches the layout and returns this view.
           this.contentView = inflate.inflate(R.layout.core_movie_controller,this);
           this.contentView.setFitsSystemWindows(true);
           this.popupWindow.setContentView(this.contentView);
-          this.popupWindow.setWidth(-1); // makes whole screen the popup controller width
-          // -2 is WRAP_CONTENT, so the height follows the layout.
-          this.popupWindow.setHeight(-2);
+          this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT); // makes whole screen the popup controller width
+          this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       this.bindViews(this.contentView);
   }
@@ -257,9 +258,9 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               int screenHeight = 0;
               screenHeight = AppConfig.getScreenHeight((Activity)this.context);
               final int screenWidth = AppConfig.getScreenWidth((Activity)this.context);
-              // Gravity 0 positions the popup by absolute x and y from the top-left corner.
-              this.popupWindow.showAtLocation(this.anchorView,0,0,screenHeight-bottomlayoutheight);
-              this.popupWindow.update(screenWidth, -2);
+              // No gravity positions the popup by absolute x and y from the top-left corner.
+              this.popupWindow.showAtLocation(this.anchorView,Gravity.NO_GRAVITY,0,screenHeight-bottomlayoutheight);
+              this.popupWindow.update(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
               
           }
           this.showing = true;
@@ -345,8 +346,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       }
       this.volumeBar = (SeekBar)view.findViewById(R.id.core_movie_controller_volumebar);
       if (this.volumeBar != null) {
-          // Stream 3 is STREAM_MUSIC; the bar's range equals that stream's volume steps.
-          this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+          // The bar's range equals the music stream's volume steps.
+          this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           this.volumeBar.setMax(this.maxVolume);
       }
       this.remainingTime = (TextView)view.findViewById(R.id.core_movie_controller_time);

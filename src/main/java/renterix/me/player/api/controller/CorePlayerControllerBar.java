@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -83,11 +84,11 @@ public class CorePlayerControllerBar extends FrameLayout
             this.removeAllViews();
 
             final LayoutInflater inflate = (LayoutInflater)this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.contentView = inflate.inflate(R.layout.core_player_controller, this);
             this.popupWindow.setContentView(this.contentView);
-            this.popupWindow.setWidth(-1); // makes whole screen the popup controller width
-            this.popupWindow.setHeight(-2);
+            this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT); // makes whole screen the popup controller width
+            this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         this.bindViews(this.contentView);
     }

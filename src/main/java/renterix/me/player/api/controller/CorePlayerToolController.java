@@ -50,7 +50,7 @@ public class CorePlayerToolController extends FrameLayout
         {
             this.removeAllViews();
 
-            final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService("layout_inflater");
+            final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.contentView = inflate.inflate(R.layout.core_tool_right, null);
             this.popupWindow.setContentView(this.contentView);
             this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
