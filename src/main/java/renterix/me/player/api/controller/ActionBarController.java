@@ -10,8 +10,10 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -286,8 +288,8 @@ public final class ActionBarController implements
 				+ (int) activity.getResources().getDimension(R.dimen.video_player_margin_top)
 				+ (int) (2.0F * AppConfig.getDensity(activity));
 
-		devicePopup.show(anchor,0, outRect1.top + h, -1, AppConfig.getScreenHeight(activity)
-				- yOffset, 53, orientation);
+		devicePopup.show(anchor,0, outRect1.top + h, ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getScreenHeight(activity)
+				- yOffset, Gravity.TOP | Gravity.RIGHT, orientation);
 		devicePopup.setOnHideListener(new DevicePopupHideListener(this));
 	}
 
@@ -555,7 +557,7 @@ public final class ActionBarController implements
 			} else {
 				if (videoView != null) {
 					videoView.setIsAirPlay(false);
-					SharedPreferences prefs = activity.getSharedPreferences("renterix.me.pre", 0);
+					SharedPreferences prefs = activity.getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE);
 					videoView.setVideoPath(activity, videoUrl, currentPosition, prefs.getString("gpu", null),
 							FileNameUtil.charsets[prefs.getInt("wifi.char", 0)], false);
 					videoView.setVideoDecode(decodeMode);

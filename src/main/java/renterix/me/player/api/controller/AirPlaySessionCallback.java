@@ -1,6 +1,7 @@
 package renterix.me.player.api.controller;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import cn.goland.airplay.client.AirPlayResponse;
 import cn.goland.airplay.client.AirPlaySession;
@@ -43,13 +44,13 @@ final class AirPlaySessionCallback implements SessionListener {
 		if (device == null) {
 			return;
 		}
-		if (response.getStatus() == 200) {
+		if (response.getStatus() == HttpURLConnection.HTTP_OK) {
 			controller.activity.runOnUiThread(new AirPlayStartRunnable(cast()));
 			return;
 		}
 		controller.airPlayState = 0;
 		controller.hideLoading();
-		if (response.getStatus() == 401) {
+		if (response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			controller.showPasswordDialog(response);
 		} else {
 			controller.showRetryDialog();
