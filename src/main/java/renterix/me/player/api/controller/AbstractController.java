@@ -76,8 +76,7 @@ public abstract class AbstractController implements MessageCallback
      */
     protected final void showToast(final String message)
     {
-        final int duration = Toast.LENGTH_LONG;
-        Toast.makeText(this.activity, message, duration).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 
     /**

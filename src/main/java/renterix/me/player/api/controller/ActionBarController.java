@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.goland.airplay.client.AirPlayHttpTask;
 import cn.goland.airplay.client.AirPlayResponse;
 import cn.goland.airplay.client.AirPlaySession;
-import cn.goland.airplay.client.SessionListener;
 import cn.goland.airplay.client.SessionManager;
 import cn.goland.airplay.protocol.PlayRequest;
 import cn.goland.core.model.ActionResult;
@@ -105,7 +104,7 @@ public final class ActionBarController implements
 		// Expects a header of the form realm="r", nonce="n". Text after "nonce=" becomes the nonce
 		// and text between "realm=" and "nonce=" the realm, with quotes and commas removed. A
 		// header lacking either key throws ArrayIndexOutOfBoundsException.
-		String[] parts = ((String) response.getHeaders().get("WWW-Authenticate")).split("nonce=");
+		String[] parts = response.getHeaders().get("WWW-Authenticate").split("nonce=");
 		String nonce = parts[1].replaceAll("\"", "").trim();
 		String realm = parts[0].split("realm=")[1].replaceAll("\"", "").replaceAll(",", "").trim();
 		Logger.log("ActionBarController", "nonce " + nonce + " realm " + realm);
@@ -495,7 +494,7 @@ public final class ActionBarController implements
 				if (session != null) {
 					// The listener is detached before the session closes, so the close reports
 					// nothing back here.
-					session.setListener((SessionListener) null);
+					session.setListener(null);
 				}
 				SessionManager.closeSession(airPlaySource);
 				stopAirPlay();
@@ -528,8 +527,7 @@ public final class ActionBarController implements
 		airPlayFinder.clearSelection();
 		hideLoading();
 		// The host must be a CorePlayerActivity, or this cast throws ClassCastException.
-		CorePlayerActivity corePlayerActivity = (CorePlayerActivity) activity;
-		corePlayerActivity.setAirPlaying(false);
+		((CorePlayerActivity) activity).setAirPlaying(false);
 		if (controller != null) {
 			controller.enableControls();
 		}

@@ -15,7 +15,6 @@ final class ConnectTask extends BackgroundTask<Boolean> {
 
 	@Override
 	public final void run() {
-		ConnectCallback connectCallback = new ConnectCallback(this);
-		controller.serverRequester.connect(connectCallback, server);
+		controller.serverRequester.connect(new ConnectCallback(this), server);
 	}
 }

@@ -255,8 +255,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               final int paddingweight = (int)this.context.getResources().getDimension(R.dimen.movie_controller_timebar_height);
               final int densityPadding = (int)(AppConfig.getDensity((Activity)this.context) * 2.0f);
               int bottomlayoutheight = paddingweight + paddingTest + densityPadding;
-              int screenHeight = 0;
-              screenHeight = AppConfig.getScreenHeight((Activity)this.context);
+              final int screenHeight = AppConfig.getScreenHeight((Activity)this.context);
               final int screenWidth = AppConfig.getScreenWidth((Activity)this.context);
               // No gravity positions the popup by absolute x and y from the top-left corner.
               this.popupWindow.showAtLocation(this.anchorView,Gravity.NO_GRAVITY,0,screenHeight-bottomlayoutheight);
@@ -678,8 +677,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       {
           // Uses the raw position even when it is negative, while the current time below shows 0
           // in that case.
-          final long newvalue = this.duration - this.position;
-          this.remainingTime.setText("-"+TimeFormat.format(newvalue));
+          this.remainingTime.setText("-"+TimeFormat.format(this.duration - this.position));
       }
      
       if (this.currentTime != null) {
