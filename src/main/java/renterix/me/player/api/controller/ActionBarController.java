@@ -250,20 +250,20 @@ public final class ActionBarController implements
 		int h = (int) a.getDimension(0, 0);
 		a.recycle();
 
-		Rect outRect1 = new Rect();
+		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(outRect1);
+				.getWindowVisibleDisplayFrame(frame);
 
-		// Despite its name this is a vertical extent: frame top, action bar height, seek bar
+		// The popup's height is the screen's less this: frame top, action bar height, seek bar
 		// height, top margin and 2 dp. With 50, 112, 60, 20 and density 2.5 it is 247, so a 1920
 		// px screen gives the popup 1673 px.
-		int xOffset = outRect1.top + h
+		int yOffset = frame.top + h
 				+ (int) activity.getResources().getDimension(R.dimen.player_seekbar_height)
 				+ (int) activity.getResources().getDimension(R.dimen.video_player_margin_top)
 				+ (int) (2.0F * AppConfig.getDensity(activity));
 
-		wifiPopup.show(anchor, outRect1.top + h, AppConfig.getScreenHeight(activity)
-				- xOffset);
+		wifiPopup.show(anchor, frame.top + h, AppConfig.getScreenHeight(activity)
+				- yOffset);
 		wifiPopup.setOnHideListener(new WifiPopupHideListener(this));
 	}
 
@@ -278,16 +278,16 @@ public final class ActionBarController implements
 		int h = (int) a.getDimension(0, 0);
 		a.recycle();
 
-		Rect outRect1 = new Rect();
+		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(outRect1);
+				.getWindowVisibleDisplayFrame(frame);
 
-		int yOffset = outRect1.top + h
+		int yOffset = frame.top + h
 				+ (int) activity.getResources().getDimension(R.dimen.player_seekbar_height)
 				+ (int) activity.getResources().getDimension(R.dimen.video_player_margin_top)
 				+ (int) (2.0F * AppConfig.getDensity(activity));
 
-		devicePopup.show(anchor,0, outRect1.top + h, ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getScreenHeight(activity)
+		devicePopup.show(anchor,0, frame.top + h, ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getScreenHeight(activity)
 				- yOffset, Gravity.TOP | Gravity.RIGHT, orientation);
 		devicePopup.setOnHideListener(new DevicePopupHideListener(this));
 	}
@@ -301,12 +301,12 @@ public final class ActionBarController implements
 			TypedArray a = activity.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 			float h = a.getDimension(0, 0);
 			a.recycle();
-			Rect outRect1 = new Rect();
+			Rect frame = new Rect();
 			activity.getWindow().getDecorView()
-					.getWindowVisibleDisplayFrame(outRect1);
+					.getWindowVisibleDisplayFrame(frame);
 			// The popup is placed just below the action bar: the visible frame's top plus the bar
 			// height.
-			listPopup.show(anchor, this.sourceQuality, outRect1.top
+			listPopup.show(anchor, this.sourceQuality, frame.top
 					+ (int) h);
 			listPopup.setOnHideListener(new ListPopupHideListener(this));
 		}
