@@ -191,8 +191,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       this.bindViews(this.contentView);
   }
   
-  public void setFitWindowView(final TextView fitwindiwview) {
-      this.fitWindowView = fitwindiwview;
+  public void setFitWindowView(final TextView view) {
+      this.fitWindowView = view;
       // Removing before adding keeps the listener registered once when the same view is passed
       // again.
       if(this.fitWindowView != null)
@@ -205,8 +205,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
    * Once views are bound, updatePlayButton reads from the player; until one is set it leaves the
    * button as it is.
    */
-  public void setCorePlayerController(final PlaybackController _playcontroller) {
-      this.playerControl = _playcontroller;
+  public void setCorePlayerController(final PlaybackController playerControl) {
+      this.playerControl = playerControl;
       this.updatePlayButton();
   }
   
@@ -251,14 +251,14 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               // The y offset places the bar at the screen bottom. Example: screen height 1080,
               // padding 8, timebar 40, density 3.0 giving 6: y = 1080 - 54 = 1026. The context
               // must be an Activity.
-              final int paddingTest = (int)this.context.getResources().getDimension(R.dimen.core_movie_controller_padding);
-              final int paddingweight = (int)this.context.getResources().getDimension(R.dimen.movie_controller_timebar_height);
+              final int padding = (int)this.context.getResources().getDimension(R.dimen.core_movie_controller_padding);
+              final int timebarHeight = (int)this.context.getResources().getDimension(R.dimen.movie_controller_timebar_height);
               final int densityPadding = (int)(AppConfig.getDensity((Activity)this.context) * 2.0f);
-              int bottomlayoutheight = paddingweight + paddingTest + densityPadding;
+              int bottomHeight = timebarHeight + padding + densityPadding;
               final int screenHeight = AppConfig.getScreenHeight((Activity)this.context);
               final int screenWidth = AppConfig.getScreenWidth((Activity)this.context);
               // No gravity positions the popup by absolute x and y from the top-left corner.
-              this.popupWindow.showAtLocation(this.anchorView,Gravity.NO_GRAVITY,0,screenHeight-bottomlayoutheight);
+              this.popupWindow.showAtLocation(this.anchorView,Gravity.NO_GRAVITY,0,screenHeight-bottomHeight);
               this.popupWindow.update(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
               
           }
@@ -295,7 +295,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
                   this.popupWindow.dismiss();
               }
           }
-          catch (IllegalArgumentException ex2) {}
+          catch (IllegalArgumentException ex) {}
           this.showing = false;
       }
   }
@@ -412,10 +412,10 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
 	  return this.collectButton;
   }
   
-  public void setNextButtonEnable(final boolean nextbtnenable) {
+  public void setNextButtonEnable(final boolean enabled) {
       if (this.nextButton != null) {
-          this.nextButton.setEnabled(nextbtnenable);
-          if(nextbtnenable){
+          this.nextButton.setEnabled(enabled);
+          if(enabled){
               this.nextButton.setImageResource(R.drawable.core_next_album_button);
           }else{
               this.nextButton.setImageResource(R.drawable.core_next_album_button_enable);
@@ -423,10 +423,10 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       }
   }
   
-  public void setPrevButtonEnable(final boolean prevbtnenable) {
+  public void setPrevButtonEnable(final boolean enabled) {
       if (this.prevButton != null) {
-          this.prevButton.setEnabled(prevbtnenable);
-          if(prevbtnenable){
+          this.prevButton.setEnabled(enabled);
+          if(enabled){
               this.prevButton.setImageResource(R.drawable.core_pre_button);
           }else{
               this.prevButton.setImageResource(R.drawable.core_pre_button_enable);
@@ -437,27 +437,27 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   /**
    * The progress bar is reset to 0 whether enabling or disabling.
    */
-  public void setButtonEnable(final boolean playbtnenable) {
+  public void setButtonEnable(final boolean enabled) {
       if (this.repeatButton != null) {
-          this.repeatButton.setEnabled(playbtnenable);
+          this.repeatButton.setEnabled(enabled);
       }
       if (this.playButton != null) {
-          this.playButton.setEnabled(playbtnenable);
+          this.playButton.setEnabled(enabled);
       }
       if (this.prevButton != null) {
-          this.prevButton.setEnabled(playbtnenable);
+          this.prevButton.setEnabled(enabled);
       }
       if (this.nextButton != null) {
-          this.nextButton.setEnabled(playbtnenable);
+          this.nextButton.setEnabled(enabled);
       }
       if (this.rewindButton != null) {
-          this.rewindButton.setEnabled(playbtnenable);
+          this.rewindButton.setEnabled(enabled);
       }
       if (this.fastForwardButton != null) {
-          this.fastForwardButton.setEnabled(playbtnenable);
+          this.fastForwardButton.setEnabled(enabled);
       }
       if (this.progressBar != null) {
-          this.progressBar.setEnabled(playbtnenable);
+          this.progressBar.setEnabled(enabled);
           this.progressBar.setProgress(0);
       }
   }
@@ -644,34 +644,34 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       this.buttonsDisabled = false;
   }
 
-  public void setAirPlaySeekListener(final AirPlaySeekListener airplaylistener) {
-      this.airPlaySeekListener = airplaylistener;
+  public void setAirPlaySeekListener(final AirPlaySeekListener listener) {
+      this.airPlaySeekListener = listener;
   }
   
   /**
    * Skipped while seeking so the user's drag is not overwritten. Example: 45000 of 90000 gives 500
    * of 1000.
    */
-  public final void updateProgress(final long m_currentPosition, final long m_currentDuration)
+  public final void updateProgress(final long position, final long duration)
   {
       if (this.seeking)
       {
           return;
       }
 
-      long pos = 0L;
+      long progress = 0L;
       if(this.progressBar != null){
     	  // Enables the bar again after resetProgress disabled it.
     	  this.progressBar.setEnabled(true);
-    	  if (m_currentDuration > 0L) {
-    		  pos = (1000L * m_currentPosition / m_currentDuration);
-    		  this.progressBar.setProgress((int) pos);
-    		  Logger.debug("CorePlayerController", "position"+m_currentPosition+"duration"+m_currentDuration);
+    	  if (duration > 0L) {
+    		  progress = (1000L * position / duration);
+    		  this.progressBar.setProgress((int) progress);
+    		  Logger.debug("CorePlayerController", "position"+position+"duration"+duration);
     	  }
       }
       
-      this.position = m_currentPosition;
-      this.duration = m_currentDuration;
+      this.position = position;
+      this.duration = duration;
       
       if (this.remainingTime != null)
       {

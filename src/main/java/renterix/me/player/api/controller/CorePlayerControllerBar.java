@@ -93,9 +93,9 @@ public class CorePlayerControllerBar extends FrameLayout
         this.bindViews(this.contentView);
     }
 
-    public void setCorePlayerControllerBar(final PlayerCallback _playcontroller)
+    public void setCorePlayerControllerBar(final PlayerCallback playerControl)
     {
-        this.playerControl = _playcontroller;
+        this.playerControl = playerControl;
     }
 
     /**
