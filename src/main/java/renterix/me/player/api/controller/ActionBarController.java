@@ -387,10 +387,10 @@ public final class ActionBarController implements
 		final DeviceInfo source = airPlaySource;
 		// playMode changes only when a source exists, but the icon is refreshed either way, with
 		// the mode left unchanged when there is no source.
-		final int i = playMode == 1 ? 0 : 1;
+		final int newMode = playMode == 1 ? 0 : 1;
 		if (source != null) {
-			playMode = i;
-			new Thread(new PlayModeRunnable(this, source, i)).start();
+			playMode = newMode;
+			new Thread(new PlayModeRunnable(this, source, newMode)).start();
 		}
 		if (controller != null) {
 			controller.setPlayingIcon(playMode);

@@ -7,10 +7,10 @@ final class ConnectTask extends BackgroundTask<Boolean> {
 	final MediaServerController controller;
 	final ServerInfo server;
 	
-	ConnectTask(MediaServerController controller, ServerInfo script) {
+	ConnectTask(MediaServerController controller, ServerInfo server) {
 		super();
 		this.controller = controller;
-		this.server = script;
+		this.server = server;
 	}
 
 	@Override
