@@ -10,15 +10,16 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.goland.airplay.client.AirPlayHttpTask;
 import cn.goland.airplay.client.AirPlayResponse;
 import cn.goland.airplay.client.AirPlaySession;
-import cn.goland.airplay.client.SessionListener;
 import cn.goland.airplay.client.SessionManager;
 import cn.goland.airplay.protocol.PlayRequest;
 import cn.goland.core.model.ActionResult;
@@ -103,7 +104,7 @@ public final class ActionBarController implements
 		// Expects a header of the form realm="r", nonce="n". Text after "nonce=" becomes the nonce
 		// and text between "realm=" and "nonce=" the realm, with quotes and commas removed. A
 		// header lacking either key throws ArrayIndexOutOfBoundsException.
-		String[] parts = ((String) response.getHeaders().get("WWW-Authenticate")).split("nonce=");
+		String[] parts = response.getHeaders().get("WWW-Authenticate").split("nonce=");
 		String nonce = parts[1].replaceAll("\"", "").trim();
 		String realm = parts[0].split("realm=")[1].replaceAll("\"", "").replaceAll(",", "").trim();
 		Logger.log("ActionBarController", "nonce " + nonce + " realm " + realm);
@@ -249,20 +250,20 @@ public final class ActionBarController implements
 		int h = (int) a.getDimension(0, 0);
 		a.recycle();
 
-		Rect outRect1 = new Rect();
+		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(outRect1);
+				.getWindowVisibleDisplayFrame(frame);
 
-		// Despite its name this is a vertical extent: frame top, action bar height, seek bar
+		// The popup's height is the screen's less this: frame top, action bar height, seek bar
 		// height, top margin and 2 dp. With 50, 112, 60, 20 and density 2.5 it is 247, so a 1920
 		// px screen gives the popup 1673 px.
-		int xOffset = outRect1.top + h
+		int yOffset = frame.top + h
 				+ (int) activity.getResources().getDimension(R.dimen.player_seekbar_height)
 				+ (int) activity.getResources().getDimension(R.dimen.video_player_margin_top)
 				+ (int) (2.0F * AppConfig.getDensity(activity));
 
-		wifiPopup.show(anchor, outRect1.top + h, AppConfig.getScreenHeight(activity)
-				- xOffset);
+		wifiPopup.show(anchor, frame.top + h, AppConfig.getScreenHeight(activity)
+				- yOffset);
 		wifiPopup.setOnHideListener(new WifiPopupHideListener(this));
 	}
 
@@ -277,17 +278,17 @@ public final class ActionBarController implements
 		int h = (int) a.getDimension(0, 0);
 		a.recycle();
 
-		Rect outRect1 = new Rect();
+		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(outRect1);
+				.getWindowVisibleDisplayFrame(frame);
 
-		int yOffset = outRect1.top + h
+		int yOffset = frame.top + h
 				+ (int) activity.getResources().getDimension(R.dimen.player_seekbar_height)
 				+ (int) activity.getResources().getDimension(R.dimen.video_player_margin_top)
 				+ (int) (2.0F * AppConfig.getDensity(activity));
 
-		devicePopup.show(anchor,0, outRect1.top + h, -1, AppConfig.getScreenHeight(activity)
-				- yOffset, 53, orientation);
+		devicePopup.show(anchor,0, frame.top + h, ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getScreenHeight(activity)
+				- yOffset, Gravity.TOP | Gravity.RIGHT, orientation);
 		devicePopup.setOnHideListener(new DevicePopupHideListener(this));
 	}
 
@@ -300,12 +301,12 @@ public final class ActionBarController implements
 			TypedArray a = activity.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
 			float h = a.getDimension(0, 0);
 			a.recycle();
-			Rect outRect1 = new Rect();
+			Rect frame = new Rect();
 			activity.getWindow().getDecorView()
-					.getWindowVisibleDisplayFrame(outRect1);
+					.getWindowVisibleDisplayFrame(frame);
 			// The popup is placed just below the action bar: the visible frame's top plus the bar
 			// height.
-			listPopup.show(anchor, this.sourceQuality, outRect1.top
+			listPopup.show(anchor, this.sourceQuality, frame.top
 					+ (int) h);
 			listPopup.setOnHideListener(new ListPopupHideListener(this));
 		}
@@ -386,10 +387,10 @@ public final class ActionBarController implements
 		final DeviceInfo source = airPlaySource;
 		// playMode changes only when a source exists, but the icon is refreshed either way, with
 		// the mode left unchanged when there is no source.
-		final int i = playMode == 1 ? 0 : 1;
+		final int newMode = playMode == 1 ? 0 : 1;
 		if (source != null) {
-			playMode = i;
-			new Thread(new PlayModeRunnable(this, source, i)).start();
+			playMode = newMode;
+			new Thread(new PlayModeRunnable(this, source, newMode)).start();
 		}
 		if (controller != null) {
 			controller.setPlayingIcon(playMode);
@@ -493,7 +494,7 @@ public final class ActionBarController implements
 				if (session != null) {
 					// The listener is detached before the session closes, so the close reports
 					// nothing back here.
-					session.setListener((SessionListener) null);
+					session.setListener(null);
 				}
 				SessionManager.closeSession(airPlaySource);
 				stopAirPlay();
@@ -526,8 +527,7 @@ public final class ActionBarController implements
 		airPlayFinder.clearSelection();
 		hideLoading();
 		// The host must be a CorePlayerActivity, or this cast throws ClassCastException.
-		CorePlayerActivity corePlayerActivity = (CorePlayerActivity) activity;
-		corePlayerActivity.setAirPlaying(false);
+		((CorePlayerActivity) activity).setAirPlaying(false);
 		if (controller != null) {
 			controller.enableControls();
 		}
@@ -555,7 +555,7 @@ public final class ActionBarController implements
 			} else {
 				if (videoView != null) {
 					videoView.setIsAirPlay(false);
-					SharedPreferences prefs = activity.getSharedPreferences("renterix.me.pre", 0);
+					SharedPreferences prefs = activity.getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE);
 					videoView.setVideoPath(activity, videoUrl, currentPosition, prefs.getString("gpu", null),
 							FileNameUtil.charsets[prefs.getInt("wifi.char", 0)], false);
 					videoView.setVideoDecode(decodeMode);

@@ -7,15 +7,14 @@ final class ConnectTask extends BackgroundTask<Boolean> {
 	final MediaServerController controller;
 	final ServerInfo server;
 	
-	ConnectTask(MediaServerController controller, ServerInfo script) {
+	ConnectTask(MediaServerController controller, ServerInfo server) {
 		super();
 		this.controller = controller;
-		this.server = script;
+		this.server = server;
 	}
 
 	@Override
 	public final void run() {
-		ConnectCallback connectCallback = new ConnectCallback(this);
-		controller.serverRequester.connect(connectCallback, server);
+		controller.serverRequester.connect(new ConnectCallback(this), server);
 	}
 }

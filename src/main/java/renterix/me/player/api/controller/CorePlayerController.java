@@ -5,9 +5,11 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -157,8 +159,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   private boolean initContext(final Context _context)
   {
       this.context = _context;
-      // "audio" is the AudioManager system service; it is used only to size the volume bar.
-      this.audioManager = (AudioManager)this.context.getSystemService("audio");
+      // The AudioManager is used only to size the volume bar.
+      this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
       return true;
   }
 
@@ -178,20 +180,19 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       if (!this.inlineMode)
       {
           this.removeAllViews();
-          final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService("layout_inflater");
+          final LayoutInflater inflate = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           // With this view as the root, inflate attaches the layout and returns this view.
           this.contentView = inflate.inflate(R.layout.core_movie_controller,this);
           this.contentView.setFitsSystemWindows(true);
           this.popupWindow.setContentView(this.contentView);
-          this.popupWindow.setWidth(-1); // makes whole screen the popup controller width
-          // -2 is WRAP_CONTENT, so the height follows the layout.
-          this.popupWindow.setHeight(-2);
+          this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT); // makes whole screen the popup controller width
+          this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       this.bindViews(this.contentView);
   }
   
-  public void setFitWindowView(final TextView fitwindiwview) {
-      this.fitWindowView = fitwindiwview;
+  public void setFitWindowView(final TextView view) {
+      this.fitWindowView = view;
       // Removing before adding keeps the listener registered once when the same view is passed
       // again.
       if(this.fitWindowView != null)
@@ -204,8 +205,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
    * Once views are bound, updatePlayButton reads from the player; until one is set it leaves the
    * button as it is.
    */
-  public void setCorePlayerController(final PlaybackController _playcontroller) {
-      this.playerControl = _playcontroller;
+  public void setCorePlayerController(final PlaybackController playerControl) {
+      this.playerControl = playerControl;
       this.updatePlayButton();
   }
   
@@ -250,16 +251,15 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
               // The y offset places the bar at the screen bottom. Example: screen height 1080,
               // padding 8, timebar 40, density 3.0 giving 6: y = 1080 - 54 = 1026. The context
               // must be an Activity.
-              final int paddingTest = (int)this.context.getResources().getDimension(R.dimen.core_movie_controller_padding);
-              final int paddingweight = (int)this.context.getResources().getDimension(R.dimen.movie_controller_timebar_height);
+              final int padding = (int)this.context.getResources().getDimension(R.dimen.core_movie_controller_padding);
+              final int timebarHeight = (int)this.context.getResources().getDimension(R.dimen.movie_controller_timebar_height);
               final int densityPadding = (int)(AppConfig.getDensity((Activity)this.context) * 2.0f);
-              int bottomlayoutheight = paddingweight + paddingTest + densityPadding;
-              int screenHeight = 0;
-              screenHeight = AppConfig.getScreenHeight((Activity)this.context);
+              int bottomHeight = timebarHeight + padding + densityPadding;
+              final int screenHeight = AppConfig.getScreenHeight((Activity)this.context);
               final int screenWidth = AppConfig.getScreenWidth((Activity)this.context);
-              // Gravity 0 positions the popup by absolute x and y from the top-left corner.
-              this.popupWindow.showAtLocation(this.anchorView,0,0,screenHeight-bottomlayoutheight);
-              this.popupWindow.update(screenWidth, -2);
+              // No gravity positions the popup by absolute x and y from the top-left corner.
+              this.popupWindow.showAtLocation(this.anchorView,Gravity.NO_GRAVITY,0,screenHeight-bottomHeight);
+              this.popupWindow.update(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
               
           }
           this.showing = true;
@@ -295,7 +295,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
                   this.popupWindow.dismiss();
               }
           }
-          catch (IllegalArgumentException ex2) {}
+          catch (IllegalArgumentException ex) {}
           this.showing = false;
       }
   }
@@ -345,8 +345,8 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       }
       this.volumeBar = (SeekBar)view.findViewById(R.id.core_movie_controller_volumebar);
       if (this.volumeBar != null) {
-          // Stream 3 is STREAM_MUSIC; the bar's range equals that stream's volume steps.
-          this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+          // The bar's range equals the music stream's volume steps.
+          this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           this.volumeBar.setMax(this.maxVolume);
       }
       this.remainingTime = (TextView)view.findViewById(R.id.core_movie_controller_time);
@@ -412,10 +412,10 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
 	  return this.collectButton;
   }
   
-  public void setNextButtonEnable(final boolean nextbtnenable) {
+  public void setNextButtonEnable(final boolean enabled) {
       if (this.nextButton != null) {
-          this.nextButton.setEnabled(nextbtnenable);
-          if(nextbtnenable){
+          this.nextButton.setEnabled(enabled);
+          if(enabled){
               this.nextButton.setImageResource(R.drawable.core_next_album_button);
           }else{
               this.nextButton.setImageResource(R.drawable.core_next_album_button_enable);
@@ -423,10 +423,10 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       }
   }
   
-  public void setPrevButtonEnable(final boolean prevbtnenable) {
+  public void setPrevButtonEnable(final boolean enabled) {
       if (this.prevButton != null) {
-          this.prevButton.setEnabled(prevbtnenable);
-          if(prevbtnenable){
+          this.prevButton.setEnabled(enabled);
+          if(enabled){
               this.prevButton.setImageResource(R.drawable.core_pre_button);
           }else{
               this.prevButton.setImageResource(R.drawable.core_pre_button_enable);
@@ -437,27 +437,27 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
   /**
    * The progress bar is reset to 0 whether enabling or disabling.
    */
-  public void setButtonEnable(final boolean playbtnenable) {
+  public void setButtonEnable(final boolean enabled) {
       if (this.repeatButton != null) {
-          this.repeatButton.setEnabled(playbtnenable);
+          this.repeatButton.setEnabled(enabled);
       }
       if (this.playButton != null) {
-          this.playButton.setEnabled(playbtnenable);
+          this.playButton.setEnabled(enabled);
       }
       if (this.prevButton != null) {
-          this.prevButton.setEnabled(playbtnenable);
+          this.prevButton.setEnabled(enabled);
       }
       if (this.nextButton != null) {
-          this.nextButton.setEnabled(playbtnenable);
+          this.nextButton.setEnabled(enabled);
       }
       if (this.rewindButton != null) {
-          this.rewindButton.setEnabled(playbtnenable);
+          this.rewindButton.setEnabled(enabled);
       }
       if (this.fastForwardButton != null) {
-          this.fastForwardButton.setEnabled(playbtnenable);
+          this.fastForwardButton.setEnabled(enabled);
       }
       if (this.progressBar != null) {
-          this.progressBar.setEnabled(playbtnenable);
+          this.progressBar.setEnabled(enabled);
           this.progressBar.setProgress(0);
       }
   }
@@ -468,10 +468,11 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       Logger.debug("CorePlayerController", "dispatchKeyEvent----"+event);
       final int keyCode = event.getKeyCode();
       // True only for the first ACTION_DOWN, so key repeats and key-up events do not toggle again.
-      final boolean uniqueDown = event.getRepeatCount() == 0 && event.getAction() == 0;
+      final boolean uniqueDown = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
       // Headset hook, media play/pause and space toggle playback; the event still goes on to the
       // children.
-      if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
+      if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+              || keyCode == KeyEvent.KEYCODE_SPACE) {
           if (uniqueDown) {
               this.togglePlayPause();
               if (this.playerControl != null) {
@@ -486,7 +487,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = super.dispatchKeyEvent(event);
       }
-      else if (keyCode == 126) {
+      else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
           if (uniqueDown && this.playerControl != null && !this.playerControl.isPlaying()) {
               this.playerControl.start();
               this.updatePlayButton();
@@ -496,7 +497,7 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = true;
       }
-      else if (keyCode == 86 || keyCode == 127) {
+      else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
           if (uniqueDown && this.playerControl != null && this.playerControl.isPlaying()) {
               this.playerControl.pause();
               this.updatePlayButton();
@@ -506,10 +507,11 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
           }
           handled = true;
       }
-      else if (keyCode == 25 || keyCode == 24 || keyCode == 164 || keyCode == 27) {
+      else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+              || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == KeyEvent.KEYCODE_CAMERA) {
           handled = super.dispatchKeyEvent(event);
       }
-      else if (keyCode == 4) {
+      else if (keyCode == KeyEvent.KEYCODE_BACK) {
           if (uniqueDown && this.playerControl != null) {
               this.playerControl.hideController();
               ((Activity) this.getContext()).onBackPressed();
@@ -642,41 +644,40 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       this.buttonsDisabled = false;
   }
 
-  public void setAirPlaySeekListener(final AirPlaySeekListener airplaylistener) {
-      this.airPlaySeekListener = airplaylistener;
+  public void setAirPlaySeekListener(final AirPlaySeekListener listener) {
+      this.airPlaySeekListener = listener;
   }
   
   /**
    * Skipped while seeking so the user's drag is not overwritten. Example: 45000 of 90000 gives 500
    * of 1000.
    */
-  public final void updateProgress(final long m_currentPosition, final long m_currentDuration)
+  public final void updateProgress(final long position, final long duration)
   {
       if (this.seeking)
       {
           return;
       }
 
-      long pos = 0L;
+      long progress = 0L;
       if(this.progressBar != null){
     	  // Enables the bar again after resetProgress disabled it.
     	  this.progressBar.setEnabled(true);
-    	  if (m_currentDuration > 0L) {
-    		  pos = (1000L * m_currentPosition / m_currentDuration);
-    		  this.progressBar.setProgress((int) pos);
-    		  Logger.debug("CorePlayerController", "position"+m_currentPosition+"duration"+m_currentDuration);
+    	  if (duration > 0L) {
+    		  progress = (1000L * position / duration);
+    		  this.progressBar.setProgress((int) progress);
+    		  Logger.debug("CorePlayerController", "position"+position+"duration"+duration);
     	  }
       }
       
-      this.position = m_currentPosition;
-      this.duration = m_currentDuration;
+      this.position = position;
+      this.duration = duration;
       
       if (this.remainingTime != null)
       {
           // Uses the raw position even when it is negative, while the current time below shows 0
           // in that case.
-          final long newvalue = this.duration - this.position;
-          this.remainingTime.setText("-"+TimeFormat.format(newvalue));
+          this.remainingTime.setText("-"+TimeFormat.format(this.duration - this.position));
       }
      
       if (this.currentTime != null) {
