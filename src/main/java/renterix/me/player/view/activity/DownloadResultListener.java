@@ -47,8 +47,7 @@ final class DownloadResultListener implements ResultListener {
 			TextView tv = (TextView) this.activity.listView.findViewWithTag(id + "time");
 
 			if (tv != null) {
-				String anewm = this.activity.getResources().getString(R.string.until_finish);
-				tv.setText(anewm + ":" + FileNameUtil.formatRemainingTime(sizetotal, loadedsize, speed));
+				tv.setText(this.activity.getResources().getString(R.string.until_finish) + ":" + FileNameUtil.formatRemainingTime(sizetotal, loadedsize, speed));
 			}
 
 			if (percent != null) {

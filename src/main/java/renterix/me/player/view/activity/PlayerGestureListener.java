@@ -5,7 +5,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import renterix.me.player.api.controller.PlaybackSession;
 import renterix.me.player.util.AppConfig;
 import renterix.me.player.util.Logger;
 
@@ -35,17 +34,13 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 			this.activity.videoView.setControllerFocusable(false);
 			this.activity.videoView.showController();
 			if ((this.activity.playbackController != null) && (this.activity.loadingView != null) && (!this.activity.loadingView.isLoading())) {
-				PlaybackSession controller = this.activity.playbackController;
-				String serverName = this.activity.serverName;
-				int sourceType = this.activity.sourceType;
-				String fileName = this.activity.fileName;
 				String mediaUrl;
 				// Source type 5 reports etaMediaUrl instead of mediaUrl.
 				if (this.activity.sourceType == 5)
 					mediaUrl = this.activity.etaMediaUrl;
 				else
 					mediaUrl = this.activity.mediaUrl;
-				controller.updateMediaInfo(sourceType, fileName, mediaUrl, this.activity.mediaInfo.getTitle());
+				this.activity.playbackController.updateMediaInfo(this.activity.sourceType, this.activity.fileName, mediaUrl, this.activity.mediaInfo.getTitle());
 			}
 			if (this.activity.loadingView != null) {
 				this.activity.loadingView.onControllerShown();

@@ -21,9 +21,8 @@ final class ServerStopTask implements Runnable {
 	public final void run() {
 
 		if (server != null) {
-			ServerInfo s = server;
 			Context context = this.activity.getApplicationContext();
-			HeartbeatManager.getInstance().stop(s, context);
+			HeartbeatManager.getInstance().stop(server, context);
 
 		}
 

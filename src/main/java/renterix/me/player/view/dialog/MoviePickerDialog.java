@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import renterix.me.player.R;
-import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.controller.MovieController;
 
 /**
@@ -105,7 +104,7 @@ public final class MoviePickerDialog extends TypeDialogBase {
         if (controller != null) {
             MovieController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setController((MessageCallback) null);
+                current.dataSource.setController(null);
             }
         }
     }

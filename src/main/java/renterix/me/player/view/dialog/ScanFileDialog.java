@@ -165,7 +165,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int vid = view.getId();
         if (vid == R.id.folder_item) {
-            File file = (File) fileAdapter.getItem(position);
+            File file = fileAdapter.getItem(position);
             String path = file.getPath();
             if (file.isDirectory()) {
                 // Save the current scroll spot so that coming back through the breadcrumb restores

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import renterix.me.player.R;
-import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.controller.TvShowController;
 
 /**
@@ -104,7 +103,7 @@ public final class TvShowPickerDialog extends TypeDialogBase {
         if (controller != null) {
             TvShowController current = controller;
             if (current.dataSource != null) {
-                current.dataSource.setController((MessageCallback) null);
+                current.dataSource.setController(null);
             }
         }
     }

@@ -37,7 +37,6 @@ final class VideoScanTask extends BaseVideoScanTask
   protected final void onProgressUpdate(Object[] aobj)
   {
 	  // Only the first item of a progress batch is announced. A null or empty batch sends nothing.
-	  aobj=(VideoItem[]) aobj;
     if((aobj != null) && (aobj.length > 0))
     {
       VideoItem item = (VideoItem)aobj[0];
