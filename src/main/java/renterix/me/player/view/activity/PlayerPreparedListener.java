@@ -2,6 +2,7 @@ package renterix.me.player.view.activity;
 
 import cn.goland.player.AbsMediaPlayer;
 
+import renterix.me.player.base.type.SourceType;
 import renterix.me.player.util.Logger;
 
 /**
@@ -27,7 +28,7 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 			boolean isplaying = this.activity.playbackController.isPlaying();
 			// Types 0 and 1 use subtitles from the video itself. isplaying is taken before loading
 			// them, so playback resumes only if it was already running.
-			if (this.activity.sourceType == 0 || this.activity.sourceType == 1) {
+			if (this.activity.sourceType == SourceType.LOCAL || this.activity.sourceType == SourceType.SERVER) {
 				if (this.activity.videoView.getSubtitleCount() > 0) {
 					this.activity.playbackController.loadSubtitles(this.activity.mediaTitle);
 					this.activity.playbackController.refreshSubtitles();

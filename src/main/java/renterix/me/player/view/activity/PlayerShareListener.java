@@ -2,6 +2,7 @@ package renterix.me.player.view.activity;
 
 import android.content.pm.ResolveInfo;
 
+import renterix.me.player.base.type.SourceType;
 import renterix.me.player.util.AppSession;
 import renterix.me.player.widget.fastscroller.ShareSelectListener;
 
@@ -21,7 +22,7 @@ final class PlayerShareListener implements ShareSelectListener {
 		// For source types 2 and above, a cached share URL is used when there is one. Otherwise
 		// prepareShare builds one at the position in whole seconds (93500 gives 93), falling back
 		// to the session server's name.
-		if (this.activity.sourceType >= 2) {
+		if (this.activity.sourceType >= SourceType.REMOTE) {
 			if (this.activity.playbackController != null) {
 				String shareUrl = this.activity.playbackController.getShareUrl(this.activity.shareKey);
 

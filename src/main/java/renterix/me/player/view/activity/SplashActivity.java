@@ -2,6 +2,7 @@ package renterix.me.player.view.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class SplashActivity extends Activity implements ResultListener {
 		 */
 		 RelativeLayout ralayout= (RelativeLayout) findViewById(R.id.activity_splash_layout);
 		 // GPUView is added only while the "gpu" key in "renterix.me.pre" is missing or empty.
-		 String gpuTest = getSharedPreferences("renterix.me.pre", 0).getString("gpu", null);
+		 String gpuTest = getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE).getString("gpu", null);
 		 if(TextUtils.isEmpty(gpuTest)) {
 			 ralayout.addView(new GPUView(this));
 		 }

@@ -1,5 +1,6 @@
 package renterix.me.player.view.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
@@ -171,7 +172,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	static void startJmdns(JmDNSService service) {
 		try {
 			Logger.debug("JmDNSService", "start");
-			WifiManager wifiManager = (WifiManager) service.getApplication().getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) service.getApplication().getSystemService(Context.WIFI_SERVICE);
 			service.multicastLock = wifiManager.createMulticastLock("mylockthereturn");
 			// Not reference counted, so the single release in stopJmdns frees it however often
 			// acquire ran.
