@@ -431,8 +431,8 @@ public final class ActionBarController implements
 		}
 		if (serviceBound) {
 			if (mDnsService != null) {
-				// Discovery is resumed on the service before the service is unbound.
-				mDnsService.resumeDiscovery();
+				// Discovery is stopped on the service before the service is unbound.
+				mDnsService.stopDiscovery();
 			}
 			activity.unbindService(serviceConnection);
 			serviceBound = false;

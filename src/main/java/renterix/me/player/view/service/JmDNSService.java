@@ -29,7 +29,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	private JmDNSBinder binder = new JmDNSBinder(this);
 	JmDNS jmdns = null;
 	WifiManager.MulticastLock multicastLock;
-	boolean resumePending = false;
+	boolean airPlayListening = false;
 	boolean scanning = false;
 
 	@Override
@@ -86,17 +86,17 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		handler.post(new StartAirPlayRunnable(this));
 	}
 
-	public final void resumeDiscovery() {
-		// Posts a resume only after markResumePending set the flag. Clearing it means repeated
+	public final void stopDiscovery() {
+		// Posts a stop only after markAirPlayListening set the flag. Clearing it means repeated
 		// calls post once.
-		if (this.resumePending) {
-			this.resumePending = false;
+		if (this.airPlayListening) {
+			this.airPlayListening = false;
 			handler.post(new StopAirPlayRunnable(this));
 		}
 	}
 
-	ServiceListener serviceAddedListener = new VmsServiceListener(this);
-	ServiceListener serviceRemovedListener = new AirPlayServiceListener(this);
+	ServiceListener vmsListener = new VmsServiceListener(this);
+	ServiceListener airPlayListener = new AirPlayServiceListener(this);
 
 	/**
 	 * Returns null for null info, no host addresses, or an invalid first address. Only the first
@@ -210,8 +210,8 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		}
 	}
 
-	static boolean markResumePending(JmDNSService service) {
-		service.resumePending = true;
+	static boolean markAirPlayListening(JmDNSService service) {
+		service.airPlayListening = true;
 		return true;
 	}
 }

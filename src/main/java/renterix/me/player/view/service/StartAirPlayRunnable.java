@@ -10,14 +10,14 @@ final class StartAirPlayRunnable implements Runnable {
 
 	public final void run() {
 		// jmdns is started only when not running. The AirPlay listener is then added whenever
-		// jmdns exists, followed by markResumePending.
+		// jmdns exists, followed by markAirPlayListening.
 		if(!service.running){
 			JmDNSService.startJmdns(service);
 		}
 		if (service.jmdns != null) {
-				service.jmdns.addServiceListener("_airplay._tcp.local.",service.serviceRemovedListener);
-			JmDNSService.markResumePending(service);
-			Logger.warn("JmDNSService", "startAirPlay"+service.resumePending);
+				service.jmdns.addServiceListener("_airplay._tcp.local.",service.airPlayListener);
+			JmDNSService.markAirPlayListening(service);
+			Logger.warn("JmDNSService", "startAirPlay"+service.airPlayListening);
 			
 		}
 	}

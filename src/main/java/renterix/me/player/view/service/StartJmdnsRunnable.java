@@ -15,16 +15,16 @@ final class StartJmdnsRunnable
   public final void run()
   {
 	  // Skipped entirely when running is true. Otherwise listeners are re-added according to the
-	  // scanning and resumePending flags.
+	  // scanning and airPlayListening flags.
 	  if(!service.running){
 		  JmDNSService.startJmdns(service);
 	  if(service.scanning)
       {
-        service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.serviceAddedListener);
+        service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.vmsListener);
       }
-      if(service.resumePending)
+      if(service.airPlayListening)
       {
-        service.jmdns.addServiceListener("_airplay._tcp.local.", service.serviceRemovedListener);
+        service.jmdns.addServiceListener("_airplay._tcp.local.", service.airPlayListener);
       }
 	  Logger.debug("JmDNSService", "jmdns start");
 	  }

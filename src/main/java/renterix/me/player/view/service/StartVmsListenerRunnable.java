@@ -15,7 +15,7 @@ final class StartVmsListenerRunnable
       	// scanning is set only while jmdns exists, so StartJmdnsRunnable re-adds this listener on
       	// restart.
       	service.scanning=true;
-          service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.serviceAddedListener);
+          service.jmdns.addServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.vmsListener);
           
           }
   }

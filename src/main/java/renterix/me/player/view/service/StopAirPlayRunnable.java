@@ -17,9 +17,9 @@ final class StopAirPlayRunnable
 	  // Does nothing while jmdns is null. Otherwise it removes the AirPlay listener and empties
 	  // servers.
 	  if(service.jmdns!=null){
-		  service.jmdns.removeServiceListener("_airplay._tcp.local.", service.serviceRemovedListener);
+		  service.jmdns.removeServiceListener("_airplay._tcp.local.", service.airPlayListener);
 		  service.servers.clear();
-		  Logger.warn("JmDNSService", "startAirPlay"+ service.resumePending);
+		  Logger.warn("JmDNSService", "startAirPlay"+ service.airPlayListening);
 	  }
   }
 }

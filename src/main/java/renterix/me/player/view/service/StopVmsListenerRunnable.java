@@ -11,7 +11,7 @@ final class StopVmsListenerRunnable implements Runnable {
 			// Clearing scanning keeps StartJmdnsRunnable from re-adding the VMS listener on the
 			// next start.
 			service.scanning=false;
-			service.jmdns.removeServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.serviceAddedListener);
+			service.jmdns.removeServiceListener("_vdmserver-jsonrpc-h._tcp.local.", service.vmsListener);
 			
 		}
 	}

@@ -54,7 +54,7 @@ public class JmDNSServiceTest {
             assertEquals(Integer.valueOf(vms.port), found.getPort());
 
             // Resolved again, as on an update, the server kept is not announced again.
-            service.serviceAddedListener.serviceResolved(new javax.jmdns.impl.ServiceEventImpl(
+            service.vmsListener.serviceResolved(new javax.jmdns.impl.ServiceEventImpl(
                     (javax.jmdns.impl.JmDNSImpl) service.jmdns,
                     "_vdmserver-jsonrpc-h._tcp.local.", found.getName(), null));
             shadowOf(android.os.Looper.getMainLooper()).idle();
