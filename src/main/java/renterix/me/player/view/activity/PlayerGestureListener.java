@@ -63,15 +63,15 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// This holds the screen lock state. No drag gesture acts while the screen is locked.
-		boolean isControllerShowing = this.activity.isScreenLocked();
+		boolean screenLocked = this.activity.isScreenLocked();
 		boolean isloading = this.activity.loadingView.isLoading();
-		boolean key = false;
-		if ((!isControllerShowing) && (this.activity.gestureEnabled)) {
+		boolean handled = false;
+		if ((!screenLocked) && (this.activity.gestureEnabled)) {
 			// Display mode 1 skips all custom drag handling.
 			if (this.activity.videoView.getDisplayMode() == 1) {
-				key = super.onScroll(e1, e2, distanceX, distanceY);
+				handled = super.onScroll(e1, e2, distanceX, distanceY);
 			} else {
-				int keycode = 50;
+				int seekThreshold = 50;
 				float x1 = e1.getRawX();
 				float y1 = e1.getRawY();
 				float x2 = e2.getRawX();
@@ -93,44 +93,44 @@ final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListene
 				float lengthCentr = deltaX / xdpi * 2.54F;
 				Logger.log("CorePlayerActivity", "coefX" + coefx + "coefy" + coefy);
 
-				int wwidthPix = AppConfig.getScreenWidth(this.activity);
-				int wheightPix = AppConfig.getScreenHeight(this.activity);
-				if ((x1 > wwidthPix / 2) && (coefy > 2.0F) && (coefx < 0.5D) && (!isloading)) {
+				int screenWidth = AppConfig.getScreenWidth(this.activity);
+				int screenHeight = AppConfig.getScreenHeight(this.activity);
+				if ((x1 > screenWidth / 2) && (coefy > 2.0F) && (coefx < 0.5D) && (!isloading)) {
 					// gestureMode: -1 free, 0 right-half vertical, 1 left-half vertical, 2 seek.
 					// While it is set, a drag keeps its first kind.
 					if (this.activity.gestureMode == -1 || this.activity.gestureMode == 0) {
 						this.activity.gestureMode = 0;
 						// This passes the drag as a fraction of height: 360 px up on 1080 px gives
 						// 0.333.
-						this.activity.changeVolume(deltaY / wheightPix);
+						this.activity.changeVolume(deltaY / screenHeight);
 					}
-				} else if ((x1 < wwidthPix / 2.0D) && (coefy > 2.0F) && (coefx < 0.5D) && (!isloading)) {
+				} else if ((x1 < screenWidth / 2.0D) && (coefy > 2.0F) && (coefx < 0.5D) && (!isloading)) {
 					if (this.activity.gestureMode == -1 || this.activity.gestureMode == 1) {
 						this.activity.gestureMode = 1;
-						this.activity.changeBrightness(deltaY / wheightPix);
+						this.activity.changeBrightness(deltaY / screenHeight);
 					}
-				} else if ((x1 < wwidthPix) || (x1 > wwidthPix)) {
-					// Beyond ±50 px a seek drag begins. keycode becomes the threshold to
+				} else if ((x1 < screenWidth) || (x1 > screenWidth)) {
+					// Beyond ±50 px a seek drag begins. seekThreshold is the amount to
 					// subtract, so deltaX 250 gives seekX 200 and -250 gives -200.
 					if ((deltaX > 50.0F) || (deltaX < -50.0F)) {
 						this.activity.startSeekGesture();
 						if (deltaX < -50.0F)
-							keycode = -50;
+							seekThreshold = -50;
 					}
 					if (this.activity.seekEnabled) {
-						float seekX = deltaX - keycode;
+						float seekX = deltaX - seekThreshold;
 						// A seek needs over 1 cm of mostly horizontal drag. seekX 200 on 1000 px
 						// width passes 0.4.
 						if ((Math.abs(lengthCentr) > 1.0F) && (coefy < 0.5D) && (coefx > 2.0F) && ((this.activity.gestureMode == -1) || (this.activity.gestureMode == 2))) {
 							this.activity.gestureMode = 2;
-							this.activity.seekGesture(seekX / wwidthPix * 2.0F);
+							this.activity.seekGesture(seekX / screenWidth * 2.0F);
 						}
 					}
 				}
 
-				key = super.onScroll(e1, e2, distanceX, distanceY);
+				handled = super.onScroll(e1, e2, distanceX, distanceY);
 			}
 		}
-		return key;
+		return handled;
 	}
 }

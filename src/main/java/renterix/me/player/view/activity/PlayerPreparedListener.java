@@ -50,10 +50,10 @@ final class PlayerPreparedListener implements AbsMediaPlayer.OnPreparedListener 
 			}
 		}
 
-		float selectPos = this.activity.playbackController.getSubtitleDelay();
+		float subtitleDelay = this.activity.playbackController.getSubtitleDelay();
 		// A delay of 0 means none, so only a non-zero delay is passed on.
-		if (selectPos != 0.0f) {
-			this.activity.videoView.setSubTitleDelay(selectPos);
+		if (subtitleDelay != 0.0f) {
+			this.activity.videoView.setSubTitleDelay(subtitleDelay);
 		}
 	}
 }

@@ -22,9 +22,9 @@ final class PlayerSubtitleListener implements AbsMediaPlayer.OnUpdateSubtitlelis
 	public final void onUpdateSubtitle(AbsMediaPlayer mp, String sub) {
 		// 没有文字时显示图片字幕
 		if (sub == null) {
-			Bitmap m = mp.getSubView();
+			Bitmap subtitle = mp.getSubView();
 			this.activity.subtitleImageView.setImageBitmap(null);
-			this.activity.subtitleImageView.setImageBitmap(m);
+			this.activity.subtitleImageView.setImageBitmap(subtitle);
 			this.activity.subtitleImageView.invalidate();
 
 			if (this.activity.videoView != null) {
@@ -36,7 +36,7 @@ final class PlayerSubtitleListener implements AbsMediaPlayer.OnUpdateSubtitlelis
 					// width, keeping its aspect. On a 1280 px screen, a 600x80 bitmap becomes
 					// 1024x136.
 					int componentwidth = screenwidth * 4 / 5;
-					int componentheight = componentwidth * m.getHeight() / m.getWidth();
+					int componentheight = componentwidth * subtitle.getHeight() / subtitle.getWidth();
 
 					RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(componentwidth, componentheight);
 					layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
