@@ -15,11 +15,11 @@ import renterix.me.player.util.DownloadTask;
  * Wraps DownloadApi for DownloadActivity, with this controller as its callback.
  */
 final class DownloadController extends AbstractController {
-	final DownloadActivity activity2;
+	final DownloadActivity downloadActivity;
 	private final DownloadApi presenter;
 
 	public DownloadController(DownloadActivity downloadActivity, Activity hostActivity, Handler handler) {
-		this.activity2 = downloadActivity;
+		this.downloadActivity = downloadActivity;
 		// init runs before the presenter is fetched, because that fetch uses the inherited
 		// activity field.
 		init(hostActivity, handler);

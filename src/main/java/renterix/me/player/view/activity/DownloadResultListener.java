@@ -32,7 +32,7 @@ final class DownloadResultListener implements ResultListener {
 
 			String type = taskstate.getDownloadType();
 			String id = taskstate.getInfo().getId();
-			int staus = taskstate.getStatus();
+			int status = taskstate.getStatus();
 			long progress = taskstate.getProgress();
 			long sizetotal = taskstate.getInfo().getTotalSize();
 			long loadedsize = taskstate.getInfo().getLoadedSize();
@@ -64,11 +64,11 @@ final class DownloadResultListener implements ResultListener {
 			if (speedtxt != null) {
 				speedtxt.setText(FileNameUtil.formatSize(speed) + "/s");
 			}
-			Logger.log("down", "staus" + staus);
+			Logger.log("down", "staus" + status);
 
 			// Status 0 is waiting, 1 and 5 are downloading, 2 is finished, 3 is failed. Any other
 			// status changes no icon, though the texts above were already updated.
-			switch (staus) {
+			switch (status) {
 			case 1:// 正在下载
 			case 5:
 				if (img != null) {

@@ -32,13 +32,13 @@ final class SlideShareListener implements ShareSelectListener {
 		intent.setComponent(target);
 
 		if (this.activity.imageViewer != null) {
-			String currentpicurl = this.activity.imageViewer.getCurrentPath();
+			String currentPath = this.activity.imageViewer.getCurrentPath();
 			// Without a current path, the intent is still sent, but with no stream attached.
-			if (currentpicurl != null) {
-				File picture = new File(currentpicurl);
+			if (currentPath != null) {
+				File picture = new File(currentPath);
 				// A server picture is no phone file: the slideshow's full-size copy of it is.
 				intent.putExtra(Intent.EXTRA_STREAM, PictureProvider.getUri(picture.exists() ? picture
-						: HdImageCache.getInstance().getFile(currentpicurl)));
+						: HdImageCache.getInstance().getFile(currentPath)));
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 		}

@@ -40,13 +40,13 @@ import renterix.me.player.widget.zoomview.GPUView;
 public class SplashActivity extends Activity implements ResultListener {
 	private static final String TAG = SplashActivity.class.getSimpleName();
 
-	VmsApi apii;
+	VmsApi vmsApi;
 	private ImageView logoView;//闪屏位置的图像显示
 	static int splashDelayMillis = 3000;
 	static int MSG_FORWARD = 0x01;
 	static int MSG_FIND_SERVER = 0x02;
 	ServerInfo lastServer;
-	AppSession appSettings = AppSession.getInstance();
+	AppSession appSession = AppSession.getInstance();
 	Intent serviceIntent;
 	long searchStartTime = 0;
 	List<ServerInfo> foundServers = new ArrayList<ServerInfo>();
@@ -92,11 +92,11 @@ public class SplashActivity extends Activity implements ResultListener {
 		/*
 		 * SharedPreferences中没有保存gpu的值时，添加GPUView
 		 */
-		 RelativeLayout ralayout= (RelativeLayout) findViewById(R.id.activity_splash_layout);
+		 RelativeLayout splashLayout= (RelativeLayout) findViewById(R.id.activity_splash_layout);
 		 // GPUView is added only while the "gpu" key in "renterix.me.pre" is missing or empty.
 		 String gpuTest = getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE).getString("gpu", null);
 		 if(TextUtils.isEmpty(gpuTest)) {
-			 ralayout.addView(new GPUView(this));
+			 splashLayout.addView(new GPUView(this));
 		 }
 		
 		// The last server is loaded on a worker thread. SplashLoadTask then posts MSG_FIND_SERVER
@@ -123,18 +123,18 @@ public class SplashActivity extends Activity implements ResultListener {
 				
 				String serverId = server.getUuid();
 				String serverName = server.getName();
-				String saddress = server.getIp();
+				String serverAddress = server.getIp();
 				foundServers.add(server);
 				// Without a saved last server, only the MSG_FORWARD timeout can leave the splash.
 				// Once forwarded is set, later results are only collected.
 				if(lastServer != null && !forwarded) {
 					String lastserverId = lastServer.getUuid();
 					String lastServerName = lastServer.getName();
-					String lastsaddress = lastServer.getIp();
+					String lastServerAddress = lastServer.getIp();
 					
 					//uuid相同或地址相同
 					if((serverId != null && lastserverId != null && lastserverId.equals(serverId)) 
-							|| lastsaddress.equals(saddress)) {
+							|| lastServerAddress.equals(serverAddress)) {
 						// This drops the pending timeout so the MSG_FORWARD path cannot open
 						// MainActivity a second time.
 						handler.removeMessages(MSG_FORWARD);
@@ -180,9 +180,9 @@ public class SplashActivity extends Activity implements ResultListener {
 						}
 						
 						// The session must point at lastServer before the forward task runs.
-						appSettings.setServer(lastServer);
-						appSettings.clearSeen();
-						appSettings.setSelectedIndex(1);	
+						appSession.setServer(lastServer);
+						appSession.clearSeen();
+						appSession.setSelectedIndex(1);	
 						handler.postDelayed(new SplashForwardTask(this), forwardTime);
 					}
 				}

@@ -29,9 +29,9 @@ final class SplashHandler extends Handler {
 			if (this.activity.foundServers.size() > 0) {
 
 				ServerInfo server = this.activity.foundServers.get(0);
-				this.activity.appSettings.setServer(server);
-				this.activity.appSettings.clearSeen();
-				this.activity.appSettings.setSelectedIndex(1);
+				this.activity.appSession.setServer(server);
+				this.activity.appSession.clearSeen();
+				this.activity.appSession.setSelectedIndex(1);
 
 				this.activity.serviceIntent.setAction("action.save.vms.server");
 				this.activity.serviceIntent.putExtra("eta_vms_server", server);

@@ -17,11 +17,11 @@ final class SplashLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.apii = ApiClient.get(this.activity);
+		this.activity.vmsApi = ApiClient.get(this.activity);
 		SharedPreferences sp = this.activity.getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE);
 		int id = sp.getInt("renterix.me.last.server.id", -1);
 		if (id != -1) {
-			this.activity.lastServer = this.activity.apii.getServerById(Integer.valueOf(id));
+			this.activity.lastServer = this.activity.vmsApi.getServerById(Integer.valueOf(id));
 		}
 
 		// The search starts at once. The fallback forward is queued splashDelayMillis later.
