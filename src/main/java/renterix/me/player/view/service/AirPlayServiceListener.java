@@ -28,12 +28,12 @@ final class AirPlayServiceListener
    * Only requests resolution (persistent, 1 ms timeout). The result arrives later through
    * serviceResolved.
    */
-  public final void serviceAdded(ServiceEvent paramServiceEvent)
+  public final void serviceAdded(ServiceEvent event)
   {
     try
     {
     	if(service.jmdns!=null){
-    		service.jmdns.requestServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
+    		service.jmdns.requestServiceInfo(event.getType(), event.getName(), true, 1);
     	}
 	    	
 	     return;
@@ -41,12 +41,12 @@ final class AirPlayServiceListener
     	}
   }
 
-  public final void serviceRemoved(ServiceEvent paramServiceEvent)
+  public final void serviceRemoved(ServiceEvent event)
   {
     try
     {
-    	if(service.jmdns!=null&&paramServiceEvent!=null){
-    		String name=paramServiceEvent.getName();
+    	if(service.jmdns!=null&&event!=null){
+    		String name=event.getName();
     		// Matching is by name. The first matching device is removed, and listeners receive a
     		// removal event.
     		if(name!=null&&service.devices.size()>0){
@@ -69,12 +69,12 @@ final class AirPlayServiceListener
     }catch(Exception ex){}
   }
 
-  public final void serviceResolved(ServiceEvent paramServiceEvent)
+  public final void serviceResolved(ServiceEvent event)
   {
     try
     {
     	if(service.jmdns!=null){
-	     ServiceInfo info = service.jmdns.getServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
+	     ServiceInfo info = service.jmdns.getServiceInfo(event.getType(), event.getName(), true, 1);
 	     DeviceInfo device = JmDNSService.deviceOf(service, info);
 	     if(device!=null){
 	    	 // The contains check guards only the add. Listeners are notified on every resolution,

@@ -35,14 +35,14 @@ final class DownloadServiceListener implements DownloadListener
 	@Override
 	public final void onDownloadStopped(DownloadTask downloadTask)
 	{
-		String str = downloadTask.getInfo().getFileName();
+		String filename = downloadTask.getInfo().getFileName();
 		// The download that stopped is the one continue_to_download goes on with.
 		SelvevelApplication.getInstance().setConnectedServer(downloadTask);
 		SelvevelApplication.getInstance()
 				.notifyListeners(new RefreshEvent("refresh.down", downloadTask));
 		SelvevelApplication app = SelvevelApplication.getInstance();
 		// The filename and the stopped text are joined with no separator in between.
-		String message = str + service.getString(R.string.stopped);
+		String message = filename + service.getString(R.string.stopped);
 		app.postMessage(message);
 	}
 

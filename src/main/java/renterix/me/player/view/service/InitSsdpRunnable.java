@@ -29,8 +29,8 @@ final class InitSsdpRunnable implements Runnable {
 			}
 			
 				
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		Logger.debug(SearchVmsService.TAG, "init");
 	}

@@ -14,9 +14,9 @@ final class VideoScanTask extends BaseVideoScanTask
 
   final MediaScanService service;
 
-  VideoScanTask(MediaScanService mediaScanService, Context context, List list, boolean flag)
+  VideoScanTask(MediaScanService mediaScanService, Context context, List list, boolean isUsingDms)
   {
-    super(context, list, flag);
+    super(context, list, isUsingDms);
     service=  mediaScanService;
   }
 
@@ -34,12 +34,12 @@ final class VideoScanTask extends BaseVideoScanTask
     onVideosScanned((Void) obj);
   }
 
-  protected final void onProgressUpdate(Object[] aobj)
+  protected final void onProgressUpdate(Object[] items)
   {
 	  // Only the first item of a progress batch is announced. A null or empty batch sends nothing.
-    if((aobj != null) && (aobj.length > 0))
+    if((items != null) && (items.length > 0))
     {
-      VideoItem item = (VideoItem)aobj[0];
+      VideoItem item = (VideoItem)items[0];
       SelvevelApplication.getInstance().notifyListeners(new RefreshEvent("refresh.scanlocal.video", item));
     }
   }

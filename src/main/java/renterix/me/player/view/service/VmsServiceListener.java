@@ -27,26 +27,26 @@ final class VmsServiceListener
    * Only requests resolution (persistent, 1 ms timeout). The result arrives later through
    * serviceResolved.
    */
-  public final void serviceAdded(ServiceEvent paramServiceEvent)
+  public final void serviceAdded(ServiceEvent event)
   {
     // Every exception is caught and dropped, so none leaves this callback.
     try
     {
     	if(service.jmdns!=null)
-    		service.jmdns.requestServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
+    		service.jmdns.requestServiceInfo(event.getType(), event.getName(), true, 1);
       return;
     }catch(Exception ex){
     	
     }
   }
 
-  public final void serviceRemoved(ServiceEvent paramServiceEvent)
+  public final void serviceRemoved(ServiceEvent event)
   {
     try
     {
     	if(service.jmdns!=null){
-    		 if(paramServiceEvent!=null){
-	    	    	 String name=paramServiceEvent.getName();
+    		 if(event!=null){
+	    	    	 String name=event.getName();
 	    	    	// Matching is by service name under service.lock. Only the first server with
 	    	    	// that name is removed and announced.
 	    	    	synchronized (service.lock) {
@@ -76,13 +76,13 @@ final class VmsServiceListener
     }
   }
 
-  public final void serviceResolved(ServiceEvent paramServiceEvent)
+  public final void serviceResolved(ServiceEvent event)
   {
     try
     {
     	if(service.jmdns!=null){
     	// Fetches the resolved info with a 1 ms timeout.
-    	ServiceInfo info = service.jmdns.getServiceInfo(paramServiceEvent.getType(), paramServiceEvent.getName(), true, 1);
+    	ServiceInfo info = service.jmdns.getServiceInfo(event.getType(), event.getName(), true, 1);
         ServerInfo vmsInfo =JmDNSService.serverInfoOf(service, info);
         synchronized (service.lock) {
 			// A server already kept, resolved again on an update or a repeated search, is
