@@ -57,16 +57,16 @@ public abstract class AbstractService extends Service {
 	/**
 	 * Every saved server is typed "SelveVel".
 	 */
-	protected final void addServer(ServerInfo ei) {
-		ei.setType("SelveVel");
-		serverManager.save(ei);
+	protected final void addServer(ServerInfo info) {
+		info.setType("SelveVel");
+		serverManager.save(info);
 	}
 
-	protected final void selectServer(ServerInfo ei) {
+	protected final void selectServer(ServerInfo info) {
 		serverManager.removeType("SelveVel");
-		ei.setType("SelveVel");
+		info.setType("SelveVel");
 		ServerInfo server = serverManager.find(
-				ei);
+				info);
 		// The session server is set, possibly to null, and seen items are cleared either way. The
 		// id is stored only for a found server with a non-null id.
 		AppSession appSession = AppSession.getInstance();

@@ -47,11 +47,11 @@ public class JmDNSService extends AbstractService implements ResultListener {
 					handler.post(new StopVmsListenerRunnable(this));
 				}
 			} else if ("action.save.vms.server".equals(action)) {
-				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new SelectServerRunnable(this, ei));
+				ServerInfo server = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
+				handler.post(new SelectServerRunnable(this, server));
 			} else if ("action.update_vms_server".equals(action)) {
-				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new AddServerRunnable(this, ei));
+				ServerInfo server = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
+				handler.post(new AddServerRunnable(this, server));
 			}
 		}
 		// Not sticky, so once killed it is not restarted until started again.
@@ -103,7 +103,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	 * address is used, and an empty uuid or version becomes null.
 	 */
 	private synchronized ServerInfo toServerInfo(ServiceInfo serviceInfo) {
-		ServerInfo ei = null;
+		ServerInfo server = null;
 		if (serviceInfo != null) {
 			String name = serviceInfo.getName();
 			String[] address = serviceInfo.getHostAddresses();
@@ -119,12 +119,12 @@ public class JmDNSService extends AbstractService implements ResultListener {
 					if (TextUtils.isEmpty(version)) {
 						version = null;
 					}
-					ei = new ServerInfo(null, name, null, null, ip, Integer.valueOf(port), null, null, null, 
+					server = new ServerInfo(null, name, null, null, ip, Integer.valueOf(port), null, null, null, 
 							null, 0, uuid, version);
 				}
 			}
 		}
-		return ei;
+		return server;
 	}
 	
 	

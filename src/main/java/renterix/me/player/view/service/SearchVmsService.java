@@ -97,10 +97,10 @@ public class SearchVmsService extends AbstractService implements ResultListener{
 	 * name, uuid, ip, port, service type, service name, followed by
 	 * optional "version:..." lines.
 	 */
-	synchronized ServerInfo parseVmsServer(String serviceName) {
+	synchronized ServerInfo parseVmsServer(String description) {
 		ServerInfo serverinfo= null;
-		if (serviceName != null) {
-			String[] names = serviceName.split("\n");
+		if (description != null) {
+			String[] names = description.split("\n");
 			if (names.length > 0) {
 				String name = null;
 				String uuid = null;
