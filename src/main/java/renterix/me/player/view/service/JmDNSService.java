@@ -1,5 +1,6 @@
 package renterix.me.player.view.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
@@ -28,7 +29,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	private JmDNSBinder binder = new JmDNSBinder(this);
 	JmDNS jmdns = null;
 	WifiManager.MulticastLock multicastLock;
-	boolean resumePending = false;
+	boolean airPlayListening = false;
 	boolean scanning = false;
 
 	@Override
@@ -46,11 +47,11 @@ public class JmDNSService extends AbstractService implements ResultListener {
 					handler.post(new StopVmsListenerRunnable(this));
 				}
 			} else if ("action.save.vms.server".equals(action)) {
-				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new SelectServerRunnable(this, ei));
+				ServerInfo server = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
+				handler.post(new SelectServerRunnable(this, server));
 			} else if ("action.update_vms_server".equals(action)) {
-				ServerInfo ei = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
-				handler.post(new AddServerRunnable(this, ei));
+				ServerInfo server = (ServerInfo) intent.getSerializableExtra("eta_vms_server");
+				handler.post(new AddServerRunnable(this, server));
 			}
 		}
 		// Not sticky, so once killed it is not restarted until started again.
@@ -85,24 +86,24 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		handler.post(new StartAirPlayRunnable(this));
 	}
 
-	public final void resumeDiscovery() {
-		// Posts a resume only after markResumePending set the flag. Clearing it means repeated
+	public final void stopDiscovery() {
+		// Posts a stop only after markAirPlayListening set the flag. Clearing it means repeated
 		// calls post once.
-		if (this.resumePending) {
-			this.resumePending = false;
+		if (this.airPlayListening) {
+			this.airPlayListening = false;
 			handler.post(new StopAirPlayRunnable(this));
 		}
 	}
 
-	ServiceListener serviceAddedListener = new VmsServiceListener(this);
-	ServiceListener serviceRemovedListener = new AirPlayServiceListener(this);
+	ServiceListener vmsListener = new VmsServiceListener(this);
+	ServiceListener airPlayListener = new AirPlayServiceListener(this);
 
 	/**
 	 * Returns null for null info, no host addresses, or an invalid first address. Only the first
 	 * address is used, and an empty uuid or version becomes null.
 	 */
 	private synchronized ServerInfo toServerInfo(ServiceInfo serviceInfo) {
-		ServerInfo ei = null;
+		ServerInfo server = null;
 		if (serviceInfo != null) {
 			String name = serviceInfo.getName();
 			String[] address = serviceInfo.getHostAddresses();
@@ -118,12 +119,12 @@ public class JmDNSService extends AbstractService implements ResultListener {
 					if (TextUtils.isEmpty(version)) {
 						version = null;
 					}
-					ei = new ServerInfo(null, name, null, null, ip, Integer.valueOf(port), null, null, null, 
+					server = new ServerInfo(null, name, null, null, ip, Integer.valueOf(port), null, null, null, 
 							null, 0, uuid, version);
 				}
 			}
 		}
-		return ei;
+		return server;
 	}
 	
 	
@@ -171,7 +172,7 @@ public class JmDNSService extends AbstractService implements ResultListener {
 	static void startJmdns(JmDNSService service) {
 		try {
 			Logger.debug("JmDNSService", "start");
-			WifiManager wifiManager = (WifiManager) service.getApplication().getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) service.getApplication().getSystemService(Context.WIFI_SERVICE);
 			service.multicastLock = wifiManager.createMulticastLock("mylockthereturn");
 			// Not reference counted, so the single release in stopJmdns frees it however often
 			// acquire ran.
@@ -209,8 +210,8 @@ public class JmDNSService extends AbstractService implements ResultListener {
 		}
 	}
 
-	static boolean markResumePending(JmDNSService service) {
-		service.resumePending = true;
+	static boolean markAirPlayListening(JmDNSService service) {
+		service.airPlayListening = true;
 		return true;
 	}
 }
