@@ -3,6 +3,7 @@ package org.selvevel.lib.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -145,10 +146,10 @@ public class VideoView extends SurfaceView {
         setFocusableInTouchMode(true);
         this.playerState = 0;
         requestFocus();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume while this
+        // The volume keys change media volume while this
         // activity is in front.
         if (context instanceof Activity) {
-            ((Activity) context).setVolumeControlStream(3);
+            ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -177,11 +178,11 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
         VmsLog.info("VideoView---currentDecode" + decodeMode);
         // ftp and smb mp4 sources skip this branch. Mode 1 sets useDefault, so openVideo requests
         // the default player and skips replay.
-        if (decodeMode == -1 && FileNameUtil.isMp4(videoPath) && !videoPath.startsWith("ftp://") && !videoPath.startsWith("smb://")) {
+        if (decodeMode == UNDEFINE && FileNameUtil.isMp4(videoPath) && !videoPath.startsWith("ftp://") && !videoPath.startsWith("smb://")) {
             VmsLog.info("VideoView---HW mp4");
-            setDecodeMode(1);
-        } else if (decodeMode == -1 && FileNameUtil.isM3u8(videoPath) && CorePlayer.ntGetHwCodecLevel() < 2) {
-            setDecodeMode(1);
+            setDecodeMode(DECODE_HW);
+        } else if (decodeMode == UNDEFINE && FileNameUtil.isM3u8(videoPath) && CorePlayer.ntGetHwCodecLevel() < 2) {
+            setDecodeMode(DECODE_HW);
             VmsLog.info("VideoView---HW m3u8");
         } else {
             // A first source falls back to mode 2. An earlier mode 1 drops to 2 when defaultCodec
@@ -250,7 +251,7 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
                         this.mediaPlayer.setDisplay(this.surfaceHolder);
                     }
                     this.mediaPlayer.setScreenOnWhilePlaying(true);
-                    this.mediaPlayer.setAudioStreamType(3);
+                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     this.mediaPlayer.prepareAsync();
                     // State 1 keeps start, seekTo and isPlaying inert until it moves on.
                     this.playerState = 1;
