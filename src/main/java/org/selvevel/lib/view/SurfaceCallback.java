@@ -33,7 +33,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
                 holder.unlockCanvasAndPost(c);
             }
         }
-        long usePlay = this.videoView.startPosition;
+        long position = this.videoView.startPosition;
         VmsLog.info("VideoView---surfaceCreated");
         // In AirPlay mode the surface is tracked but no player is opened.
         if (!this.videoView.isAirPlay) {
@@ -41,7 +41,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
                 SurfaceListener listener = this.videoView.surfaceListener;
                 listener.onSurfaceCreated();
             }
-            this.videoView.openVideo(usePlay);
+            this.videoView.openVideo(position);
         }
     }
 

@@ -169,7 +169,7 @@ public class VideoView extends SurfaceView {
     }
 
     // Local mp4 and m3u8 sources are played with hardware decoding unless a mode was already chosen
-public void setVideoPath(Activity activity, String videoPath, long usePlay,String gpuMode,String ftpCharset, String charset, boolean defaultCodec) {
+public void setVideoPath(Activity activity, String videoPath, long position,String gpuMode,String ftpCharset, String charset, boolean defaultCodec) {
     // Cleared first so that openVideo's sourceLoaded check lets the new source open.
     sourceLoaded=false;
         this.gpuMode = gpuMode;
@@ -195,17 +195,17 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
             }
             setDecodeMode(decodeMode);
         }
-        setSource(activity, Uri.parse(videoPath),Long.valueOf(usePlay));
+        setSource(activity, Uri.parse(videoPath),Long.valueOf(position));
     }
 
     /**
      * Reopens with the decode flags already set; only gpuMode changes, and the charsets stay as
      * they were.
      */
-    public void setErrorVideoPath(Activity activity, String videoPath, long useplay, int currentDecode,String gpuMode) {
+    public void setErrorVideoPath(Activity activity, String videoPath, long position, int currentDecode,String gpuMode) {
         sourceLoaded = false;
         this.gpuMode = gpuMode;
-        setSource(activity, Uri.parse(videoPath), Long.valueOf(useplay));
+        setSource(activity, Uri.parse(videoPath), Long.valueOf(position));
     }
 
     /**
@@ -339,7 +339,7 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
      * 1920 / 2.4 = 800.
      */
     public final void setAspectRatio(int currentSize) {
-        int w, w4;
+        int width, height;
         VmsLog.info("currentSize" + currentSize);
         ViewGroup.LayoutParams lp = getLayoutParams();
         // The screen size is taken from getBottom and getRight on the first call after layout and
@@ -347,36 +347,36 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
         if ((this.screenHeight == 0) || (this.screenWidth == 0)) {
             this.screenHeight = getBottom();
             this.screenWidth = getRight();
-            w4 = this.screenHeight;
-            w = this.screenWidth;
+            height = this.screenHeight;
+            width = this.screenWidth;
         } else {
             VmsLog.info("screenSizeHeight" + this.screenHeight + "screenSizeWidth" + this.screenWidth);
-            w4 = this.screenHeight;
-            w = this.screenWidth;
+            height = this.screenHeight;
+            width = this.screenWidth;
         }
-        double mar = (double) w / w4;
+        double mar = (double) width / height;
         double tar = (double) this.videoWidth / this.videoHeight;
         this.aspectMode = currentSize;
         if (currentSize == 1) {
-            w = this.videoWidth;
-            w4 = this.videoHeight;
+            width = this.videoWidth;
+            height = this.videoHeight;
         } else if (currentSize == 0) {
             if (mar < tar) {
-                w4 = (int) (w / tar);
+                height = (int) (width / tar);
             } else {
-                w = (int) (w4 * tar);
+                width = (int) (height * tar);
             }
         } else if (currentSize == 2) {
             if (mar < rate169) {
-                w4 = (int) (w / rate169);
+                height = (int) (width / rate169);
             } else {
-                w = (int) (w4 * rate169);
+                width = (int) (height * rate169);
             }
         } else if (currentSize == 3) {
             if (mar < rate43) {
-                w4 = (int) (w / rate43);
+                height = (int) (width / rate43);
             } else {
-                w = (int) (w4 * rate43);
+                width = (int) (height * rate43);
             }
         }
         Log.i("VideoView", "mVideoWidth" + this.videoWidth + "mVideoHeight" + this.videoHeight);
@@ -385,11 +385,11 @@ public void setVideoPath(Activity activity, String videoPath, long usePlay,Strin
             // size set below.
             this.surfaceHolder.setFixedSize(this.videoWidth, this.videoHeight);
         }
-        lp.width = w;
-        lp.height = w4;
+        lp.width = width;
+        lp.height = height;
         setLayoutParams(lp);
         invalidate();
-        Log.i("VideoView", "dw" + w + "dh" + w4);
+        Log.i("VideoView", "dw" + width + "dh" + height);
     }
 
     public void setOnPreparedListener(AbsMediaPlayer.OnPreparedListener l) {
