@@ -38,8 +38,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         // In AirPlay mode the surface is tracked but no player is opened.
         if (!this.videoView.isAirPlay) {
             if (this.videoView.surfaceListener != null) {
-                SurfaceListener listener = this.videoView.surfaceListener;
-                listener.onSurfaceCreated();
+                this.videoView.surfaceListener.onSurfaceCreated();
             }
             this.videoView.openVideo(position);
         }
@@ -53,8 +52,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
         VmsLog.info("VideoView---surfaceDestroyed");
         this.videoView.release();
         if ((this.videoView.surfaceListener != null) && (!this.videoView.isAirPlay)) {
-            SurfaceListener listener = this.videoView.surfaceListener;
-            listener.onSurfaceDestroyed();
+            this.videoView.surfaceListener.onSurfaceDestroyed();
         }
     }
 }
