@@ -70,7 +70,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
     private int screenHeight = 0;
     private int screenWidth = 0;
     // message 1 hides the controller, 2 polls the player, 3 syncs the converter
-    final Handler mhanHandler = new MessageHandler(this);
+    final Handler mHandler = new MessageHandler(this);
     private String mChar;
     private String mFtpChar = "UTF-8";
     boolean mAirPlay = false;
@@ -151,9 +151,9 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * file-type checks.
      */
     public void setVideoPath(Activity activity, String path, long msec,
-	    String GPU, String ftpCharset, boolean videoMode) {
+	    String gpu, String ftpCharset, boolean videoMode) {
 	mStopRequested = false;
-	mGPU = GPU;
+	mGPU = gpu;
 	mFtpChar = ftpCharset;
 	Logger.debug(TAG, "decode" + mDecodeMode);
 	Logger.debug(TAG, "HW level" + CorePlayer.ntGetHwCodecLevel());
@@ -200,7 +200,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
 	Logger.debug(TAG, "release start");
 	if (mMediaPlayer != null) {
-	    mhanHandler.removeMessages(2);
+	    mHandler.removeMessages(2);
 	    mMediaPlayer.stop(cleartargetstate);
 	    mMediaPlayer.release();
 	    mMediaPlayer = null;
@@ -352,7 +352,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * The activity's layout must contain these views, because the overlay is used without a null
      * check.
      */
-    public void setPoress(Activity activity) {
+    public void setOverlayViews(Activity activity) {
 	mOverLay = (RelativeLayout) activity
 		.findViewById(R.id.airplay_message_overlay);
 	mTopText = (TextView) activity.findViewById(R.id.pause_text_top);
@@ -391,7 +391,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
     final void releasePlayer() {
 	if (mMediaPlayer != null) {
 	    Logger.debug(TAG, "release start");
-	    mhanHandler.removeMessages(2);
+	    mHandler.removeMessages(2);
 	    mMediaPlayer.reset();
 	    mMediaPlayer.release();
 	    mMediaPlayer = null;
@@ -403,7 +403,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     final void releaseConvert() {
 	if (PlayerConvert != null) {
-	    mhanHandler.removeMessages(3);
+	    mHandler.removeMessages(3);
 	    PlayerConvert.releaseConvert();
 	    PlayerConvert = null;
 	    mConvertUri = null;
@@ -687,7 +687,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
     public final void scheduleHide() {
 	// hideTimeout is in milliseconds, so the default hides after 3.6 s. Callers cancel first so
 	// that only one hide is pending.
-	mhanHandler.sendEmptyMessageDelayed(1, hideTimeout);
+	mHandler.sendEmptyMessageDelayed(1, hideTimeout);
     }
 
     /**
@@ -696,11 +696,11 @@ public class VideoView extends SurfaceView implements PlaybackController,
      */
     public final void extendHideTimeout() {
 	hideTimeout = 36000;
-	mhanHandler.sendEmptyMessageDelayed(1, 36000L);
+	mHandler.sendEmptyMessageDelayed(1, 36000L);
     }
 
     public final void cancelHide() {
-	mhanHandler.removeMessages(1);
+	mHandler.removeMessages(1);
     }
 
     public final boolean isControllerShowing() {
@@ -745,16 +745,16 @@ public class VideoView extends SurfaceView implements PlaybackController,
      */
     @Override
     public final int getAudioStream() {
-	int isChanged = -1;
+	int stream = -1;
 	if (mConvert && PlayerConvert != null)
-	    isChanged = PlayerConvert.getAudioStream(-1);
+	    stream = PlayerConvert.getAudioStream(-1);
 	else if (mMediaPlayer != null) {
-	    isChanged = mMediaPlayer.getAudioStream(-1);
+	    stream = mMediaPlayer.getAudioStream(-1);
 	}else if(mAirPlay){
             Logger.debug(TAG, "getCurrentAudioStream");
-            isChanged = AirPlayServer.getAudioStream();
+            stream = AirPlayServer.getAudioStream();
         }
-	return isChanged;
+	return stream;
     }
 
     @Override
@@ -798,13 +798,13 @@ public class VideoView extends SurfaceView implements PlaybackController,
      */
     @Override
     public final int getSubtitle(int subtitleNumber) {
-	int isChanged = subtitleNumber;
+	int subtitle = subtitleNumber;
 	if (mConvert && PlayerConvert != null) {
-	    isChanged = PlayerConvert.getSubtitle(subtitleNumber);
+	    subtitle = PlayerConvert.getSubtitle(subtitleNumber);
 	} else if (mMediaPlayer != null) {
-	    isChanged = mMediaPlayer.getSubtitle(subtitleNumber);
+	    subtitle = mMediaPlayer.getSubtitle(subtitleNumber);
 	}
-	return isChanged;
+	return subtitle;
     }
 
     @Override
@@ -888,18 +888,18 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	return false;
     }
 
-    public void setSubtitleTextSize(int mTextSize) {
+    public void setSubtitleTextSize(int textSize) {
 	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setSubtitleTextSize(mTextSize);
+	    PlayerConvert.setSubtitleTextSize(textSize);
 	if (mMediaPlayer != null)
-	    mMediaPlayer.setSubtitleTextSize(mTextSize);
+	    mMediaPlayer.setSubtitleTextSize(textSize);
     }
 
-    public void setSubChar(String mChar) {
+    public void setSubChar(String charset) {
 	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setChar(mChar);
+	    PlayerConvert.setChar(charset);
 	if (mMediaPlayer != null)
-	    mMediaPlayer.setChar(mChar);
+	    mMediaPlayer.setChar(charset);
     }
 
     public final int getPlayState() {
@@ -923,7 +923,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	    int time = (int) this.getCurrentPosition();
 	    PlayerConvert.extPlayerSyncTime(time);
 	    if (time == this.getDuration()) {
-		mhanHandler.removeMessages(3);
+		mHandler.removeMessages(3);
 		Logger.debug(TAG, "synctime over");
 	    }
 	    Logger.debug(TAG, "synctime" + time);
@@ -959,9 +959,9 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * sets OMX with convert. Any other value keeps the flags but is still stored as mDecodeMode,
      * so automatic choice stays off afterwards.
      */
-    public void setVideoDecode(int Mode) {
-	mDecodeMode = Mode;
-	switch (Mode) {
+    public void setVideoDecode(int mode) {
+	mDecodeMode = mode;
+	switch (mode) {
 	case 0:
 	    mUseDefaultPlayer = false;
 	    mOmxcodec = false;
@@ -1129,10 +1129,10 @@ public class VideoView extends SurfaceView implements PlaybackController,
 		mStartListener.onStart(mp);
 	    }
 	    if (mConvert && PlayerConvert != null) {
-		mhanHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(3);
 		Logger.debug(TAG, "TPlayerConvert");
 	    } else {
-		mhanHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(2);
 		Logger.debug(TAG, "TMediaPlayer");
 	    }
 	}
@@ -1144,14 +1144,14 @@ public class VideoView extends SurfaceView implements PlaybackController,
     private final AbsMediaPlayer.OnErrorListener onErrorListener = new AbsMediaPlayer.OnErrorListener() {
 	@Override
 	public boolean onError(AbsMediaPlayer mp, int whatError, int extra,
-		int burl) {
+		int url) {
 	    if (mCurrentState == -1) {
 		return true;
 	    } else {
 		Logger.debug(TAG, "CorePlayer Error: " + whatError + "," + extra);
 		mCurrentState = -1;
 		if (mErrorListener != null) {
-		    mErrorListener.onError(mp, whatError, extra, burl);
+		    mErrorListener.onError(mp, whatError, extra, url);
 		}
 	    }
 	    return true;
@@ -1160,7 +1160,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     private final AbsMediaPlayer.OnInfoListener onInfoListener = new AbsMediaPlayer.OnInfoListener() {
 	@Override
-	public boolean onInfo(AbsMediaPlayer mp, int arg1, int arg2) {
+	public boolean onInfo(AbsMediaPlayer mp, int what, int extra) {
 	    return false;
 	}
     };
@@ -1185,10 +1185,10 @@ public class VideoView extends SurfaceView implements PlaybackController,
     private final AbsMediaPlayer.OnOmxlistener onOmxListener = new AbsMediaPlayer.OnOmxlistener() {
 
 	@Override
-	public void onOmx(AbsMediaPlayer mp, String re) {
+	public void onOmx(AbsMediaPlayer mp, String report) {
 	    Logger.debug(TAG, "FLPBASE");
 	    if (mOmxListener != null) {
-		mOmxListener.onOmx(mp, re);
+		mOmxListener.onOmx(mp, report);
 	    }
 	}
     };
