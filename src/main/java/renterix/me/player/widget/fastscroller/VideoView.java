@@ -176,7 +176,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	mUri = uri;
 	lastPosition = msec;
 	lastDuration = 0L;
-	SharedPreferences p = activity.getSharedPreferences("renterix.me.pre", 0);
+	SharedPreferences p = activity.getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE);
 	// The stored index must lie within SUBTITLE_CHARSETS, or the lookup throws. It defaults to
 	// entry 0 when nothing is saved.
 	int i = p.getInt("subtitle.char", 0);
@@ -677,7 +677,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	controllerShowing = false;
 	controller.hide();
 	// From API 16 the action bar stays up, and only the system UI flags hide the chrome.
-	if(Build.VERSION.SDK_INT<16){
+	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 	    actionBar.hide();
 	}
 	setSysUiVisibility(false);

@@ -19,7 +19,7 @@ public class GPUView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		getContext().getSharedPreferences("renterix.me.pre", 0).edit()
+		getContext().getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE).edit()
 				.putString("gpu", gl.glGetString(GL10.GL_RENDERER)).commit();
 	}
 
