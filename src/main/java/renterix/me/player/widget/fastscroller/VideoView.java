@@ -268,8 +268,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	mContext.sendBroadcast(p);
 	releasePlayer();
 	try {
-	    mMediaPlayer = AbsMediaPlayer.getMediaPlayer(mUseDefaultPlayer ? true
-		    : false, activity);
+	    mMediaPlayer = AbsMediaPlayer.getMediaPlayer(mUseDefaultPlayer, activity);
 	    // All listeners and settings must be in place before setDataSource and prepareAsync, or
 	    // early callbacks would be lost.
 	    mMediaPlayer.setOnPreparedListener(onPreparedListener);
