@@ -59,9 +59,9 @@ public abstract class PickerController extends AbstractController implements Scr
 		this.namesType = namesType;
 		dataSource = PlayManagerThread.getManager(activity, this);
 		screenView = new ScreenListView(activity);
-		screenView.setScreeenListViewListener(this);
+		screenView.setScreenSelectListener(this);
 		typeView = new ScreenTypeListView(activity);
-		typeView.setScreeenListViewListener(this);
+		typeView.setScreenSelectListener(this);
 		panel = new FrameLayout(activity);
 		panel.addView(screenView);
 	}

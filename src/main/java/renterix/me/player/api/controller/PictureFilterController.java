@@ -62,11 +62,11 @@ public final class PictureFilterController extends AbstractController implements
 		this.container.addView(typeListView);
 		
 		// Both lists report selection changes back to this controller.
-		typeListView.setScreeenListViewListener(this);
+		typeListView.setFilterListener(this);
 		
 		filterListView = new PictureFilterListView(activity);
 		this.container.addView(filterListView);
-		filterListView.setScreeenListViewListener(this);
+		filterListView.setFilterListener(this);
 		
 		// 默认不显示，要显示就通过typeListView根据不同选择来显示
 		filterListView.setVisibility(View.GONE);

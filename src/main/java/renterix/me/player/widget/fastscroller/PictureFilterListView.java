@@ -55,7 +55,7 @@ public class PictureFilterListView extends LinearLayout {
 		adapter.setItems(listItems,true);
 	}
 	
-	public void setScreeenListViewListener(FilterListener listener) {
+	public void setFilterListener(FilterListener listener) {
 		filterController = listener;
 	}
 	

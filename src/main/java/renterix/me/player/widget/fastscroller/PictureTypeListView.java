@@ -166,7 +166,7 @@ public class PictureTypeListView extends LinearLayout {
 		}
 	}
 	
-	public void setScreeenListViewListener(FilterListener listener) {
+	public void setFilterListener(FilterListener listener) {
 		this.filterController = listener;
 	}
 	

@@ -61,7 +61,7 @@ public class ScreenListView extends LinearLayout {
 	}
 	//重置选择状态
 	public final void resetChoices(){
-		// Needs setScreenList, loadTypeList and setScreeenListViewListener to have run first.
+		// Needs setScreenList, loadTypeList and setScreenSelectListener to have run first.
 		// Every criterion goes back to the "all" string and row 0 becomes the chosen sort row.
 		for (int i = 0; i < screenItems.size();
 			i++)
@@ -133,7 +133,7 @@ public class ScreenListView extends LinearLayout {
 		screenListView.setAdapter(screenAdapter);
 		screenListView.setOnItemClickListener(new ScreenItemClickListener(this));
 	}
-	public void setScreeenListViewListener(ScreenSelectListener listener) {
+	public void setScreenSelectListener(ScreenSelectListener listener) {
 		selectListener = listener;
 	}
 	//隐藏软键盘

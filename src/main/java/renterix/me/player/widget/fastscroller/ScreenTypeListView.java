@@ -51,7 +51,7 @@ public class ScreenTypeListView extends LinearLayout {
 		adapter.setItems(listItems,true);
 	}
 	//这是我们自己的监听器
-	public void setScreeenListViewListener(ScreenSelectListener listener) {
+	public void setScreenSelectListener(ScreenSelectListener listener) {
 		selectListener = listener;
 	}
 }
