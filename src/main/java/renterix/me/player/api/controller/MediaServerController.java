@@ -156,7 +156,7 @@ public final class MediaServerController extends AbstractController implements D
 	public void setupAdapter() {
 		adapter = new ServerAdapter(activity);
 		listView.setAdapter(adapter);
-		listView.setonRefreshListener(this);
+		listView.setOnRefreshListener(this);
 		adapter.setItems(servers, true);
 	}
 

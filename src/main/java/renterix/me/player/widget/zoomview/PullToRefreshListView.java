@@ -28,7 +28,7 @@ public class PullToRefreshListView extends ListView {
 		headerView.setText(resId);
 	}
 
-	public final void setonRefreshListener(OnRefreshListener listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
