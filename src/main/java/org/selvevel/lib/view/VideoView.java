@@ -482,9 +482,9 @@ public void setVideoPath(Activity activity, String videoPath, long position,Stri
         }
     }
 
-    public void setSubtitleVisible(boolean visiable) {
+    public void setSubtitleVisible(boolean visible) {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.setSubtitleVisible(visiable);
+            this.mediaPlayer.setSubtitleVisible(visible);
         }
     }
 

@@ -45,8 +45,8 @@ public class PictureFilterListView extends LinearLayout {
 		listView.setOnItemClickListener(new PictureFilterItemClickListener(this));
 	}
 	
-	public void setTitle(int type,String url) {
-		titleView.setText(url);
+	public void setTitle(int type,String title) {
+		titleView.setText(title);
 		titleType = type;
 	}
 	
