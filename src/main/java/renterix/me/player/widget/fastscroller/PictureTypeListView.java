@@ -180,24 +180,21 @@ public class PictureTypeListView extends LinearLayout {
 	 */
 	public void setAllPictureTotals(int value){
 		if(typeItems != null) {
-			Map<String, Object> typeItem = typeItems.get(0);
-			typeItem.put("total", value);
+			typeItems.get(0).put("total", value);
 			adapter.notifyDataSetChanged();
 		}
 	}
 	
 	public void setLastPictureTotals(int value){
 		if(typeItems != null) {
-			Map<String, Object> typeItem = typeItems.get(1);
-			typeItem.put("total", value);
+			typeItems.get(1).put("total", value);
 			adapter.notifyDataSetChanged();
 		}
 	}
 	
 	public void setLastBackupPictureTotals(int value){
 		if(typeItems != null) {
-			Map<String, Object> typeItem = typeItems.get(2);
-			typeItem.put("total", value);
+			typeItems.get(2).put("total", value);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -85,8 +85,7 @@ public class ScreenListView extends LinearLayout {
 	}
 	
 	public void setType(int index, String type) {
-		Map<String,Object> map = screenItems.get(index);
-		map.put("type", type);
+		screenItems.get(index).put("type", type);
 		//通知变化
 		screenAdapter.notifyDataSetChanged();
 	}

@@ -566,7 +566,6 @@ public class VideoView extends SurfaceView implements PlaybackController,
 		/ screenSizeHeight;
 
 	this.mDisplayMode = mode;
-	double realPlayWidth = videoWidth;
 	// If videoHeight is 0 this ratio is infinite or NaN, and mode 0 then ends with a zero width or
 	// height.
 	double realMediaRatio = (double) videoWidth / this.videoHeight;
@@ -574,7 +573,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	if (mode == 1) {
 	    // native video size
 	    screenSizeHeight = this.videoHeight;
-	    screenSizeWidth = (int) realPlayWidth;
+	    screenSizeWidth = videoWidth;
 	} else if (mode == 2) {
 	    // 16:9
 	    if (screenRatio < 16.0 / 9.0) {
