@@ -45,8 +45,8 @@ public class PictureFilterListView extends LinearLayout {
 		listView.setOnItemClickListener(new PictureFilterItemClickListener(this));
 	}
 	
-	public void setTitle(int type,String url) {
-		titleView.setText(url);
+	public void setTitle(int type,String title) {
+		titleView.setText(title);
 		titleType = type;
 	}
 	
@@ -55,7 +55,7 @@ public class PictureFilterListView extends LinearLayout {
 		adapter.setItems(listItems,true);
 	}
 	
-	public void setScreeenListViewListener(FilterListener listener) {
+	public void setFilterListener(FilterListener listener) {
 		filterController = listener;
 	}
 	

@@ -61,7 +61,7 @@ public class ScreenListView extends LinearLayout {
 	}
 	//重置选择状态
 	public final void resetChoices(){
-		// Needs setScreenList, loadTypeList and setScreeenListViewListener to have run first.
+		// Needs setScreenList, loadTypeList and setScreenSelectListener to have run first.
 		// Every criterion goes back to the "all" string and row 0 becomes the chosen sort row.
 		for (int i = 0; i < screenItems.size();
 			i++)
@@ -85,8 +85,7 @@ public class ScreenListView extends LinearLayout {
 	}
 	
 	public void setType(int index, String type) {
-		Map<String,Object> map = screenItems.get(index);
-		map.put("type", type);
+		screenItems.get(index).put("type", type);
 		//通知变化
 		screenAdapter.notifyDataSetChanged();
 	}
@@ -133,7 +132,7 @@ public class ScreenListView extends LinearLayout {
 		screenListView.setAdapter(screenAdapter);
 		screenListView.setOnItemClickListener(new ScreenItemClickListener(this));
 	}
-	public void setScreeenListViewListener(ScreenSelectListener listener) {
+	public void setScreenSelectListener(ScreenSelectListener listener) {
 		selectListener = listener;
 	}
 	//隐藏软键盘
