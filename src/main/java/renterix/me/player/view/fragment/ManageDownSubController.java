@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 
 import renterix.me.player.api.controller.AbstractController;
-import renterix.me.player.api.controller.MessageCallback;
 import renterix.me.player.api.manager.BackgroundTask;
 import renterix.me.player.api.data.SubtitleModel;
 import renterix.me.player.cache.CacheHelper;
@@ -37,7 +36,7 @@ final class ManageDownSubController extends AbstractController {
 
 	 public final void unregister() {
 		if (this.subtitleModel != null)
-			this.subtitleModel.setCallback((MessageCallback) null);
+			this.subtitleModel.setCallback(null);
 	}
 
 	 /**

@@ -112,7 +112,7 @@ public class ManageDownSubFragment extends Fragment implements
 			long id) {
 		adapter.setSelection(position);
 		adapter.notifyDataSetChanged();
-		SubtitleItem item = (SubtitleItem) adapter.getItems().get(position);
+		SubtitleItem item = adapter.getItems().get(position);
 		String title = item.getName();
 		String path = item.getPath();
 		if (subtitleController != null) {

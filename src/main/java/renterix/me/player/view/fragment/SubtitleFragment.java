@@ -139,7 +139,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			}
 
 			if (vmsMode) {
-				List<SubtitleItem> innerSubtitles = (List<SubtitleItem>) controller.getSubtitleMap().get("inner");
+				List<SubtitleItem> innerSubtitles = controller.getSubtitleMap().get("inner");
 				if (innerSubtitles != null) {
 					for (SubtitleItem item : innerSubtitles) {
 						// Inner items are added only if available and not already equal to a
@@ -191,7 +191,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 		subtitleAdapter.setSelection(position);
 		subtitleAdapter.notifyDataSetChanged();
 
-		SubtitleItem item = (SubtitleItem) subtitleAdapter.getItems().get(position);
+		SubtitleItem item = subtitleAdapter.getItems().get(position);
 		String name = item.getName();
 		String path = item.getPath();
 

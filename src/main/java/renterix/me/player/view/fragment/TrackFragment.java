@@ -98,7 +98,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         }
 
         // The label passed on is "position:name", for example "1:English" for the second row.
-        final String pro = (String) adapter.getItems().get(position);
+        final String pro = adapter.getItems().get(position);
         if (controller != null) {
             controller.selectAudioTrack(position, position + ":" + pro);
         }

@@ -150,7 +150,7 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
         } else {
             adapter.setSelection(position);
             adapter.notifyDataSetChanged();
-            SubtitleItem item = (SubtitleItem) adapter.getItems().get(position);
+            SubtitleItem item = adapter.getItems().get(position);
             progressBar.setVisibility(View.VISIBLE);
             // In remote mode the subtitle goes through the loader: online items by URL with "0" as
             // the path, others by path. In local mode it is applied at once and the screen closes.
