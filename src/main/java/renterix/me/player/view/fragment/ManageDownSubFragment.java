@@ -124,7 +124,7 @@ public class ManageDownSubFragment extends Fragment implements
 			playerConfig.setSubtitlePath(path);
 			playerConfig.applySubtitle();
 		}
-		if (type == 1) {
+		if (type == TYPE_SELECT) {
 			mediaObserver.requestData(new SubtitleSelectedCallback(this), "0");
 		} else {
 			getActivity().finish();

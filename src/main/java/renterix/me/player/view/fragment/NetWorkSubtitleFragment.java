@@ -1,6 +1,7 @@
 package renterix.me.player.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 			}
 		}
 		// The subtitle site is the setting "subtitle.site", the given site by default.
-		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", 0)
+		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE)
 				.getString("subtitle.site", "http://shooter.cn/search2/")
 				+ (videoName == null ? "" : Uri.encode(videoName)));
 		webView.setWebViewClient(new NetWorkSubtitleWebViewClient(this));

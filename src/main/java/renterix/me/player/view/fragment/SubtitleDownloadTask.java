@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,9 +72,8 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			HttpResponse response = client.execute(httpGet);
 			byte[] buff = new byte[1024 * 4];
 			int length;
-			int googleCode = 200;
 			int code = response.getStatusLine().getStatusCode();
-			if (googleCode == code) {
+			if (code == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
 				// lastActionTime gets the reported entity length, which is -1 when unknown.
 				// lastRequestTime grows by the bytes read.
@@ -170,8 +170,8 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 		super.onPostExecute(result);
 		Logger.info("NetWorkSubtitleFragment","result=" + result);
 		fragment.handler.removeCallbacks(fragment.runnable);
-		// For mediaType 1 the server is asked again whether or not the download succeeded.
-		if (fragment.mediaType == 1) {
+		// For TYPE_SELECT the server is asked again whether or not the download succeeded.
+		if (fragment.mediaType == ManageDownSubFragment.TYPE_SELECT) {
 			fragment.observer.requestData(new MediaObserverCallback(this), "0");
 		}
 		// The dialog is dismissed only while the activity is alive. A non-null result finishes the
