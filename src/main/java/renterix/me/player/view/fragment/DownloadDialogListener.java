@@ -14,8 +14,8 @@ final class DownloadDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (fragment.downloadCallback != null) {
-			fragment.downloadCallback.cancel(true);
+		if (fragment.downloadTask != null) {
+			fragment.downloadTask.cancel(true);
 		}
 		dialog.dismiss();
 	}

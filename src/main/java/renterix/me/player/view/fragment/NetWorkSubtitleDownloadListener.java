@@ -18,8 +18,8 @@ final class NetWorkSubtitleDownloadListener implements DownloadListener {
 			String contentDisposition, String mimetype, long contentLength) {
 		Logger.info("NetWorkSubtitleFragment", " ===============onDownloadStart ===========\r\n" + url + "\r\n");
 		NetWorkSubtitleFragment.showDownloadDialog(fragment);
-		this.fragment.downloadCallback = new SubtitleDownloadTask(this.fragment);
-		this.fragment.downloadCallback.executeOnExecutor(
+		this.fragment.downloadTask = new SubtitleDownloadTask(this.fragment);
+		this.fragment.downloadTask.executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url });
 	}
 }

@@ -47,16 +47,16 @@ public class NetWorkSubtitleFragment extends Fragment implements
 	File subtitleDir;
 	DownloadDialog downloadDialog;
 	PlaybackSession playerConfig;
-	File downloadDir;
-	SubtitleDownloadTask downloadCallback;
-	long lastActionTime = 0;
-	long lastRequestTime = 0;
+	File downloadFile;
+	SubtitleDownloadTask downloadTask;
+	long contentLength = 0;
+	long bytesRead = 0;
 	private AudioTrackController subtitleController;
 	String currentPath;
 	Handler handler = new Handler();
 	NetWorkSubtitleController observer;
 	int mediaType = 0;
-	Runnable runnable = new NetWorkSubtitleRunnable(this);
+	Runnable showProgress = new NetWorkSubtitleRunnable(this);
 
 	// 解压目录中的压缩包，并删除压缩包和txt文件
 	static void extractArchives(String dirString) {
@@ -90,8 +90,8 @@ public class NetWorkSubtitleFragment extends Fragment implements
 
 	// A new download counts its bytes from zero; its progress shows in the dialog.
 	static void showDownloadDialog(NetWorkSubtitleFragment fragment) {
-		fragment.lastActionTime = 0;
-		fragment.lastRequestTime = 0;
+		fragment.contentLength = 0;
+		fragment.bytesRead = 0;
 		fragment.downloadDialog = new DownloadDialog(fragment.getActivity(),
 				new DownloadDialogListener(fragment));
 		fragment.downloadDialog.setCancelable(false);

@@ -12,8 +12,8 @@ final class NetWorkSubtitleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (fragment.downloadDialog != null && fragment.lastActionTime > 0) {
-			fragment.downloadDialog.setProgress((int) Math.min(100, fragment.lastRequestTime * 100 / fragment.lastActionTime));
+		if (fragment.downloadDialog != null && fragment.contentLength > 0) {
+			fragment.downloadDialog.setProgress((int) Math.min(100, fragment.bytesRead * 100 / fragment.contentLength));
 		}
 	}
 }

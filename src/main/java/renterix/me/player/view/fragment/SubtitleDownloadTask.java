@@ -59,14 +59,14 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			if (!isInside(base, target)) {
 				return null;
 			}
-			fragment.downloadDir = target;
-			if (fragment.downloadDir.exists()) {
-				fragment.downloadDir.delete();
+			fragment.downloadFile = target;
+			if (fragment.downloadFile.exists()) {
+				fragment.downloadFile.delete();
 			}
 
 			// begin download
 			fileOutputStream = new FileOutputStream(
-					fragment.downloadDir);
+					fragment.downloadFile);
 			client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = client.execute(httpGet);
@@ -75,16 +75,16 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			int code = response.getStatusLine().getStatusCode();
 			if (code == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = response.getEntity();
-				// lastActionTime gets the reported entity length, which is -1 when unknown.
-				// lastRequestTime grows by the bytes read.
-				fragment.lastActionTime = httpEntity.getContentLength();
+				// contentLength gets the reported entity length, which is -1 when unknown.
+				// bytesRead grows by the bytes read.
+				fragment.contentLength = httpEntity.getContentLength();
 				inputStream = httpEntity.getContent();
 			} else {
 				// nothing of a refused download is left behind
-				fragment.downloadDir.delete();
+				fragment.downloadFile.delete();
 				return null;
 			}
-			// Cancellation is checked between 4 KB reads, and each chunk posts dismissTask to the
+			// Cancellation is checked between 4 KB reads, and each chunk posts showProgress to the
 			// fragment handler.
 			while (!isCancelled()) {
 				length = inputStream.read(buff);
@@ -92,8 +92,8 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 					break;
 				}
 				fileOutputStream.write(buff, 0, length);
-				fragment.lastRequestTime += length;
-				fragment.handler.post(fragment.runnable);
+				fragment.bytesRead += length;
+				fragment.handler.post(fragment.showProgress);
 			}
 			if (isCancelled()) {
 				return null;
@@ -113,25 +113,25 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 				// RAR extractor.
 				if (fileName.endsWith(".zip")) {
 					CoreUtils.zipExtractToPath(
-							fragment.downloadDir.getAbsolutePath(), extractDir);
+							fragment.downloadFile.getAbsolutePath(), extractDir);
 				} else {
 					CoreUtils.rarExtractToPath(
-							fragment.downloadDir.getAbsolutePath(), extractDir);
+							fragment.downloadFile.getAbsolutePath(), extractDir);
 				}
 				
 				NetWorkSubtitleFragment.extractArchives(extractDir);
 				fragment.handler.post(new ShowPathRunnable(this, extractDir));
 				
 				// 删除原始文件
-				if (fragment.downloadDir.getAbsolutePath() != null) {
-					File file = new File(fragment.downloadDir.getAbsolutePath());
+				if (fragment.downloadFile.getAbsolutePath() != null) {
+					File file = new File(fragment.downloadFile.getAbsolutePath());
 					if (file.exists()) {
 						file.delete();
 					}
 				}
 			}
 
-			return fragment.downloadDir.getAbsolutePath();
+			return fragment.downloadFile.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -160,8 +160,8 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 		super.onCancelled();
 		Logger.info("NetWorkSubtitleFragment", "onCancelled=");
 		// 删除未下载文件
-		if ((fragment.downloadDir != null) && (fragment.downloadDir.exists())) {
-			fragment.downloadDir.delete();
+		if ((fragment.downloadFile != null) && (fragment.downloadFile.exists())) {
+			fragment.downloadFile.delete();
 		}
 	}
 
@@ -169,7 +169,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 	protected final void onPostExecute(String result) {
 		super.onPostExecute(result);
 		Logger.info("NetWorkSubtitleFragment","result=" + result);
-		fragment.handler.removeCallbacks(fragment.runnable);
+		fragment.handler.removeCallbacks(fragment.showProgress);
 		// For TYPE_SELECT the server is asked again whether or not the download succeeded.
 		if (fragment.mediaType == ManageDownSubFragment.TYPE_SELECT) {
 			fragment.observer.requestData(new MediaObserverCallback(this), "0");

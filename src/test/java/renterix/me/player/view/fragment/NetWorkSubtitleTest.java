@@ -102,7 +102,7 @@ public class NetWorkSubtitleTest {
     }
 
     boolean done() {
-        return search.downloadCallback.getStatus() == AsyncTask.Status.FINISHED;
+        return search.downloadTask.getStatus() == AsyncTask.Status.FINISHED;
     }
 
     String shown() {
