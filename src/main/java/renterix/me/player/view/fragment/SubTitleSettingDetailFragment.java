@@ -86,10 +86,10 @@ public class SubTitleSettingDetailFragment extends Fragment implements
 			// stored independently.
 			case 3:
 				titleView.setText(R.string.subtitle_char);
-				String[] chars2 = getActivity().getResources().getStringArray(R.array.subtitle_char);
-				int charIndex2 = preferences.getInt("wifi.char",  0);
-				adapter.setSelection(charIndex2);
-				adapter.setItems(chars2, true);
+				String[] wifiChars = getActivity().getResources().getStringArray(R.array.subtitle_char);
+				int wifiCharIndex = preferences.getInt("wifi.char",  0);
+				adapter.setSelection(wifiCharIndex);
+				adapter.setItems(wifiChars, true);
 				break;
 		}
 	}

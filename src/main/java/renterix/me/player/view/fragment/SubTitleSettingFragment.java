@@ -90,11 +90,11 @@ public class SubTitleSettingFragment extends Fragment implements OnClickListener
 
 		ImageButton moreButton = (ImageButton) view
 				.findViewById(R.id.media_volume_button);
-		LinearLayout layout1 = (LinearLayout) view
+		LinearLayout typefaceLayout = (LinearLayout) view
 				.findViewById(R.id.subtitle_typeface);
-		LinearLayout layout2 = (LinearLayout) view
+		LinearLayout fontLayout = (LinearLayout) view
 				.findViewById(R.id.subtitle_font);
-		LinearLayout layout3 = (LinearLayout) view
+		LinearLayout charLayout = (LinearLayout) view
 				.findViewById(R.id.subtitle_char);
 
 		colorLayout = (LinearLayout) view
@@ -129,9 +129,9 @@ public class SubTitleSettingFragment extends Fragment implements OnClickListener
 
 		title.setText(R.string.subtitle_setting);
 
-		layout1.setOnClickListener(this);
-		layout2.setOnClickListener(this);
-		layout3.setOnClickListener(this);
+		typefaceLayout.setOnClickListener(this);
+		fontLayout.setOnClickListener(this);
+		charLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		colorBar = (LinearLayout) view.findViewById(R.id.color_bar);
 		colorBar.setOnTouchListener(colorTouchListener);
@@ -168,9 +168,9 @@ public class SubTitleSettingFragment extends Fragment implements OnClickListener
 
 		int fontIndex = preferences.getInt("subtitle.font",
 				0);
-		String[] fontNameIndexs = getActivity().getResources().getStringArray(
+		String[] fonts = getActivity().getResources().getStringArray(
 				R.array.subtitle_fonts);
-		fontValue.setText(fontNameIndexs[fontIndex]);
+		fontValue.setText(fonts[fontIndex]);
 
 		colorIndex = preferences.getInt("subtitle.color",
 				0);
