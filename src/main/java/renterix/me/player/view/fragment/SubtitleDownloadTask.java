@@ -108,10 +108,10 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 					dir = UUID.randomUUID().toString();
 				}
 				String extractDir = fragment.subtitleDir.getAbsolutePath() + "/" + dir + "/";
-				String fileName = filename.toLowerCase(Locale.getDefault());
+				String lowerName = filename.toLowerCase(Locale.getDefault());
 				// Any name ending in ".zip", in any case, is unzipped. Everything else goes to the
 				// RAR extractor.
-				if (fileName.endsWith(".zip")) {
+				if (lowerName.endsWith(".zip")) {
 					CoreUtils.zipExtractToPath(
 							fragment.downloadFile.getAbsolutePath(), extractDir);
 				} else {

@@ -123,7 +123,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			int count = trackController.getSubtitleCount();
 			int position = trackController.getSubtitle(-1);
 			List<SubtitleItem> subtitles = new ArrayList<SubtitleItem>();
-			int subtitleType = trackController.getPlayMode();
+			int playMode = trackController.getPlayMode();
 
 			for (int i = 0; i < count; i++) {
 				SubtitleItem item = new SubtitleItem();
@@ -178,7 +178,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			// never empty here because of the placeholder.
 			fitListViewHeight(subtitleList);
 			subtitleList.setOnItemClickListener(this);
-			if (subtitleType == 3) {
+			if (playMode == 3) {
 				externalSubtitleButton.setVisibility(View.GONE);
 				extraButton.setVisibility(View.GONE);
 			}

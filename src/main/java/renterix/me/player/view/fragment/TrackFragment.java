@@ -58,12 +58,12 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         // straight back as a track index.
         int size = trackController.getAudioStreamCount();
         int selected = trackController.getAudioStream();
-        List<String> proList = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (int i = 0; i < size; i++) {
-            proList.add(trackController.getAudioStreamName(i));
+            names.add(trackController.getAudioStreamName(i));
         }
         adapter = new TextListAdapter(getActivity());
-        adapter.setItems(proList, false);
+        adapter.setItems(names, false);
         // Highlights the track that is currently playing.
         adapter.setSelection(selected);
         listView.setAdapter(adapter);
@@ -98,9 +98,9 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         }
 
         // The label passed on is "position:name", for example "1:English" for the second row.
-        final String pro = adapter.getItems().get(position);
+        final String name = adapter.getItems().get(position);
         if (controller != null) {
-            controller.selectAudioTrack(position, position + ":" + pro);
+            controller.selectAudioTrack(position, position + ":" + name);
         }
         // Picking a track closes the whole hosting activity, while the back button only pops this
         // fragment.

@@ -131,23 +131,23 @@ public class UPnPFragment extends Fragment implements View.OnClickListener, Adap
         CheckBox checkBox = ((DeviceViewHolder) view.getTag()).checkBox;
         UpnpDeviceInfo device = devices.get(position);
         String serverName = device.getName();
-        String id1 = device.getUdn();
+        String udn = device.getUdn();
         String host = device.getIp();
         String port = device.getPort();
         ServerStore serverStore = ServerStoreFactory.create(getActivity());
         // Integer.valueOf throws NumberFormatException if the port string is not numeric.
         ServerInfo serverItem = new ServerInfo(null, serverName, null, null, host,Integer.valueOf(port),
-                null, "upnp", id1, null, 0,device.getPath(),null);
+                null, "upnp", udn, null, 0,device.getPath(),null);
         if (checkBox.isChecked()) {
-            serverStore.remove(id1);
+            serverStore.remove(udn);
             RefreshEvent event = new RefreshEvent("refresh.upnpserver.delete.data", serverItem);
             app.notifyListeners(event);
-            SelvevelApplication.clearFlag(id1);
+            SelvevelApplication.clearFlag(udn);
         } else {
             ServerInfo serverInfo = serverStore.add(serverItem);
             RefreshEvent event = new RefreshEvent("refresh.upnpserver.add.data", serverInfo);
             app.notifyListeners(event);
-            SelvevelApplication.setFlag(id1);
+            SelvevelApplication.setFlag(udn);
         }
         // Redraws the rows after the add or remove.
         deviceAdapter.notifyDataSetChanged();

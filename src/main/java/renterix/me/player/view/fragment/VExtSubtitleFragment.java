@@ -157,8 +157,8 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
             if(!isLocal){
                 if(item.isOnline()){
                     String path = item.getPath();
-                    String name = item.getUrl();
-                    subtitleLoader.load(new OnlineSubtitleCallback(this, path, name), "0");
+                    String url = item.getUrl();
+                    subtitleLoader.load(new OnlineSubtitleCallback(this, path, url), "0");
                 }else{
                     String path = item.getPath();
                     subtitleLoader.load(new LocalSubtitleCallback(this, position), path);
