@@ -27,7 +27,6 @@ final class SubTitleSizeListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		int prog = seekBar.getProgress();
-		SubTitleSettingFragment.saveFontSize(fragment, prog + 16);
+		SubTitleSettingFragment.saveFontSize(fragment, seekBar.getProgress() + 16);
 	}
 }

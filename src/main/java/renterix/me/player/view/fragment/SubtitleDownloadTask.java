@@ -47,8 +47,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 			// ".../a%20b.zip?x=1" gives "a b.zip".
 			String filename = url.substring(url.lastIndexOf("/") + 1);
 			if (filename.indexOf("?") != -1) {
-				String[] el = filename.split("\\?");
-				filename = el[0];
+				filename = filename.split("\\?")[0];
 			}
 			filename = Uri.decode(filename);
 			Logger.info("NetWorkSubtitleFragment", "fileName=" + filename);

@@ -55,8 +55,7 @@ public class ThumbnailFragment extends Fragment implements ResultListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         thumbnailPresenter = new PictureGridController();
-        Activity context = getActivity();
-        Intent intent = context.getIntent();
+        Intent intent = getActivity().getIntent();
         // The launching intent must carry an Album under "extra.album"; without one getTitle
         // throws.
         Album album = (Album) intent.getSerializableExtra("extra.album");
