@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 		} else if (page == null) {
 			return super.onOptionsItemSelected(item);
 		} else if (id == R.id.vmovie_fliter_menu || id == R.id.menu_filter) {
-			page.showLoadingDialog();
+			page.showFilterDialog();
 		} else if (id == R.id.vmovie_sort_menu) {
 			page.reloadData(id);
 		} else if (id == R.id.vmovie_refresh_menu || id == R.id.menu_items_loading) {

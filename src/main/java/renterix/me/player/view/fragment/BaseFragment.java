@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * The filter menu: shows the page's picker.
 	 */
-	public abstract void showLoadingDialog();
+	public abstract void showFilterDialog();
 
 	public void clearData() {
 	}

@@ -252,7 +252,7 @@ public class PhotoFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void showLoadingDialog() {
+    public final void showFilterDialog() {
         if (AppConfig.sourceType == 2) {
             new MenuPopup(getActivity()).show(getActivity().getWindow().getDecorView());
         }

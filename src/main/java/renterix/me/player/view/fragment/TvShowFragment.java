@@ -219,7 +219,7 @@ public class TvShowFragment extends BaseFragment implements ResultListener {
     }
 
     @Override
-    public final void showLoadingDialog() {
+    public final void showFilterDialog() {
         // The picker is shown only when AppConfig.net_state is 2; otherwise nothing happens.
         if (AppConfig.net_state == 2) {
             TvShowPickerDialog dialog = TvShowPickerDialog.getInstance(getActivity());

@@ -203,7 +203,7 @@ public class VMovieFragment extends BaseFragment implements ResultListener {
 	}
 
 	@Override
-	public final void showLoadingDialog() {
+	public final void showFilterDialog() {
 		// The picker is shown only when AppConfig.net_state is 2.
 		if (AppConfig.net_state == 2) {
 			MoviePickerDialog dialog = MoviePickerDialog.getInstance(getActivity());
