@@ -55,7 +55,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 	String currentPath;
 	Handler handler = new Handler();
 	NetWorkSubtitleController observer;
-	int mediaType = 0;
+	int type = 0;
 	Runnable showProgress = new NetWorkSubtitleRunnable(this);
 
 	// 解压目录中的压缩包，并删除压缩包和txt文件
@@ -107,8 +107,8 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		observer = new NetWorkSubtitleController(this, getActivity(),
 				new Handler());
-		mediaType = getArguments().getInt("type");
-		Logger.log(TAG, "type=====" + mediaType);
+		type = getArguments().getInt("type");
+		Logger.log(TAG, "type=====" + type);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);

@@ -170,7 +170,7 @@ final class SubtitleDownloadTask extends AsyncTask<String, String, String> {
 		Logger.info("NetWorkSubtitleFragment","result=" + result);
 		fragment.handler.removeCallbacks(fragment.showProgress);
 		// For TYPE_SELECT the server is asked again whether or not the download succeeded.
-		if (fragment.mediaType == ManageDownSubFragment.TYPE_SELECT) {
+		if (fragment.type == ManageDownSubFragment.TYPE_SELECT) {
 			fragment.observer.requestData(new MediaObserverCallback(this), "0");
 		}
 		// The dialog is dismissed only while the activity is alive. A non-null result finishes the
