@@ -78,8 +78,8 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 		volumeButton.setVisibility(View.INVISIBLE);
 
 		selectedIcon = (ImageView) view.findViewById(R.id.play_select);
-		LinearLayout clear = (LinearLayout) view.findViewById(R.id.hide_subtitle);
-		clear.setOnClickListener(this);
+		LinearLayout hideRow = (LinearLayout) view.findViewById(R.id.hide_subtitle);
+		hideRow.setOnClickListener(this);
 
 		backButton.setOnClickListener(this);
 		externalSubtitleButton.setOnClickListener(this);
