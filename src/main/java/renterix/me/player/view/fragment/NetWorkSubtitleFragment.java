@@ -1,6 +1,7 @@
 package renterix.me.player.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,16 +47,16 @@ public class NetWorkSubtitleFragment extends Fragment implements
 	File subtitleDir;
 	DownloadDialog downloadDialog;
 	PlaybackSession playerConfig;
-	File downloadDir;
-	SubtitleDownloadTask downloadCallback;
-	long lastActionTime = 0;
-	long lastRequestTime = 0;
+	File downloadFile;
+	SubtitleDownloadTask downloadTask;
+	long contentLength = 0;
+	long bytesRead = 0;
 	private AudioTrackController subtitleController;
 	String currentPath;
 	Handler handler = new Handler();
 	NetWorkSubtitleController observer;
-	int mediaType = 0;
-	Runnable runnable = new NetWorkSubtitleRunnable(this);
+	int type = 0;
+	Runnable showProgress = new NetWorkSubtitleRunnable(this);
 
 	// 解压目录中的压缩包，并删除压缩包和txt文件
 	static void extractArchives(String dirString) {
@@ -89,8 +90,8 @@ public class NetWorkSubtitleFragment extends Fragment implements
 
 	// A new download counts its bytes from zero; its progress shows in the dialog.
 	static void showDownloadDialog(NetWorkSubtitleFragment fragment) {
-		fragment.lastActionTime = 0;
-		fragment.lastRequestTime = 0;
+		fragment.contentLength = 0;
+		fragment.bytesRead = 0;
 		fragment.downloadDialog = new DownloadDialog(fragment.getActivity(),
 				new DownloadDialogListener(fragment));
 		fragment.downloadDialog.setCancelable(false);
@@ -106,8 +107,8 @@ public class NetWorkSubtitleFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		observer = new NetWorkSubtitleController(this, getActivity(),
 				new Handler());
-		mediaType = getArguments().getInt("type");
-		Logger.log(TAG, "type=====" + mediaType);
+		type = getArguments().getInt("type");
+		Logger.log(TAG, "type=====" + type);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -126,7 +127,7 @@ public class NetWorkSubtitleFragment extends Fragment implements
 			}
 		}
 		// The subtitle site is the setting "subtitle.site", the given site by default.
-		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", 0)
+		webView.loadUrl(getActivity().getSharedPreferences("renterix.me.pre", Context.MODE_PRIVATE)
 				.getString("subtitle.site", "http://shooter.cn/search2/")
 				+ (videoName == null ? "" : Uri.encode(videoName)));
 		webView.setWebViewClient(new NetWorkSubtitleWebViewClient(this));

@@ -78,8 +78,8 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 		volumeButton.setVisibility(View.INVISIBLE);
 
 		selectedIcon = (ImageView) view.findViewById(R.id.play_select);
-		LinearLayout clear = (LinearLayout) view.findViewById(R.id.hide_subtitle);
-		clear.setOnClickListener(this);
+		LinearLayout hideRow = (LinearLayout) view.findViewById(R.id.hide_subtitle);
+		hideRow.setOnClickListener(this);
 
 		backButton.setOnClickListener(this);
 		externalSubtitleButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			int count = trackController.getSubtitleCount();
 			int position = trackController.getSubtitle(-1);
 			List<SubtitleItem> subtitles = new ArrayList<SubtitleItem>();
-			int subtitleType = trackController.getPlayMode();
+			int playMode = trackController.getPlayMode();
 
 			for (int i = 0; i < count; i++) {
 				SubtitleItem item = new SubtitleItem();
@@ -139,7 +139,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			}
 
 			if (vmsMode) {
-				List<SubtitleItem> innerSubtitles = (List<SubtitleItem>) controller.getSubtitleMap().get("inner");
+				List<SubtitleItem> innerSubtitles = controller.getSubtitleMap().get("inner");
 				if (innerSubtitles != null) {
 					for (SubtitleItem item : innerSubtitles) {
 						// Inner items are added only if available and not already equal to a
@@ -178,7 +178,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 			// never empty here because of the placeholder.
 			fitListViewHeight(subtitleList);
 			subtitleList.setOnItemClickListener(this);
-			if (subtitleType == 3) {
+			if (playMode == 3) {
 				externalSubtitleButton.setVisibility(View.GONE);
 				extraButton.setVisibility(View.GONE);
 			}
@@ -191,7 +191,7 @@ public class SubtitleFragment extends Fragment implements OnClickListener,
 		subtitleAdapter.setSelection(position);
 		subtitleAdapter.notifyDataSetChanged();
 
-		SubtitleItem item = (SubtitleItem) subtitleAdapter.getItems().get(position);
+		SubtitleItem item = subtitleAdapter.getItems().get(position);
 		String name = item.getName();
 		String path = item.getPath();
 

@@ -150,15 +150,15 @@ public class VExtSubtitleFragment extends Fragment implements View.OnClickListen
         } else {
             adapter.setSelection(position);
             adapter.notifyDataSetChanged();
-            SubtitleItem item = (SubtitleItem) adapter.getItems().get(position);
+            SubtitleItem item = adapter.getItems().get(position);
             progressBar.setVisibility(View.VISIBLE);
             // In remote mode the subtitle goes through the loader: online items by URL with "0" as
             // the path, others by path. In local mode it is applied at once and the screen closes.
             if(!isLocal){
                 if(item.isOnline()){
                     String path = item.getPath();
-                    String name = item.getUrl();
-                    subtitleLoader.load(new OnlineSubtitleCallback(this, path, name), "0");
+                    String url = item.getUrl();
+                    subtitleLoader.load(new OnlineSubtitleCallback(this, path, url), "0");
                 }else{
                     String path = item.getPath();
                     subtitleLoader.load(new LocalSubtitleCallback(this, position), path);
