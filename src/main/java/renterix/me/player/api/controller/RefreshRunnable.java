@@ -4,9 +4,9 @@ final class RefreshRunnable implements Runnable
 {
     final AirPlayCast controller;
 
-    RefreshRunnable(final AirPlayCast actionbarcontroller)
+    RefreshRunnable(final AirPlayCast cast)
     {
-        this.controller = actionbarcontroller;
+        this.controller = cast;
     }
 
     /**

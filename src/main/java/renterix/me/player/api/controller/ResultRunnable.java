@@ -6,11 +6,11 @@ final class ResultRunnable implements Runnable
 {   
     final AirPlayCast controller;
     final ActionResult result;
-    ResultRunnable(final AirPlayCast actionbarcontroller,
-            final ActionResult _result)
+    ResultRunnable(final AirPlayCast cast,
+            final ActionResult result)
     {
-        this.controller = actionbarcontroller;
-        this.result = _result;
+        this.controller = cast;
+        this.result = result;
     }
     /**
      * Delegates to the static handler using the action bar of the owning controller.
