@@ -55,8 +55,8 @@ public final class PictureFilterController extends AbstractController implements
 		this.loadFilters();
 	}
 
-	public void attachViews(FrameLayout mContainer) {
-		this.container = mContainer;
+	public void attachViews(FrameLayout container) {
+		this.container = container;
 
 		typeListView = new PictureTypeListView(activity, this);
 		this.container.addView(typeListView);
@@ -85,9 +85,9 @@ public final class PictureFilterController extends AbstractController implements
 		if (filterMap != null && filterMap.size() > 0) {
 			Set<String> keySet = filterMap.keySet();
 			for (String key : keySet) {
-				List<String> sub = filterMap.get(key);
-				for (String var : sub) {
-					selectedNames.add(key + "." + var);
+				List<String> values = filterMap.get(key);
+				for (String value : values) {
+					selectedNames.add(key + "." + value);
 				}
 			}
 		}

@@ -14,7 +14,7 @@ final class PictureItemClickListener implements android.widget.AdapterView.OnIte
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The whole picture list goes through the application object; the intent carries only
 		// position, title and album type.
 		SelvevelApplication.getInstance().setServerList(controller.getPictures());

@@ -7,10 +7,10 @@ final class SaveServerTask extends BackgroundTask<Boolean> {
 	final MediaServerController controller;
 	final ServerInfo server;
 	
-	SaveServerTask(MediaServerController controller, ServerInfo script) {
+	SaveServerTask(MediaServerController controller, ServerInfo server) {
 		super();
 		this.controller = controller;
-		this.server = script;
+		this.server = server;
 	}
 
 	@Override

@@ -40,15 +40,15 @@ final class ServerConnection implements ServiceConnection {
 			if (controller.currentServer != null) {
 
 				String uuid = server.getUuid(); // 服务器的uuid
-				String name2 = server.getName(); // 服务器名
-				String host2 = server.getHost(); // 服务器ip或域名
+				String serverName = server.getName(); // 服务器名
+				String serverHost = server.getHost(); // 服务器ip或域名
 
 				String uuidCurrent = controller.currentServer.getUuid(); // 服务器的uuid
 				String nameCurrent = controller.currentServer.getName(); // 服务器名
 				String hostCurrent = controller.currentServer.getHost(); // 服务器ip或域名
 
-				if ((uuid != null && uuidCurrent != null && uuid.equals(uuidCurrent)) || nameCurrent.equals(name2)
-						|| hostCurrent.equals(host2)) {
+				if ((uuid != null && uuidCurrent != null && uuid.equals(uuidCurrent)) || nameCurrent.equals(serverName)
+						|| hostCurrent.equals(serverHost)) {
 					continue;
 				}
 			}

@@ -109,10 +109,10 @@ public final class ServerPickController extends BaseServerController implements 
 				// Display names map to charsets by index, so language_name and
 				// FileNameUtil.charsets must stay in the same order. If no name matches, key stays
 				// UTF-8 and that is stored as the encoding.
-				String[] mNames = activity.getResources().getStringArray(R.array.language_name);
-				final int length = mNames.length;
+				String[] names = activity.getResources().getStringArray(R.array.language_name);
+				final int length = names.length;
 				for (int i = 0; i < length; i++) {
-					if (language != null && language.equals(mNames[i])) {
+					if (language != null && language.equals(names[i])) {
 						key = FileNameUtil.charsets[i];
 						break;
 					}

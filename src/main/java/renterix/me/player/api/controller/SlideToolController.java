@@ -54,9 +54,9 @@ public class SlideToolController extends FrameLayout
     public void setDeleteView(View view,DeleteListener deleteListener)
     {
         this.removeAllViews();
-        final LayoutInflater inflate = (LayoutInflater) this.context
+        final LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService("layout_inflater");
-        this.contentView = inflate.inflate(R.layout.core_delete_history, this);
+        this.contentView = inflater.inflate(R.layout.core_delete_history, this);
         this.popupWindow.setContentView(this.contentView);
         this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
