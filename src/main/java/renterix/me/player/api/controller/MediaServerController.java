@@ -57,13 +57,13 @@ public final class MediaServerController extends AbstractController implements D
 
 	boolean connected = false;
 	private List<ServerInfo> servers = new ArrayList<ServerInfo>();
-	int serverCount = 0;
+	int lastSelectedIndex = 0;
 
 	private Object lock = new Object();
 
 	private ServiceConnection serviceConnection = new ServerConnection(this);
 
-	Runnable refreshTask = new ServerTimeoutTask(this);
+	Runnable timeoutTask = new ServerTimeoutTask(this);
 
 	TaskRunner serverRequester;
 
@@ -118,10 +118,10 @@ public final class MediaServerController extends AbstractController implements D
 
 				servers.add(currentServer);
 
-				serverCount = serverManager.getSelectedIndex();
+				lastSelectedIndex = serverManager.getSelectedIndex();
 
 				// 如果当前还没有连接上server，显示一下loading
-				if (serverCount == 0) {
+				if (lastSelectedIndex == 0) {
 					showWaitDialog();
 
 					AppSession.seenKeys.clear();
@@ -129,7 +129,7 @@ public final class MediaServerController extends AbstractController implements D
 					adapter.setSelectedIndex(0);
 					adapter.notifyDataSetChanged();
 					
-					handler.postDelayed(refreshTask, 3000L);
+					handler.postDelayed(timeoutTask, 3000L);
 				} else {
 					adapter.notifyDataSetChanged();
 				}
@@ -200,7 +200,7 @@ public final class MediaServerController extends AbstractController implements D
 			try {
 				ServerDialogHelper.checkConnection(activity);
 
-				handler.removeCallbacks(refreshTask);
+				handler.removeCallbacks(timeoutTask);
 
 				ServerInfo server = currentServers.get(selectedPosition);
 
@@ -215,11 +215,11 @@ public final class MediaServerController extends AbstractController implements D
 						showWaitDialog();
 						adapter.notifyDataSetChanged();
 
-						handler.postDelayed(refreshTask, 3000L);
+						handler.postDelayed(timeoutTask, 3000L);
 					}
 
 				} else {// 选中的是其他server
-					handler.removeCallbacks(refreshTask);
+					handler.removeCallbacks(timeoutTask);
 
 					server.setClientName("PlayerApp");
 
@@ -537,7 +537,7 @@ public final class MediaServerController extends AbstractController implements D
 						if (currentServer != null && currentServer.equals(storeServer)) {
 							dismissDialog();
 
-							handler.removeCallbacks(refreshTask);
+							handler.removeCallbacks(timeoutTask);
 
 							serverManager.setServer(storeServer);
 							serverManager.clearSeen();
@@ -558,7 +558,7 @@ public final class MediaServerController extends AbstractController implements D
 
 							dismissDialog();
 
-							handler.removeCallbacks(refreshTask);
+							handler.removeCallbacks(timeoutTask);
 
 							serverManager.setServer(storeServer);
 							serverManager.clearSeen();
@@ -577,7 +577,7 @@ public final class MediaServerController extends AbstractController implements D
 
 							dismissDialog();
 
-							handler.removeCallbacks(refreshTask);
+							handler.removeCallbacks(timeoutTask);
 
 							serverManager.setServer(storeServer);
 							serverManager.clearSeen();
@@ -632,7 +632,7 @@ public final class MediaServerController extends AbstractController implements D
 		}
 
 		if (notChange) {
-			if (serverCount == selectedIndex) {
+			if (lastSelectedIndex == selectedIndex) {
 				activity.setResult(1);
 			} else {
 				activity.setResult(2);

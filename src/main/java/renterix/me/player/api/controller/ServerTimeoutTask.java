@@ -17,9 +17,9 @@ final class ServerTimeoutTask implements Runnable {
 
 		controller.adapter.notifyDataSetChanged();
 
-		controller.serverCount = controller.serverManager.getSelectedIndex();
+		controller.lastSelectedIndex = controller.serverManager.getSelectedIndex();
 
-		if (controller.serverCount == 0) {
+		if (controller.lastSelectedIndex == 0) {
 			Toast.makeText(controller.activity, R.string.server_over,
 					Toast.LENGTH_LONG).show();
 		}
