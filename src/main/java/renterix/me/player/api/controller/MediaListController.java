@@ -64,7 +64,7 @@ public final class MediaListController extends BaseGridController implements Dia
     /**
      * The folders chosen for the scans of type (0 video, 1 album).
      */
-    public final void loadPage(BackgroundTask<List<String>> callback, int type) {
+    public final void loadScanPaths(BackgroundTask<List<String>> callback, int type) {
     	callback.result = MediaManager.getPathStore(activity).getPathsByType(type);
     	handleResult(callback);
     }

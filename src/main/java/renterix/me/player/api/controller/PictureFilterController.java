@@ -202,7 +202,7 @@ public final class PictureFilterController extends AbstractController implements
 		filterListView.setListItem(filterItems);
 	}
 	
-	public void loadDates() {
+	public void registerListener() {
 		if (service != null)
 			service.setListener(this);
 	}

@@ -72,7 +72,7 @@ public final class MenuPopup extends PopupWindow {
      */
     public final void show(View parent) {
         if (controller != null) {
-            controller.loadDates();
+            controller.registerListener();
         }
 
         final Rect r = new Rect();

@@ -87,7 +87,7 @@ public final class ScanFileDialog extends ListDialogBase implements AdapterView.
         scanner.initManager(activity, new Handler());
         // The result arrives asynchronously in scanResult. It is handed to the fast scroller only
         // when the dialog closes.
-        scanner.loadPage(new ScanResultCallback(this), type);
+        scanner.loadScanPaths(new ScanResultCallback(this), type);
 
         boolean externalStorageAvailable = FileNameUtil.isExternalStorageAvailable();
 
