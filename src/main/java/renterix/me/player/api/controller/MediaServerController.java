@@ -228,8 +228,7 @@ public final class MediaServerController extends AbstractController implements D
 					showWaitDialog();
 					adapter.notifyDataSetChanged();
 
-					ConnectTask task = new ConnectTask(this, server);
-					serverRequester.execute(task, "PlayerApp");
+					serverRequester.execute(new ConnectTask(this, server), "PlayerApp");
 
 				}
 			} catch (ServerException e) {
@@ -324,8 +323,7 @@ public final class MediaServerController extends AbstractController implements D
 
 					if (!selectedHost.equals(host)) {
 						currentServer.setHost(host);
-						ServerInfo selectedServer = currentServer;
-						serverRequester.save(new BackgroundTask<>(), selectedServer);
+						serverRequester.save(new BackgroundTask<>(), currentServer);
 
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
@@ -379,8 +377,7 @@ public final class MediaServerController extends AbstractController implements D
 	}
 
 	private void saveServer(ServerInfo server) {
-		SaveServerTask task = new SaveServerTask(this, server);
-		serverRequester.execute(task, "PlayerApp");
+		serverRequester.execute(new SaveServerTask(this, server), "PlayerApp");
 	}
 
 	@Override

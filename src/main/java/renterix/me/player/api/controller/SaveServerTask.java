@@ -15,7 +15,6 @@ final class SaveServerTask extends BackgroundTask<Boolean> {
 
 	@Override
 	public final void run() {
-		SaveServerCallback saveServerCallback = new SaveServerCallback(this);
-		controller.serverRequester.save(saveServerCallback, server);
+		controller.serverRequester.save(new SaveServerCallback(this), server);
 	}
 }

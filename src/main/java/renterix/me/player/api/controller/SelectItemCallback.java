@@ -16,7 +16,6 @@ final class SelectItemCallback extends BackgroundTask<ServerItem> {
 	@Override
 	public final void run() {
 		if (this.result != null) {
-            ServerItem url = this.result;
             String title = this.result.getTitle();
             // Records are saved for every category except "pictures". category comes from
             // loadSelection and must be non-null.
@@ -24,8 +23,8 @@ final class SelectItemCallback extends BackgroundTask<ServerItem> {
             	controller.recordManager.saveRecord(new BackgroundTask<Boolean>(), title);
             }
 	        final Intent intent = new Intent();
-	        url.setCategory(controller.category);
-	        intent.putExtra("filelocation", url);
+	        this.result.setCategory(controller.category);
+	        intent.putExtra("filelocation", this.result);
 	        // Returns result code 4 with the item under "filelocation", then finishes the
 	        // activity.
 	        controller.activity.setResult(4, intent);

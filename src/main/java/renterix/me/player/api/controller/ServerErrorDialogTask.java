@@ -3,7 +3,6 @@ package renterix.me.player.api.controller;
 import android.app.Dialog;
 
 import renterix.me.player.R;
-import renterix.me.player.view.dialog.ConfirmCallback;
 import renterix.me.player.view.dialog.ConfirmDialog;
 
 final class ServerErrorDialogTask implements Runnable {
@@ -15,9 +14,8 @@ final class ServerErrorDialogTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConfirmCallback callback = new ServerErrorDialogCallback(this);
 		Dialog confirmDialog = new ConfirmDialog(controller.activity, R.string.prompt_server_error,
-				R.string.cancel, callback, true);
+				R.string.cancel, new ServerErrorDialogCallback(this), true);
 		confirmDialog.setCanceledOnTouchOutside(false);
 		if (controller.activity != null && !controller.activity.isFinishing()) {
 			confirmDialog.show();
