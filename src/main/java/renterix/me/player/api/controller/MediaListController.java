@@ -139,7 +139,7 @@ public final class MediaListController extends BaseGridController implements Dia
 	public final void cancelLoad() {
 		if (manager != null) {
 			// Unlike detach, this clears the callback even while a load is running.
-			manager.setController((MessageCallback) null);
+			manager.setController(null);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public final class MediaListController extends BaseGridController implements Dia
 	public final void detach() {
 		// While a load is running the callback stays attached, so its result is still delivered.
 		if (manager != null && !loading) {
-			manager.setController((MessageCallback) null);
+			manager.setController(null);
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class MediaListController extends BaseGridController implements Dia
 	public final void resetManager() {
 		// The callback is detached before shutdown, then a fresh manager is requested for later
 		// loads.
-		manager.setController((MessageCallback) null);
+		manager.setController(null);
 		PlayManagerThread.shutdown();
 		manager = PlayManagerThread.getManager(activity, this);
 	}

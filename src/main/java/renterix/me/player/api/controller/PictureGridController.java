@@ -1,7 +1,6 @@
 package renterix.me.player.api.controller;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -60,7 +59,7 @@ public final class PictureGridController extends BaseGridController {
 		// Album types other than local_pic and server_pic load nothing. AppConfig is initialised
 		// before any local load.
 		if ("local_pic".equals(album.getType())) {
-			AppConfig.init((Context) this.activity);
+			AppConfig.init(this.activity);
 			pictureService.loadLocalPictures(pictureListCallback, album);
 		} else if ("server_pic".equals(album.getType())) {
 			pictureService.loadServerPictures(pictureListCallback, album);
