@@ -1,5 +1,6 @@
 package renterix.me.player.api.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import renterix.me.player.api.manager.BackgroundTask;
@@ -28,7 +29,7 @@ final class SaveServerCallback extends BackgroundTask<ServerInfo> {
 			Integer id = result.getId();
 			if (id != null) {
 				SharedPreferences preferences = task.controller.activity.getSharedPreferences("renterix.me.pre",
-						0);
+						Context.MODE_PRIVATE);
 				preferences.edit().putInt("renterix.me.last.server.id", id).commit();
 			}
 		}

@@ -2,6 +2,8 @@ package renterix.me.player.api.controller;
 
 import android.os.Handler;
 
+import org.apache.http.HttpStatus;
+
 final class ServerProbeThread extends Thread {
 	final MediaServerController controller;
 	Handler handler;
@@ -19,7 +21,7 @@ final class ServerProbeThread extends Thread {
 	@Override
 	public final void run() {
 		int statusCode = MediaServerController.probeUrl(url);
-		if (url.startsWith("http://") && (statusCode == 403 || statusCode == 404)) {
+		if (url.startsWith("http://") && (statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_NOT_FOUND)) {
 			handler.post(callback);
 		}
 	}

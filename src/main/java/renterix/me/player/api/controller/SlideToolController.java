@@ -55,7 +55,7 @@ public class SlideToolController extends FrameLayout
     {
         this.removeAllViews();
         final LayoutInflater inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contentView = inflater.inflate(R.layout.core_delete_history, this);
         this.popupWindow.setContentView(this.contentView);
         this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
