@@ -18,14 +18,14 @@ final class PictureDateCallback extends BackgroundTask<List<PictureDates>> {
 		
 		// A null result leaves the current list and view unchanged.
 		if (result != null) {
-			if (controller.pictureDates.size() > 0)
-				controller.pictureDates.clear();
+			if (controller.pageItems.size() > 0)
+				controller.pageItems.clear();
 			
 			// The "all dates" row comes first. Its total is the sum of all months, e.g. months of
 			// 3 and 4 pictures give 7.
 			FilterItem filter = new FilterItem();
 			filter.name = controller.activity.getResources().getString(R.string.picture_all_date);
-			controller.pictureDates.add(filter);
+			controller.pageItems.add(filter);
 			int total = 0;
 			for (int i = 0; i < result.size(); i++) {
 				String prefix = Integer.toString(result.get(i).year.intValue());
@@ -35,11 +35,11 @@ final class PictureDateCallback extends BackgroundTask<List<PictureDates>> {
 					item.name = prefix + "." + result.get(i).months.get(j).month;
 					item.total = result.get(i).months.get(j).count;
 					total += item.total;
-					controller.pictureDates.add(item);
+					controller.pageItems.add(item);
 				}
 			}
-			controller.pictureDates.get(0).total = total;
-			controller.fillFilterList(controller.pictureDates, 0);
+			controller.pageItems.get(0).total = total;
+			controller.fillFilterList(controller.pageItems, 0);
 		}
 	}
 }

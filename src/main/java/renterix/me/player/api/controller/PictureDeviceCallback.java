@@ -16,13 +16,13 @@ PictureDeviceCallback(PictureFilterController controller) {
 @Override
 public final void run() {
 	if (result != null) {
-		if (controller.pictureDates.size() > 0)
-			controller.pictureDates.clear();
+		if (controller.pageItems.size() > 0)
+			controller.pageItems.clear();
 
 		// The "all devices" row comes first, with the summed total of every device.
 		FilterItem filter = new FilterItem();
 		filter.name = controller.activity.getResources().getString(R.string.picture_all_device);
-		controller.pictureDates.add(filter);
+		controller.pageItems.add(filter);
 		int total = 0;
 		
 		for (int i = 0; i < result.size(); i++) {
@@ -31,12 +31,12 @@ public final void run() {
 			item.total = result.get(i).count;
 			item.uuid = result.get(i).uuid;
 			total += item.total;
-			controller.pictureDates.add(item);
+			controller.pageItems.add(item);
 		}
 		
-		controller.pictureDates.get(0).total = total;
+		controller.pageItems.get(0).total = total;
 		// Filled as type 2, so the rows keep their uuid and selection uses selectedUuids.
-		controller.fillFilterList(controller.pictureDates, 2);
+		controller.fillFilterList(controller.pageItems, 2);
 	}
 }
 }

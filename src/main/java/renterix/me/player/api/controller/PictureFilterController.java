@@ -31,7 +31,7 @@ public final class PictureFilterController extends AbstractController implements
 	/**
 	 * Shared buffer filled by the date and device callbacks. Entry 0 is always the "all" row.
 	 */
-	List<FilterItem> pictureDates = new ArrayList<FilterItem>();
+	List<FilterItem> pageItems = new ArrayList<FilterItem>();
 	private List<String> selectedNames;
 	private Map<String, List<String>> filterMap;
 	private List<String> selectedDevices;
@@ -131,7 +131,7 @@ public final class PictureFilterController extends AbstractController implements
 		typeListView.setTypeList(types);
 	}
 	
-	public void fillFilterList(List<FilterItem> date, final int type) {
+	public void fillFilterList(List<FilterItem> items, final int type) {
 		
 		// The list is reused and cleared on each call; the view receives this same instance.
 		if (filterItems == null)
@@ -139,16 +139,16 @@ public final class PictureFilterController extends AbstractController implements
 		else
 			filterItems.clear();
 
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			switch (type) {
 			case 0:
-				map.put("name", date.get(i).name);
-				map.put("total", date.get(i).total);
+				map.put("name", items.get(i).name);
+				map.put("total", items.get(i).total);
 				
 				// With nothing selected, only row 0 (the "all" row) is checked.
 				if (selectedNames.size() > 0) {
-					if (selectedNames.contains(date.get(i).name))
+					if (selectedNames.contains(items.get(i).name))
 						map.put("choose", true);
 					else
 						map.put("choose", false);
@@ -160,11 +160,11 @@ public final class PictureFilterController extends AbstractController implements
 				}
 				break;
 			case 1:
-				map.put("name", date.get(i).name);
-				map.put("total", date.get(i).total);
+				map.put("name", items.get(i).name);
+				map.put("total", items.get(i).total);
 				
 				if (selectedDevices.size() > 0) {
-					if (selectedDevices.contains(date.get(i).name))
+					if (selectedDevices.contains(items.get(i).name))
 						map.put("choose", true);
 					else
 						map.put("choose", false);
@@ -176,13 +176,13 @@ public final class PictureFilterController extends AbstractController implements
 				}
 				break;
 			case 2:
-				map.put("name", date.get(i).name);
+				map.put("name", items.get(i).name);
 				// Device rows also carry the uuid of the entry.
-				map.put("uuid", date.get(i).uuid);
-				map.put("total", date.get(i).total);
+				map.put("uuid", items.get(i).uuid);
+				map.put("total", items.get(i).total);
 				
 				if (selectedUuids.size() > 0) {
-					if (selectedUuids.contains(date.get(i).name))
+					if (selectedUuids.contains(items.get(i).name))
 						map.put("choose", true);
 					else
 						map.put("choose", false);
@@ -232,9 +232,9 @@ public final class PictureFilterController extends AbstractController implements
 	
 	@Override
 	public void showFilterPage(int which) {
-		// pictureDates only has entries after fillFilterList ran, so filterItems exists here.
-		if (pictureDates.size() > 0) {
-			pictureDates.clear();
+		// pageItems only has entries after fillFilterList ran, so filterItems exists here.
+		if (pageItems.size() > 0) {
+			pageItems.clear();
 			filterItems.clear();
 			filterListView.setListItem(filterItems);
 		}

@@ -16,16 +16,16 @@ final class PictureTypeCallback extends BackgroundTask<List<FilterItem>> {
 	@Override
 	public final void run() {
 		if (result != null) {
-			controller.pictureDates.clear();
+			controller.pageItems.clear();
 			// The "all types" row comes first, with the summed total of every type.
 			FilterItem filter = new FilterItem();
 			filter.name = controller.activity.getResources().getString(R.string.picture_all_type);
-			controller.pictureDates.add(filter);
+			controller.pageItems.add(filter);
 			for (FilterItem item : result) {
 				filter.total += item.total;
-				controller.pictureDates.add(item);
+				controller.pageItems.add(item);
 			}
-			controller.fillFilterList(controller.pictureDates, 1);
+			controller.fillFilterList(controller.pageItems, 1);
 		}
 	}
 }
