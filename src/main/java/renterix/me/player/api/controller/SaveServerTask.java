@@ -7,15 +7,14 @@ final class SaveServerTask extends BackgroundTask<Boolean> {
 	final MediaServerController controller;
 	final ServerInfo server;
 	
-	SaveServerTask(MediaServerController controller, ServerInfo script) {
+	SaveServerTask(MediaServerController controller, ServerInfo server) {
 		super();
 		this.controller = controller;
-		this.server = script;
+		this.server = server;
 	}
 
 	@Override
 	public final void run() {
-		SaveServerCallback saveServerCallback = new SaveServerCallback(this);
-		controller.serverRequester.save(saveServerCallback, server);
+		controller.serverRequester.save(new SaveServerCallback(this), server);
 	}
 }
