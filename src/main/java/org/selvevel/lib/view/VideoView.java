@@ -458,7 +458,7 @@ public void setVideoPath(Activity activity, String videoPath, long position,Stri
     /**
      * The AirPlay path is used only while no player exists.
      */
-    public void setAudiaStream(int audioStream) {
+    public void setAudioStream(int audioStream) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setAudioStream(audioStream);
         } else if (this.isAirPlay) {

@@ -10,7 +10,7 @@ public interface AudioTrackController {
     /** The audio stream that plays, -1 when there is none. */
     public int getAudioStream();
 
-    public void setAudiaStream(int streamNumber);
+    public void setAudioStream(int streamNumber);
 
     public String getAudioStreamName(int streamNumber);
 

@@ -402,9 +402,9 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
 	  }
   }
   
-  public void setCollectButtonVisable(final int visable){
+  public void setCollectButtonVisible(final int visibility){
 	  if(this.collectButton != null){
-		  this.collectButton.setVisibility(visable);
+		  this.collectButton.setVisibility(visibility);
 	  }
   }
   

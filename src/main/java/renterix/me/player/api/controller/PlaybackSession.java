@@ -114,7 +114,7 @@ public class PlaybackSession {
 	public final void restoreAudioTrack() {
 		for (int i = 0; audioName != null && i < videoView.getAudioStreamCount(); i++) {
 			if (audioName.equals(videoView.getAudioStreamName(i))) {
-				videoView.setAudiaStream(i);
+				videoView.setAudioStream(i);
 				return;
 			}
 		}

@@ -94,7 +94,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Ada
         adapter.setSelection(position);
         adapter.notifyDataSetChanged();
         if (trackController != null) {
-            trackController.setAudiaStream(position);
+            trackController.setAudioStream(position);
         }
 
         // The label passed on is "position:name", for example "1:English" for the second row.

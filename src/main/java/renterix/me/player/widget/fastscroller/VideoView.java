@@ -756,14 +756,14 @@ public class VideoView extends SurfaceView implements PlaybackController,
     }
 
     @Override
-    public void setAudiaStream(int streamNumber) {
+    public void setAudioStream(int streamNumber) {
 	if (mConvert && PlayerConvert != null) {
 	    PlayerConvert.setAudioStream(streamNumber);
 	} else if (mMediaPlayer != null) {
 	    mMediaPlayer.setAudioStream(streamNumber);
 	}else if(mAirPlay){
             AirPlayServer.setAudioStream(streamNumber);
-            Logger.debug(TAG, "setAudiaStream");
+            Logger.debug(TAG, "setAudioStream");
         }
     }
 
