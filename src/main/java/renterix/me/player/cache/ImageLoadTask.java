@@ -61,13 +61,10 @@ final class ImageLoadTask implements Runnable {
                     MemoryCache.deliverResult(controller, callback);
                 }
             } else {
-                BackgroundTask callbackLocal = callback;
-                ImageInfo imageLocal = image;
-                MessageCallback controllerLocal = controller;
                 // key is the image type string. cacheInMemory starts true, and loadImage overrides
                 // it per type.
-                DownloadThread.loadImage(callbackLocal, imageLocal,
-                        controllerLocal, context, key, true);
+                DownloadThread.loadImage(callback, image,
+                        controller, context, key, true);
             }
         }
     }

@@ -11,7 +11,7 @@ import renterix.me.player.model.ServerInfo;
 final class ServerUuidTask extends ManagerTask<JSONRPC.ServerUUID> {
     final InfoManager manager;
     final ServerInfo server;
-    final BackgroundTask callback;
+    final BackgroundTask resultCallback;
 
     ServerUuidTask(InfoManager manager, TaskListener loader,
             BackgroundTask callback, ServerInfo server,
@@ -19,14 +19,12 @@ final class ServerUuidTask extends ManagerTask<JSONRPC.ServerUUID> {
         super(loader, callback);
         this.manager = manager;
         this.server = server;
-        // The field named callback holds resultCallback; the other callback goes to super.
-        this.callback = resultCallback;
+        this.resultCallback = resultCallback;
     }
 
     @Override
     public final void execute() {
-        final JSONRPC.ServerUUID result = manager.getMetaApi().getServerUuid(manager, server);
-        callback.result = result;
+        resultCallback.result = manager.getMetaApi().getServerUuid(manager, server);
     }
 
 }

@@ -83,8 +83,7 @@ public abstract class BitmapCache {
   public static File getCacheFile(String key, String value) {
     StringBuilder builder = new StringBuilder(32);
     builder.append("renterix_me_pad").append(key).append("/").append(value);
-    File root = IoUtils.getExternalFile(builder.toString());
-    return root;
+    return IoUtils.getExternalFile(builder.toString());
   }
 
   /**
