@@ -1,7 +1,5 @@
 package renterix.me.player.util;
 
-import android.os.Bundle;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,8 +64,8 @@ public final class AppSession {
    */
   public void switchServer(ServerInfo server) {
     SettingsManager manager = SettingsManager.getInstance();
-    manager.setState((Bundle) null);
-    manager.resetState((Bundle) null);
+    manager.setState(null);
+    manager.resetState(null);
     if (TvShowPickerDialog.peekInstance() != null) {
       TvShowPickerDialog.peekInstance();
       TvShowPickerDialog.release();
