@@ -58,9 +58,9 @@ public class SelvevelApplication extends Application {
      */
     Set<ResultListener> listeners = new HashSet<ResultListener>();
 
-    private DownloadTask connectedServer = null;
+    private DownloadTask downloadTask = null;
 
-    private List<ImageItem> serverList = null;
+    private List<ImageItem> pictures = null;
 
     private List<VideoItem> fileItems;
 
@@ -119,20 +119,20 @@ public class SelvevelApplication extends Application {
         return instance;
     }
 
-    public final DownloadTask getConnectedServer() {
-        return connectedServer;
+    public final DownloadTask getDownloadTask() {
+        return downloadTask;
     }
 
-    public final void setConnectedServer(DownloadTask connectedServer) {
-        this.connectedServer = connectedServer;
+    public final void setDownloadTask(DownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
-    public final List<ImageItem> getServerList() {
-        return serverList;
+    public final List<ImageItem> getPictures() {
+        return pictures;
     }
 
-    public final void setServerList(List<ImageItem> serverList) {
-        this.serverList = serverList;
+    public final void setPictures(List<ImageItem> pictures) {
+        this.pictures = pictures;
     }
 
 	public final void setFileItems(List<VideoItem> fileItems) {
@@ -180,7 +180,7 @@ public class SelvevelApplication extends Application {
     }
 
     /**
-     * Drops the controller and cached lists. The server list, connected server, server name, mode
+     * Drops the controller and cached lists. The pictures, download task, server name, mode
      * and login flags survive.
      */
     public final void clearData() {

@@ -17,7 +17,7 @@ final class PictureItemClickListener implements android.widget.AdapterView.OnIte
 	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// The whole picture list goes through the application object; the intent carries only
 		// position, title and album type.
-		SelvevelApplication.getInstance().setServerList(controller.getPictures());
+		SelvevelApplication.getInstance().setPictures(controller.getPictures());
 		Intent intent = new Intent(controller.activity, SlideActivity.class);
 		intent.putExtra("pic.posotion", position);
 		intent.putExtra("pic.name", controller.title);

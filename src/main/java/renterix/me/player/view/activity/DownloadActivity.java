@@ -81,7 +81,7 @@ public class DownloadActivity extends Activity implements AdapterView.OnItemClic
 		} else if (status == 0 || status == 1) {
 			task.stop();
 		} else {
-			SelvevelApplication.getInstance().setConnectedServer(task);
+			SelvevelApplication.getInstance().setDownloadTask(task);
 			startService(new Intent(this, DownloadService.class).setAction("continue_to_download"));
 		}
 	}

@@ -31,7 +31,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_slide);
 		setTitle(getIntent().getStringExtra("pic.name"));
-		pictures = SelvevelApplication.getInstance().getServerList();
+		pictures = SelvevelApplication.getInstance().getPictures();
 		imageViewer = (ImageViewer) findViewById(R.id.slide_image);
 		imageViewer.setPictures(pictures, getIntent().getIntExtra("pic.posotion", 0));
 		findViewById(R.id.slide_play).setOnClickListener(this);

@@ -58,7 +58,7 @@ public class DownloadService extends Service{
 					task.start();		
 				}
 			}else if("continue_to_download".equals(action)){
-				task = SelvevelApplication.getInstance().getConnectedServer();
+				task = SelvevelApplication.getInstance().getDownloadTask();
 				downloadTasks.indexOf(task);
 				task.setListener(downloadListener);
 				task.start();

@@ -37,7 +37,7 @@ final class DownloadServiceListener implements DownloadListener
 	{
 		String str = downloadTask.getInfo().getFileName();
 		// The download that stopped is the one continue_to_download goes on with.
-		SelvevelApplication.getInstance().setConnectedServer(downloadTask);
+		SelvevelApplication.getInstance().setDownloadTask(downloadTask);
 		SelvevelApplication.getInstance()
 				.notifyListeners(new RefreshEvent("refresh.down", downloadTask));
 		SelvevelApplication app = SelvevelApplication.getInstance();
