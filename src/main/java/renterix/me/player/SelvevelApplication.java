@@ -91,7 +91,7 @@ public class SelvevelApplication extends Application {
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             disabled.booleanValue();
         }
 
