@@ -83,9 +83,9 @@ public class SelvevelApplication extends Application {
             // The log folder is handed to CorePlayer only when the directory was obtained. On
             // IOException startup continues and no log folder is set. The trailing slash means the
             // native side always gets a path ending in a separator.
-            File tempFile = BitmapCache.getOrCreateDir("/Log", true);
-            if (tempFile != null) {
-                CorePlayer.ntSetLogFolder(tempFile.getAbsolutePath() + "/");
+            File logDir = BitmapCache.getOrCreateDir("/Log", true);
+            if (logDir != null) {
+                CorePlayer.ntSetLogFolder(logDir.getAbsolutePath() + "/");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -195,8 +195,8 @@ public class SelvevelApplication extends Application {
     /**
      * Stores true only for a new key and leaves an existing entry untouched.
      */
-    public static void setFlag(String mArrowPath) {
-        String key = KeyUtil.toKey(mArrowPath);
+    public static void setFlag(String path) {
+        String key = KeyUtil.toKey(path);
         if (!loginFlags.containsKey(key)) {
             loginFlags.put(key, true);
         }
@@ -205,8 +205,8 @@ public class SelvevelApplication extends Application {
     /**
      * Does nothing when the key is absent.
      */
-    public static void clearFlag(String mArrowPath) {
-        String key = KeyUtil.toKey(mArrowPath);
+    public static void clearFlag(String path) {
+        String key = KeyUtil.toKey(path);
         if (loginFlags.containsKey(key)) {
             loginFlags.remove(key);
         }
