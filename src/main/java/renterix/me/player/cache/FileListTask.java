@@ -21,20 +21,20 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
     final PlayManager manager;
     final int start;
     final String key;
-    final ServerInfo sortOrder;
+    final ServerInfo server;
     final int sortField;
     final int sortType;
     final BackgroundTask resultCallback;
 
     FileListTask(PlayManager manager, TaskListener loader,
-            BackgroundTask callback, String key, ServerInfo sortOrder,
+            BackgroundTask callback, String key, ServerInfo server,
             int sortField, int sortType, BackgroundTask resultCallback) {
         super(loader, callback);
         this.manager = manager;
         // Listing always starts from the first entry.
         this.start = 0;
         this.key = key;
-        this.sortOrder = sortOrder;
+        this.server = server;
         this.sortField = sortField;
         this.sortType = sortType;
         this.resultCallback = resultCallback;
@@ -62,7 +62,7 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
                 String fileExtension = FileNameUtil.getExtension(fname);
                 if (item.isDirectory()) {
                     MediaFile vi = new MediaFile(item);
-                    vi.setServer(sortOrder);
+                    vi.setServer(server);
                     folders.add(vi);
                 } else if (FileNameUtil.isDiscImage(item.getName())
                         || "iso".equals(fileExtension)
@@ -73,12 +73,12 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
                         || "bdm".equals(fileExtension)) {
                     MediaFile vi = new MediaFile(item);
                     vi.setType(0);
-                    vi.setServer(sortOrder);
+                    vi.setServer(server);
                     biso.add(vi);
                 } else if (FileNameUtil.isVideo(item.getName())) {
                     MediaFile vi = new MediaFile(item);
                     vi.setType(1);
-                    vi.setServer(sortOrder);
+                    vi.setServer(server);
                     videos.add(vi);
                 }
             }

@@ -24,12 +24,9 @@ public final class InfoManager extends AbstractManager implements MetaManager,
         handler.post(new ServerCountTask(this, this, callback, callback, server));
     }
 
-    /**
-     * sortOrder is the ServerInfo being checked.
-     */
     @Override
-    public final void checkServer(BackgroundTask<Boolean> callback, ServerInfo sortOrder) {
-        handler.post(new ServerCheckTask(this, this, callback, sortOrder, callback));
+    public final void checkServer(BackgroundTask<Boolean> callback, ServerInfo server) {
+        handler.post(new ServerCheckTask(this, this, callback, server, callback));
     }
 
     @Override

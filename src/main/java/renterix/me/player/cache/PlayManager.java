@@ -32,13 +32,13 @@ public final class PlayManager extends AbstractManager implements MediaManager {
     }
 
     /**
-     * The arguments are reordered for FileListTask's constructor. The ServerInfo named sortOrder
-     * is the server stamped on every listed item.
+     * The arguments are reordered for FileListTask's constructor. The server is stamped on every
+     * listed item.
      */
     @Override
     public final void listFolder(BackgroundTask<List<MediaFile>> callback, String key, int sortType,
-            int sortField, ServerInfo sortOrder) {
-        handler.post(new FileListTask(this, this, callback, key, sortOrder,
+            int sortField, ServerInfo server) {
+        handler.post(new FileListTask(this, this, callback, key, server,
                 sortField, sortType, callback));
     }
 
