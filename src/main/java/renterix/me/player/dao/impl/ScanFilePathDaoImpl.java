@@ -17,7 +17,7 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
     /**
      * Filled by readPaths: the local paths missing on disk when last read, each once.
      */
-    List<String> list = new ArrayList<String>();
+    List<String> missingFiles = new ArrayList<String>();
 
     public ScanFilePathDaoImpl(Context context) {
         super(context);
@@ -25,12 +25,12 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
 
     @Override
     public final Object insert(Object obj) {
-        String string = (String) obj;
+        String path = (String) obj;
         // Leaves the type column unset, unlike insertWithType.
         dbHelper.getWritableDatabase().execSQL(
                 "INSERT INTO scanfilepath(filePath) values(?);",
-                new Object[] { string });
-        return string;
+                new Object[] { path });
+        return path;
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
             paths.add(filePath);
 
             // types 0 and 1 are local paths; remember those no longer on disk, each once
-            list.remove(filePath);
+            missingFiles.remove(filePath);
             if ((type == 0 || type == 1)
                     && !new File(filePath).exists()) {
-                list.add(filePath);
+                missingFiles.add(filePath);
             }
             cursor.moveToNext();
 
@@ -72,7 +72,7 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
      */
     @Override
     public final List<String> getMissingFiles() {
-        return list;
+        return missingFiles;
     }
 
     @Override
@@ -82,19 +82,19 @@ public final class ScanFilePathDaoImpl extends DatabaseDao implements PathStore 
 
     @Override
     public final void delete(Object obj) {
-        String string = (String) obj;
+        String path = (String) obj;
         dbHelper.getWritableDatabase().execSQL(
                 "DELETE FROM scanfilepath WHERE filePath=?;",
-                new Object[] { string });
+                new Object[] { path });
     }
 
     @Override
-    public final boolean existsByPathAndType(String str, int type) {
+    public final boolean existsByPathAndType(String path, int type) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db
                 .rawQuery(
                         "SELECT filePath FROM scanfilepath WHERE filePath=? AND type=? ;",
-                        new String[] { String.valueOf(str), String.valueOf(type) });
+                        new String[] { String.valueOf(path), String.valueOf(type) });
         boolean result = false;
         if (cursor.moveToFirst()) {
             // True only when the first matching row also has a non-null filePath.
