@@ -140,11 +140,10 @@ public final class TrackDaoImpl extends DatabaseDao implements TrackDao {
 
 			// Only null or exactly "false" maps to false; any other text, such as "true" or "1",
 			// maps to true.
-			boolean includeFilePath = display == null || "false".equals(display) ? false
-					: true;
+			boolean displayed = display != null && !"false".equals(display);
 
 			track = new Track(id, type, playpath, extSubPath, subName,
-					audioName, includeFilePath, lastTime, subtitlesys);
+					audioName, displayed, lastTime, subtitlesys);
 		}
 		if (cursor != null) {
 			cursor.close();
