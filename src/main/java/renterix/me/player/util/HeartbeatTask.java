@@ -25,8 +25,8 @@ final class HeartbeatTask extends AsyncTask<Void, Void, Void> {
 
   protected Void doInBackground(Void... params) {
     try {
-      VmsApi db = ApiClient.get(context);
-      manager.clientId = db.login(item);
+      VmsApi api = ApiClient.get(context);
+      manager.clientId = api.login(item);
       Logger.debug("HearbeatUtil", "clientid" + manager.clientId);
       if (TextUtils.isEmpty(manager.clientId)) {
         manager.loggedIn = false;
@@ -36,9 +36,9 @@ final class HeartbeatTask extends AsyncTask<Void, Void, Void> {
       }
 
       while (!TextUtils.isEmpty(manager.clientId) && manager.loggedIn && !isCancelled()) {
-        String r = db.heartbeat(item, manager.clientId);
-        Logger.debug("HearbeatUtil", "hearbeat-->" + item.getPort() + r);
-        if ("pong".equals(r)) {
+        String reply = api.heartbeat(item, manager.clientId);
+        Logger.debug("HearbeatUtil", "hearbeat-->" + item.getPort() + reply);
+        if ("pong".equals(reply)) {
           manager.connected = true;
           manager.failCount = 0;
         } else {
@@ -48,7 +48,7 @@ final class HeartbeatTask extends AsyncTask<Void, Void, Void> {
           if (manager.failCount <= 1) {
             continue;
           }
-          String newId = db.login(item);
+          String newId = api.login(item);
           if (newId != null) {
             manager.clientId = newId;
           }
