@@ -55,8 +55,8 @@ public final class InfoManagerThread extends Thread {
     public static InfoManager getManager(Context context,
             MessageCallback controller) {
         InfoManagerThread.context = context;
-        final InfoManagerThread manager = InfoManagerThread.getInstance();
-        final InfoManager loader = manager.manager;
+        final InfoManagerThread thread = InfoManagerThread.getInstance();
+        final InfoManager loader = thread.manager;
         // The controller is overwritten per call; pending results go to the most recent
         // controller.
         loader.setController(controller);

@@ -55,8 +55,8 @@ public final class PlayManagerThread extends Thread {
     public static PlayManager getManager(Context context,
             MessageCallback controller) {
         PlayManagerThread.context = context;
-        final PlayManagerThread manager = PlayManagerThread.getInstance();
-        final PlayManager loader = manager.manager;
+        final PlayManagerThread thread = PlayManagerThread.getInstance();
+        final PlayManager loader = thread.manager;
         // The controller is replaced on every call, so the latest caller receives results of all
         // tasks still pending.
         loader.setController(controller);
