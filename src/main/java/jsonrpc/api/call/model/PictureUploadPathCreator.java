@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads a PictureModel$UploadPath back from a parcel.
+ * Reads a UploadPath back from a parcel.
  */
-final class PictureUploadPathCreator implements Parcelable.Creator<PictureModel$UploadPath> {
+final class PictureUploadPathCreator implements Parcelable.Creator<UploadPath> {
 
     @Override
-    public final PictureModel$UploadPath createFromParcel(Parcel source) {
-        return new PictureModel$UploadPath(source);
+    public final UploadPath createFromParcel(Parcel source) {
+        return new UploadPath(source);
     }
 
     @Override
-    public final PictureModel$UploadPath[] newArray(int size) {
-        return new PictureModel$UploadPath[size];
+    public final UploadPath[] newArray(int size) {
+        return new UploadPath[size];
     }
 }

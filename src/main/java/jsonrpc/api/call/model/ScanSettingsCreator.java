@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads a ScraperModel$ScanSettings back from a parcel.
+ * Reads a ScanSettings back from a parcel.
  */
-final class ScanSettingsCreator implements Parcelable.Creator<ScraperModel$ScanSettings> {
+final class ScanSettingsCreator implements Parcelable.Creator<ScanSettings> {
 
     @Override
-    public final ScraperModel$ScanSettings createFromParcel(Parcel source) {
-        return new ScraperModel$ScanSettings(source);
+    public final ScanSettings createFromParcel(Parcel source) {
+        return new ScanSettings(source);
     }
 
     @Override
-    public final ScraperModel$ScanSettings[] newArray(int size) {
-        return new ScraperModel$ScanSettings[size];
+    public final ScanSettings[] newArray(int size) {
+        return new ScanSettings[size];
     }
 }

@@ -8,14 +8,14 @@ import jsonrpc.api.AbstractModel;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
-public class ScraperModel$ScanSettings extends AbstractModel {
+public class ScanSettings extends AbstractModel {
     public final Boolean noUpdate;
     public final Boolean parentName;
     public final Integer recurse;
     public final Boolean exclude;
     public final Boolean parentNameRoot;
 
-    public ScraperModel$ScanSettings(Boolean noUpdate, Boolean parentName, Integer recurse, Boolean exclude, Boolean parentNameRoot) {
+    public ScanSettings(Boolean noUpdate, Boolean parentName, Integer recurse, Boolean exclude, Boolean parentNameRoot) {
         this.noUpdate = noUpdate;
         this.parentName = parentName;
         this.recurse = recurse;
@@ -54,9 +54,9 @@ public class ScraperModel$ScanSettings extends AbstractModel {
         dest.writeInt(this.parentNameRoot ? 1 : 0);
     }
 
-    public static final Parcelable.Creator<ScraperModel$ScanSettings> CREATOR = new ScanSettingsCreator();
+    public static final Parcelable.Creator<ScanSettings> CREATOR = new ScanSettingsCreator();
 
-    protected ScraperModel$ScanSettings(Parcel in) {
+    protected ScanSettings(Parcel in) {
         // Any int other than 1 reads back as false.
         this.noUpdate = in.readInt() == 1;
         this.parentName = in.readInt() == 1;

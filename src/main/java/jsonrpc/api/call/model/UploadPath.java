@@ -15,14 +15,14 @@ import org.codehaus.jackson.node.ObjectNode;
 /**
  * Model for one upload entry, holding the source path and the destination path.
  */
-public class PictureModel$UploadPath extends AbstractModel{
+public class UploadPath extends AbstractModel{
     public final String srcPath;
     public final String destPath;
 
     /**
      * A JSON null node, or a node without the key, leaves that field null.
      */
-    private PictureModel$UploadPath(JsonNode node) {
+    private UploadPath(JsonNode node) {
         this.srcPath = ((node.isNull()) ? null : ((node.has("srcPath")) ? node.get("srcPath").getTextValue() : null));
         this.destPath = ((node.isNull()) ? null : ((node.has("destPath")) ? node.get("destPath").getTextValue() : null));
     }
@@ -39,16 +39,16 @@ public class PictureModel$UploadPath extends AbstractModel{
      * Never returns null: a null node, a missing field or a JSON null field gives an empty list.
      * Elements keep array order, and a field that is not an array throws ClassCastException.
      */
-    static List<PictureModel$UploadPath> parseList(JsonNode node, String filedName) {
+    static List<UploadPath> parseList(JsonNode node, String filedName) {
         if(node!=null && node.has(filedName) && !node.isNull() && !node.get(filedName).isNull()){
             ArrayNode an = (ArrayNode) node.get(filedName);
-            List<PictureModel$UploadPath> items = new ArrayList<PictureModel$UploadPath>(an.size());
+            List<UploadPath> items = new ArrayList<UploadPath>(an.size());
             for (int i = 0; i < an.size(); ++i) {
-                items.add(new PictureModel$UploadPath(an.get(i)));
+                items.add(new UploadPath(an.get(i)));
             }
             return items;
         }
-        return new ArrayList<PictureModel$UploadPath>(0);
+        return new ArrayList<UploadPath>(0);
 
     }
 
@@ -66,9 +66,9 @@ public class PictureModel$UploadPath extends AbstractModel{
     }
 
 
-    public static final Parcelable.Creator<PictureModel$UploadPath> CREATOR = new PictureUploadPathCreator();
+    public static final Parcelable.Creator<UploadPath> CREATOR = new PictureUploadPathCreator();
 
-    protected PictureModel$UploadPath(Parcel in) {
+    protected UploadPath(Parcel in) {
         this.srcPath = in.readString();
         this.destPath = in.readString();
     }
