@@ -49,7 +49,7 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
 
         List<MediaFile> itemsToAdd = new ArrayList<MediaFile>();
         List<MediaFile> folders = new ArrayList<MediaFile>();
-        List<MediaFile> biso = new ArrayList<MediaFile>();
+        List<MediaFile> discImages = new ArrayList<MediaFile>();
         List<MediaFile> videos = new ArrayList<MediaFile>();
         List<ServerItem> fileList = manager.getDownloadApi().listFiles(
                 manager, start, key, sort);
@@ -61,9 +61,9 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
                 String fname = item.getName();
                 String fileExtension = FileNameUtil.getExtension(fname);
                 if (item.isDirectory()) {
-                    MediaFile vi = new MediaFile(item);
-                    vi.setServer(server);
-                    folders.add(vi);
+                    MediaFile file = new MediaFile(item);
+                    file.setServer(server);
+                    folders.add(file);
                 } else if (FileNameUtil.isDiscImage(item.getName())
                         || "iso".equals(fileExtension)
                         || "bdmv".equals(fileExtension)
@@ -71,15 +71,15 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
                         || "bdav".equals(fileExtension)
                         || "dvdvr".equals(fileExtension)
                         || "bdm".equals(fileExtension)) {
-                    MediaFile vi = new MediaFile(item);
-                    vi.setType(0);
-                    vi.setServer(server);
-                    biso.add(vi);
+                    MediaFile file = new MediaFile(item);
+                    file.setType(0);
+                    file.setServer(server);
+                    discImages.add(file);
                 } else if (FileNameUtil.isVideo(item.getName())) {
-                    MediaFile vi = new MediaFile(item);
-                    vi.setType(1);
-                    vi.setServer(server);
-                    videos.add(vi);
+                    MediaFile file = new MediaFile(item);
+                    file.setType(1);
+                    file.setServer(server);
+                    videos.add(file);
                 }
             }
 
@@ -96,9 +96,9 @@ final class FileListTask extends ManagerTask<List<MediaFile>> {
                 itemsToAdd.addAll(folders);
             }
 
-            if (biso.size() != 0) {
-                Collections.sort(biso, comparator);
-                itemsToAdd.addAll(biso);
+            if (discImages.size() != 0) {
+                Collections.sort(discImages, comparator);
+                itemsToAdd.addAll(discImages);
             }
 
             if (videos.size() != 0) {
