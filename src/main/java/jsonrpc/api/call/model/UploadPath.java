@@ -39,9 +39,9 @@ public class UploadPath extends AbstractModel{
      * Never returns null: a null node, a missing field or a JSON null field gives an empty list.
      * Elements keep array order, and a field that is not an array throws ClassCastException.
      */
-    static List<UploadPath> parseList(JsonNode node, String filedName) {
-        if(node!=null && node.has(filedName) && !node.isNull() && !node.get(filedName).isNull()){
-            ArrayNode an = (ArrayNode) node.get(filedName);
+    static List<UploadPath> parseList(JsonNode node, String fieldName) {
+        if(node!=null && node.has(fieldName) && !node.isNull() && !node.get(fieldName).isNull()){
+            ArrayNode an = (ArrayNode) node.get(fieldName);
             List<UploadPath> items = new ArrayList<UploadPath>(an.size());
             for (int i = 0; i < an.size(); ++i) {
                 items.add(new UploadPath(an.get(i)));
