@@ -22,8 +22,7 @@ final class NotifyListenersTask implements Runnable {
         // onResult must not add or remove listeners, since the HashSet is being iterated.
         Iterator<ResultListener> iterator = application.listeners.iterator();
         while (iterator.hasNext()) {
-            ResultListener next = iterator.next();
-            next.onResult(event);
+            iterator.next().onResult(event);
         }
     }
 }
