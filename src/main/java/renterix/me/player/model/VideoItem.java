@@ -249,10 +249,10 @@ public final class VideoItem implements CacheItem {
     }
 
     // A leading word "the" followed by more of the title is skipped when picking the sort letter
-    Pattern remove_the = Pattern.compile("the\\s+\\S", Pattern.CASE_INSENSITIVE);
+    Pattern leadingThe = Pattern.compile("the\\s+\\S", Pattern.CASE_INSENSITIVE);
     // The match is case-insensitive and anchored at index 0 of the untrimmed title, so "The
     // Matrix" gives "M", while "Theory" and a bare "The" give "T".
-    Matcher matcher = remove_the.matcher(title);
+    Matcher matcher = leadingThe.matcher(title);
     if (matcher.lookingAt()) {
       // The title starts with the match, so trim does not shift it. substring(3) drops exactly
       // those three letters before taking the next non-space character.
