@@ -49,7 +49,7 @@ public final class ServerManager implements ServerStore {
 	}
 
 	public final void removeType(String type) {
-		dao.deleteByKey(type);
+		dao.deleteByType(type);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class ServerManager implements ServerStore {
 	}
 
 	public final List<ServerInfo> list(String type) {
-		return dao.listByKey(type);
+		return dao.listByType(type);
 	}
 
 	/**

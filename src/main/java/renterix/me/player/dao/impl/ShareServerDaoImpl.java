@@ -232,22 +232,22 @@ public final class ShareServerDaoImpl extends DatabaseDao implements ServerDao {
 	}
 
 	@Override
-	public final List<ServerInfo> listByKey(String key) {
+	public final List<ServerInfo> listByType(String type) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
 				"SELECT * FROM shareserver WHERE strType =?;",
 				new String[] {
-					key,
+					type,
 				});
 		return readList(cursor);
 	}
 
 	@Override
-	public final void deleteByKey(String key) {
+	public final void deleteByType(String type) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("PRAGMA foreign_keys=ON;");
 		db.execSQL("DELETE FROM shareserver WHERE strType=?;", new Object[] {
-			key
+			type
 		});
 	}
 

@@ -26,11 +26,11 @@ public interface ServerDao extends BaseDao<ServerInfo, Integer> {
     /**
      * 根据类型列出服务器
      */
-    List<ServerInfo> listByKey(String key);
+    List<ServerInfo> listByType(String type);
 
     /**
      * 根据类型删除服务器
      */
-    void deleteByKey(String key);
+    void deleteByType(String type);
 
 }
