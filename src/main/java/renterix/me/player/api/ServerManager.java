@@ -41,7 +41,7 @@ public final class ServerManager implements ServerStore {
 	 */
 	@Override
 	public final void remove(String accessPath) {
-		dao.deleteByName(accessPath);
+		dao.deleteByAccessPath(accessPath);
 	}
 
 	public final void delete(ServerInfo server) {
@@ -56,7 +56,7 @@ public final class ServerManager implements ServerStore {
 	 * The saved row of the same type and address, saved first when there is none.
 	 */
 	public final ServerInfo find(ServerInfo server) {
-		ServerInfo saved = dao.findByNameAndPath(server.getIp(), server.getType());
+		ServerInfo saved = dao.findByIpAndType(server.getIp(), server.getType());
 		if (saved == null) {
 			saved = (ServerInfo) dao.insert(server);
 		}

@@ -173,15 +173,14 @@ public final class ShareServerDaoImpl extends DatabaseDao implements ServerDao {
 	}
 
 	@Override
-	public final void deleteByName(String name) {
+	public final void deleteByAccessPath(String accessPath) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// SQLite keeps foreign key enforcement off per connection unless enabled. It is switched
 		// on before each delete so rules in referencing tables take effect.
 		db.execSQL("PRAGMA foreign_keys=ON;");
-		// Despite the method name, this matches the accessPath column, not strName.
 		db.execSQL("DELETE FROM shareserver WHERE accessPath=?;",
 				new Object[] {
-					name
+					accessPath
 				});
 	}
 
@@ -210,14 +209,14 @@ public final class ShareServerDaoImpl extends DatabaseDao implements ServerDao {
 	}
 
 	@Override
-	public final ServerInfo findByNameAndPath(String name, String path) {
+	public final ServerInfo findByIpAndType(String ip, String type) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// The second argument is compared with strType and the first with strIP. Only the first
 		// matching row is returned, or null.
 		Cursor cursor = db.rawQuery(
 				"SELECT * FROM shareserver WHERE strType =? AND strIP =?;",
 				new String[] {
-						path, name
+						type, ip
 				});
 
 		ServerInfo serverInfo = null;

@@ -16,12 +16,12 @@ public interface ServerDao extends BaseDao<ServerInfo, Integer> {
     /**
      * 根据服务器名称和访问路径查询文件夹
      */
-    ServerInfo findByNameAndPath(String serverName, String accessPath);
+    ServerInfo findByIpAndType(String ip, String type);
 
     /**
      * 通过名称删除服务器文件夹
      */
-    void deleteByName(String serverName);
+    void deleteByAccessPath(String accessPath);
 
     /**
      * 根据类型列出服务器
