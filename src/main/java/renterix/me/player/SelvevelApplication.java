@@ -58,9 +58,9 @@ public class SelvevelApplication extends Application {
      */
     Set<ResultListener> listeners = new HashSet<ResultListener>();
 
-    private DownloadTask connectedServer = null;
+    private DownloadTask downloadTask = null;
 
-    private List<ImageItem> serverList = null;
+    private List<ImageItem> pictures = null;
 
     private List<VideoItem> fileItems;
 
@@ -83,15 +83,15 @@ public class SelvevelApplication extends Application {
             // The log folder is handed to CorePlayer only when the directory was obtained. On
             // IOException startup continues and no log folder is set. The trailing slash means the
             // native side always gets a path ending in a separator.
-            File tempFile = BitmapCache.getOrCreateDir("/Log", true);
-            if (tempFile != null) {
-                CorePlayer.ntSetLogFolder(tempFile.getAbsolutePath() + "/");
+            File logDir = BitmapCache.getOrCreateDir("/Log", true);
+            if (logDir != null) {
+                CorePlayer.ntSetLogFolder(logDir.getAbsolutePath() + "/");
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             disabled.booleanValue();
         }
 
@@ -119,20 +119,20 @@ public class SelvevelApplication extends Application {
         return instance;
     }
 
-    public final DownloadTask getConnectedServer() {
-        return connectedServer;
+    public final DownloadTask getDownloadTask() {
+        return downloadTask;
     }
 
-    public final void setConnectedServer(DownloadTask connectedServer) {
-        this.connectedServer = connectedServer;
+    public final void setDownloadTask(DownloadTask downloadTask) {
+        this.downloadTask = downloadTask;
     }
 
-    public final List<ImageItem> getServerList() {
-        return serverList;
+    public final List<ImageItem> getPictures() {
+        return pictures;
     }
 
-    public final void setServerList(List<ImageItem> serverList) {
-        this.serverList = serverList;
+    public final void setPictures(List<ImageItem> pictures) {
+        this.pictures = pictures;
     }
 
 	public final void setFileItems(List<VideoItem> fileItems) {
@@ -180,7 +180,7 @@ public class SelvevelApplication extends Application {
     }
 
     /**
-     * Drops the controller and cached lists. The server list, connected server, server name, mode
+     * Drops the controller and cached lists. The pictures, download task, server name, mode
      * and login flags survive.
      */
     public final void clearData() {
@@ -195,8 +195,8 @@ public class SelvevelApplication extends Application {
     /**
      * Stores true only for a new key and leaves an existing entry untouched.
      */
-    public static void setFlag(String mArrowPath) {
-        String key = KeyUtil.toKey(mArrowPath);
+    public static void setFlag(String path) {
+        String key = KeyUtil.toKey(path);
         if (!loginFlags.containsKey(key)) {
             loginFlags.put(key, true);
         }
@@ -205,8 +205,8 @@ public class SelvevelApplication extends Application {
     /**
      * Does nothing when the key is absent.
      */
-    public static void clearFlag(String mArrowPath) {
-        String key = KeyUtil.toKey(mArrowPath);
+    public static void clearFlag(String path) {
+        String key = KeyUtil.toKey(path);
         if (loginFlags.containsKey(key)) {
             loginFlags.remove(key);
         }

@@ -41,7 +41,7 @@ public final class ServerManager implements ServerStore {
 	 */
 	@Override
 	public final void remove(String accessPath) {
-		dao.deleteByName(accessPath);
+		dao.deleteByAccessPath(accessPath);
 	}
 
 	public final void delete(ServerInfo server) {
@@ -49,14 +49,14 @@ public final class ServerManager implements ServerStore {
 	}
 
 	public final void removeType(String type) {
-		dao.deleteByKey(type);
+		dao.deleteByType(type);
 	}
 
 	/**
 	 * The saved row of the same type and address, saved first when there is none.
 	 */
 	public final ServerInfo find(ServerInfo server) {
-		ServerInfo saved = dao.findByNameAndPath(server.getIp(), server.getType());
+		ServerInfo saved = dao.findByIpAndType(server.getIp(), server.getType());
 		if (saved == null) {
 			saved = (ServerInfo) dao.insert(server);
 		}
@@ -64,7 +64,7 @@ public final class ServerManager implements ServerStore {
 	}
 
 	public final List<ServerInfo> list(String type) {
-		return dao.listByKey(type);
+		return dao.listByType(type);
 	}
 
 	/**

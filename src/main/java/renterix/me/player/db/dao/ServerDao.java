@@ -16,21 +16,21 @@ public interface ServerDao extends BaseDao<ServerInfo, Integer> {
     /**
      * 根据服务器名称和访问路径查询文件夹
      */
-    ServerInfo findByNameAndPath(String serverName, String accessPath);
+    ServerInfo findByIpAndType(String ip, String type);
 
     /**
      * 通过名称删除服务器文件夹
      */
-    void deleteByName(String serverName);
+    void deleteByAccessPath(String accessPath);
 
     /**
      * 根据类型列出服务器
      */
-    List<ServerInfo> listByKey(String key);
+    List<ServerInfo> listByType(String type);
 
     /**
      * 根据类型删除服务器
      */
-    void deleteByKey(String key);
+    void deleteByType(String type);
 
 }
