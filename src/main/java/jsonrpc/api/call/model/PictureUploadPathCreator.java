@@ -3,6 +3,8 @@ package jsonrpc.api.call.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import jsonrpc.api.call.model.PictureModel.UploadPath;
+
 /**
  * Reads a UploadPath back from a parcel.
  */
