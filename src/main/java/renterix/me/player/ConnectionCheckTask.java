@@ -24,7 +24,7 @@ final class ConnectionCheckTask implements Runnable {
         ServerInfo server = session.getServer();
         // In connection mode 2 with no server selected, this only logs. Otherwise listeners
         // receive the refresh event, whose key they must match exactly as spelled.
-        if (AppConfig.net_state == 2 && server == null) {
+        if (AppConfig.netState == 2 && server == null) {
             Logger.debug("SelvevelApplication", "network connect--check server");
         } else {
             application.notifyListeners(new RefreshEvent("resfresh.connect.networK",

@@ -101,11 +101,11 @@ public class SelvevelApplicationTest {
     @Test
     public void serverModeWithoutServerChecksQuietly() {
         AppHost host = new AppHost();
-        AppConfig.net_state = 2;
+        AppConfig.netState = 2;
         AppSession.getInstance().setServer(null);
         app.scheduleConnectionCheck();
         idle(500);
-        AppConfig.net_state = 0;
+        AppConfig.netState = 0;
         assertNull(host.first("resfresh.connect.networK"));
     }
 }

@@ -11,7 +11,7 @@ public final class AppConfig {
   /**
    * 2 while the app works against a media server.
    */
-  public static int net_state = 0;
+  public static int netState = 0;
   public static int deviceType = 0;
   public static int sourceType = 0;
   private static DisplayMetrics metrics;

@@ -378,27 +378,27 @@ public class CorePlayerController extends FrameLayout implements PopupWindow.OnD
       super.setEnabled(enabled);
   }
   
-  public void setNextButtonListener(final OnClickListener nextbtnlistener) {
+  public void setNextButtonListener(final OnClickListener listener) {
       if (this.nextButton != null) {
-          this.nextButton.setOnClickListener(nextbtnlistener);
+          this.nextButton.setOnClickListener(listener);
       }
   }
   
-  public void setPrevButtonListener(final OnClickListener prevbtnlistener) {
+  public void setPrevButtonListener(final OnClickListener listener) {
       if (this.prevButton != null) {
-          this.prevButton.setOnClickListener(prevbtnlistener);
+          this.prevButton.setOnClickListener(listener);
       }
   }
   
-  public void setLockListener(final OnClickListener lockbtnlistener){
+  public void setLockListener(final OnClickListener listener){
 	  if(this.lockButton != null){
-		  this.lockButton.setOnClickListener(lockbtnlistener);
+		  this.lockButton.setOnClickListener(listener);
 	  }
   }
   
-  public void setCollectListener(final OnClickListener collectbtnlistener){
+  public void setCollectListener(final OnClickListener listener){
 	  if(this.collectButton != null){
-		  this.collectButton.setOnClickListener(collectbtnlistener);
+		  this.collectButton.setOnClickListener(listener);
 	  }
   }
   

@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		ServerInfo server = AppSession.getInstance().getServer();
 		if (server != null) {
-			AppConfig.net_state = 2;
+			AppConfig.netState = 2;
 			HeartbeatManager.getInstance().start(server, getApplicationContext());
 		}
 	}

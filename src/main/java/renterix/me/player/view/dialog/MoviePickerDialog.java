@@ -64,12 +64,12 @@ public final class MoviePickerDialog extends TypeDialogBase {
         Map<String, Object> typeItem;
         // The movie filters come from the tv_filter array and are tagged "movie" for the
         // controller.
-        String[] movie_type = context.getResources().getStringArray(
+        String[] movieTypes = context.getResources().getStringArray(
                 R.array.tv_filter);
 
-        for (int i = 0; i < movie_type.length; i++) {
+        for (int i = 0; i < movieTypes.length; i++) {
             typeItem = new HashMap<String, Object>();
-            typeItem.put("name", movie_type[i]);
+            typeItem.put("name", movieTypes[i]);
             typeItem.put("choose", -1);
             typeItems.add(typeItem);
         }

@@ -61,14 +61,14 @@ public final class TvShowPickerDialog extends TypeDialogBase {
     }
 
     private void loadTvShowTypes() {
-        String[] tvshow_type = context.getResources().getStringArray(
+        String[] tvShowTypes = context.getResources().getStringArray(
                 R.array.tv_filter);
 
         List<Map<String, Object>> typeItems = new ArrayList<Map<String, Object>>();
         Map<String, Object> typeItem;
-        for (int i = 0; i < tvshow_type.length; i++) {
+        for (int i = 0; i < tvShowTypes.length; i++) {
             typeItem = new HashMap<String, Object>();
-            typeItem.put("name", tvshow_type[i]);
+            typeItem.put("name", tvShowTypes[i]);
             typeItem.put("choose", -1);
             typeItems.add(typeItem);
         }

@@ -220,8 +220,8 @@ public class TvShowFragment extends BaseFragment implements ResultListener {
 
     @Override
     public final void showFilterDialog() {
-        // The picker is shown only when AppConfig.net_state is 2; otherwise nothing happens.
-        if (AppConfig.net_state == 2) {
+        // The picker is shown only when AppConfig.netState is 2; otherwise nothing happens.
+        if (AppConfig.netState == 2) {
             TvShowPickerDialog dialog = TvShowPickerDialog.getInstance(getActivity());
             dialog.reload();
             dialog.show(getActivity().getWindow().getDecorView());

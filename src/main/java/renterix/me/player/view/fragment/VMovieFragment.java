@@ -173,12 +173,12 @@ public class VMovieFragment extends BaseFragment implements ResultListener {
 			movieController.load(resultBundle);
 		} else if ("resfresh.not.networK".equals(event.getAction())) {
 			// The network-error message and the reconnect reload both happen only when
-			// AppConfig.net_state is 2.
-			if (AppConfig.net_state == 2) {
+			// AppConfig.netState is 2.
+			if (AppConfig.netState == 2) {
                 movieController.showMessage(getString(R.string.network_error), 0);
 			}
 		} else if ("resfresh.connect.networK".equals(event.getAction())) {
-			if (AppConfig.net_state == 2) {
+			if (AppConfig.netState == 2) {
 				Bundle args = MovieListController.buildArgs();
                 movieController.load(args);
 				Logger.log("BaseFragment", "刷新联网数据:");
@@ -204,8 +204,8 @@ public class VMovieFragment extends BaseFragment implements ResultListener {
 
 	@Override
 	public final void showFilterDialog() {
-		// The picker is shown only when AppConfig.net_state is 2.
-		if (AppConfig.net_state == 2) {
+		// The picker is shown only when AppConfig.netState is 2.
+		if (AppConfig.netState == 2) {
 			MoviePickerDialog dialog = MoviePickerDialog.getInstance(getActivity());
 			dialog.reload();
 			dialog.show(getActivity().getWindow().getDecorView());

@@ -75,7 +75,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
     private String mFtpChar = "UTF-8";
     boolean mAirPlay = false;
     private float subTitleDelay = 0.0F;
-    private CorePlayer PlayerConvert;
+    private CorePlayer playerConvert;
     long lastPosition;
     private long lastDuration;
     int videoWidth;
@@ -241,10 +241,10 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	    // Convert mode opens no mMediaPlayer here. The CorePlayer instance prepares the
 	    // conversion, and mUseDefaultPlayer is forced true so that a later openPlayer uses the
 	    // default player on mConvertUri.
-	    PlayerConvert = CorePlayer.getInstance(activity);
-	    PlayerConvert.setOnStartListener(onStartListener);
-	    PlayerConvert.setOnUpdateSubtitleListener(onSubtitleListener);
-	    PlayerConvert.initConvert(mUri.toString());
+	    playerConvert = CorePlayer.getInstance(activity);
+	    playerConvert.setOnStartListener(onStartListener);
+	    playerConvert.setOnUpdateSubtitleListener(onSubtitleListener);
+	    playerConvert.initConvert(mUri.toString());
 	    mUseDefaultPlayer = true;
 	    mCurrentState = 1;
 	    Logger.debug(TAG, "start convert" + mConvert);
@@ -401,10 +401,10 @@ public class VideoView extends SurfaceView implements PlaybackController,
     }
 
     final void releaseConvert() {
-	if (PlayerConvert != null) {
+	if (playerConvert != null) {
 	    mHandler.removeMessages(3);
-	    PlayerConvert.releaseConvert();
-	    PlayerConvert = null;
+	    playerConvert.releaseConvert();
+	    playerConvert = null;
 	    mConvertUri = null;
 	    Logger.debug(TAG, "release convert");
 	}
@@ -728,8 +728,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     @Override
     public final int getAudioStreamCount() {
-	if (mConvert && PlayerConvert != null)
-	    return PlayerConvert.getAudioStreamCount();
+	if (mConvert && playerConvert != null)
+	    return playerConvert.getAudioStreamCount();
 	else if (mMediaPlayer != null) {
 	    return mMediaPlayer.getAudioStreamCount();
 	} else if(mAirPlay){
@@ -744,8 +744,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     @Override
     public final int getAudioStream() {
 	int stream = -1;
-	if (mConvert && PlayerConvert != null)
-	    stream = PlayerConvert.getAudioStream(-1);
+	if (mConvert && playerConvert != null)
+	    stream = playerConvert.getAudioStream(-1);
 	else if (mMediaPlayer != null) {
 	    stream = mMediaPlayer.getAudioStream(-1);
 	}else if(mAirPlay){
@@ -757,8 +757,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     @Override
     public void setAudioStream(int streamNumber) {
-	if (mConvert && PlayerConvert != null) {
-	    PlayerConvert.setAudioStream(streamNumber);
+	if (mConvert && playerConvert != null) {
+	    playerConvert.setAudioStream(streamNumber);
 	} else if (mMediaPlayer != null) {
 	    mMediaPlayer.setAudioStream(streamNumber);
 	}else if(mAirPlay){
@@ -770,8 +770,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     @Override
     public final String getAudioStreamName(int streamNumber) {
 	String name = null;
-	if (mConvert && PlayerConvert != null) {
-	    name = PlayerConvert.getAudioStreamName(streamNumber);
+	if (mConvert && playerConvert != null) {
+	    name = playerConvert.getAudioStreamName(streamNumber);
 	} else if (mMediaPlayer != null) {
 	    name = mMediaPlayer.getAudioStreamName(streamNumber);
 	}else if(mAirPlay){
@@ -783,8 +783,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     @Override
     public final int getSubtitleCount() {
-	if (mConvert && PlayerConvert != null)
-	    return PlayerConvert.getSubtitleCount();
+	if (mConvert && playerConvert != null)
+	    return playerConvert.getSubtitleCount();
 	else if (mMediaPlayer != null) {
 	    return mMediaPlayer.getSubtitleCount();
 	}
@@ -797,8 +797,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     @Override
     public final int getSubtitle(int subtitleNumber) {
 	int subtitle = subtitleNumber;
-	if (mConvert && PlayerConvert != null) {
-	    subtitle = PlayerConvert.getSubtitle(subtitleNumber);
+	if (mConvert && playerConvert != null) {
+	    subtitle = playerConvert.getSubtitle(subtitleNumber);
 	} else if (mMediaPlayer != null) {
 	    subtitle = mMediaPlayer.getSubtitle(subtitleNumber);
 	}
@@ -807,8 +807,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     @Override
     public void setSubtitle(int streamNumber) {
-	if (mConvert && PlayerConvert != null) {
-	    PlayerConvert.setSubtitle(streamNumber);
+	if (mConvert && playerConvert != null) {
+	    playerConvert.setSubtitle(streamNumber);
 	}
 	if (mMediaPlayer != null) {
 	    mMediaPlayer.setSubtitle(streamNumber);
@@ -818,8 +818,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     @Override
     public final String getExtSubtitlePath(int subtitleNum) {
 	String path = null;
-	if (mConvert && PlayerConvert != null)
-	    path = PlayerConvert.getExtSubtitelPath(subtitleNum);
+	if (mConvert && playerConvert != null)
+	    path = playerConvert.getExtSubtitelPath(subtitleNum);
 	else if (mMediaPlayer != null) {
 	    path = mMediaPlayer.getExtSubtitelPath(subtitleNum);
 	}
@@ -829,8 +829,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     @Override
     public final String getSubtitleName(int subtitleNum) {
 	String name = null;
-	if (mConvert && PlayerConvert != null)
-	    name = PlayerConvert.getSubtitleName(subtitleNum);
+	if (mConvert && playerConvert != null)
+	    name = playerConvert.getSubtitleName(subtitleNum);
 	else if (mMediaPlayer != null) {
 	    name = mMediaPlayer.getSubtitleName(subtitleNum);
 	}
@@ -841,16 +841,16 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * With no player this returns the last delay a player accepted.
      */
     public final float getSubtitleDelay() {
-	if (mConvert && PlayerConvert != null)
-	    return PlayerConvert.getSubTitleDelay();
+	if (mConvert && playerConvert != null)
+	    return playerConvert.getSubTitleDelay();
 	else if (mMediaPlayer != null)
 	    return mMediaPlayer.getSubTitleDelay();
 	return subTitleDelay;
     }
 
     public void setSubTitleDelay(float sub) {
-	if (mConvert && PlayerConvert != null) {
-	    PlayerConvert.setSubTitleDelay(sub);
+	if (mConvert && playerConvert != null) {
+	    playerConvert.setSubTitleDelay(sub);
 	    subTitleDelay = sub;
 	}
 	if (mMediaPlayer != null) {
@@ -860,8 +860,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     }
 
     public void setSubtitleVisible(boolean visible) {
-	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setSubtitleVisible(visible);
+	if (mConvert && playerConvert != null)
+	    playerConvert.setSubtitleVisible(visible);
 	if (mMediaPlayer != null)
 	    mMediaPlayer.setSubtitleVisible(visible);
     }
@@ -871,31 +871,31 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * the next open.
      */
     public void setSubPath(String subPath) {
-	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setSubPath(subPath);
+	if (mConvert && playerConvert != null)
+	    playerConvert.setSubPath(subPath);
 	if (mMediaPlayer != null)
 	    mMediaPlayer.setSubPath(subPath);
     }
 
     @Override
     public final boolean setSubFilePath(String subPath) {
-	if (mConvert && PlayerConvert != null)
-	    return PlayerConvert.setSubFilePath(subPath);
+	if (mConvert && playerConvert != null)
+	    return playerConvert.setSubFilePath(subPath);
 	if (mMediaPlayer != null)
 	    return mMediaPlayer.setSubFilePath(subPath);
 	return false;
     }
 
     public void setSubtitleTextSize(int textSize) {
-	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setSubtitleTextSize(textSize);
+	if (mConvert && playerConvert != null)
+	    playerConvert.setSubtitleTextSize(textSize);
 	if (mMediaPlayer != null)
 	    mMediaPlayer.setSubtitleTextSize(textSize);
     }
 
     public void setSubChar(String charset) {
-	if (mConvert && PlayerConvert != null)
-	    PlayerConvert.setChar(charset);
+	if (mConvert && playerConvert != null)
+	    playerConvert.setChar(charset);
 	if (mMediaPlayer != null)
 	    mMediaPlayer.setChar(charset);
     }
@@ -905,8 +905,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
     }
 
     public void setConvertVideoSize(int videoWidth, int videoHeight) {
-	if (mConvert && PlayerConvert != null) {
-	    PlayerConvert.extPlayerTellVideoSize(videoWidth, videoHeight);
+	if (mConvert && playerConvert != null) {
+	    playerConvert.extPlayerTellVideoSize(videoWidth, videoHeight);
 	    Logger.debug(TAG, "ConvertVideoSize height " + videoHeight + " width "
 		    + videoWidth);
 	}
@@ -917,9 +917,9 @@ public class VideoView extends SurfaceView implements PlaybackController,
      * equals the duration exactly.
      */
     public void setConvertSyncTime() {
-	if (mConvert && PlayerConvert != null) {
+	if (mConvert && playerConvert != null) {
 	    int time = (int) this.getCurrentPosition();
-	    PlayerConvert.extPlayerSyncTime(time);
+	    playerConvert.extPlayerSyncTime(time);
 	    if (time == this.getDuration()) {
 		mHandler.removeMessages(3);
 		Logger.debug(TAG, "synctime over");
@@ -930,8 +930,8 @@ public class VideoView extends SurfaceView implements PlaybackController,
 
     @Override
     public void setConvertPrepareSeek(int time) {
-	if (mConvert && PlayerConvert != null) {
-	    PlayerConvert.extPlayerPrepareSeek(time);
+	if (mConvert && playerConvert != null) {
+	    playerConvert.extPlayerPrepareSeek(time);
 	    Logger.debug(TAG, "ConvertPrepareSeek " + time);
 	}
     }
@@ -1126,7 +1126,7 @@ public class VideoView extends SurfaceView implements PlaybackController,
 	    if (mStartListener != null) {
 		mStartListener.onStart(mp);
 	    }
-	    if (mConvert && PlayerConvert != null) {
+	    if (mConvert && playerConvert != null) {
 		mHandler.sendEmptyMessage(3);
 		Logger.debug(TAG, "TPlayerConvert");
 	    } else {
